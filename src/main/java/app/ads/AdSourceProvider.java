@@ -1,0 +1,10 @@
+package app.ads;
+
+import listener.AdSourceListener;
+
+public interface AdSourceProvider {
+
+    void setListener(AdSourceListener listener);
+
+    String getSourceName();
+}

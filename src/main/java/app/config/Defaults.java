@@ -1,0 +1,10 @@
+package app.config;
+
+public class Defaults {
+
+    public static int defaultCount;
+
+    static {
+        defaultCount = 1;
+    }
+}

@@ -1,0 +1,183 @@
+package app.dialog;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.newziyou.R;
+import com.app.newziyou.model.DrawRecord;
+import com.app.newziyou.model.UserCreation;
+import com.app.newziyou.databinding.Zx653128145Binding;
+import com.app.newziyou.adapter.DrawRecordAdapter;
+import com.model.base.BaseApp;
+import com.core.data.model.TemplateItem;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import app.ads.ResultCallback;
+import app.assets.FreeColorStore;
+import app.util.UiHelper;
+
+import app.analytics.Analytics;
+
+import app.event.CoverChangeEvent;
+
+import app.bus.EventDispatcher;
+
+public class ColorSelectDialog extends BaseDialog implements DrawRecordAdapter.OnCoverActionListener {
+    public Context context;
+
+    public TemplateItem template;
+    public UserCreation colorInfo;
+    public OnColorSelectedListener listener;
+
+    public Zx653128145Binding binding;
+    public DrawRecordAdapter adapter;
+    public ArrayList<DrawRecord> items;
+
+    public ColorSelectDialog(@NonNull Context context, TemplateItem template, UserCreation colorInfo) {
+        super(context);
+        this.context = context;
+        this.template = template;
+        this.colorInfo = colorInfo;
+    }
+
+    public final void setupRecyclerView() {
+        binding.ivClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                if (isShowing()) {
+                    dismiss();
+                }
+                UiHelper.playClickSound();
+            }
+        });
+        binding.rvCenter.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
+        items = new ArrayList();
+        adapter = new DrawRecordAdapter(items, template, colorInfo);
+        binding.rvCenter.setAdapter(adapter);
+        adapter.setListener(this);
+    }
+
+    private void removeItem(DrawRecord item, Object result) {
+        if (null == item) {
+            return;
+        }
+        if (null == items) {
+            return;
+        }
+        if (null != items && !items.isEmpty()) {
+            items.remove(item);
+            adapter.notifyDataSetChanged();
+        }
+
+        FreeColorStore.getInstance().removeDrawRecord(item);
+        EventDispatcher.getInstance().post(new CoverChangeEvent(template));
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+        binding = Zx653128145Binding.inflate(LayoutInflater.from(context));
+        setContentView(binding.getRoot());
+        setCanceledOnTouchOutside(true);
+
+        Window dialogWindow = getWindow();
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setLayout(-1, -1);
+        dialogWindow.setGravity(Gravity.CENTER);
+        dialogWindow.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        Analytics.logPage("create_or_continue_dialog");
+
+        setupRecyclerView();
+        loadColors();
+    }
+
+    public void setListener(OnColorSelectedListener onCoverSelectedListener) {
+        this.listener = onCoverSelectedListener;
+    }
+
+    @Override
+    public void onAdd(int i, int i2) {
+        if (i >= i2) {
+            onUnlockRequired(template);
+            return;
+        }
+        selectDefault();
+    }
+
+    @Override
+    public void onCoverClick(TemplateItem item, DrawRecord itemColor) {
+        dismiss();
+
+        if (null != listener) {
+            listener.onColorSelected(template, itemColor.ColorDrawId);
+        }
+    }
+
+    @Override
+    public void onDeleteClick(TemplateItem item, DrawRecord itemColor) {
+
+        confirmDelete(itemColor);
+    }
+
+    public void onUnlockRequired(TemplateItem item) {
+    }
+
+    public void selectDefault() {
+        dismiss();
+
+        if (null != listener) {
+            DrawRecord itemColor = FreeColorStore.getInstance().createDrawRecord(template);
+            listener.onColorSelected(template, itemColor.ColorDrawId);
+        }
+    }
+
+    public final void loadColors() {
+        ArrayList<DrawRecord> itemColors = FreeColorStore.getInstance().getDrawRecordsFor(template);
+        items.clear();
+        if (null != itemColors) {
+            items.addAll(itemColors);
+            Collections.reverse(items);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    public interface OnColorSelectedListener {
+        void onColorSelected(TemplateItem item, String str);
+    }
+
+    public void confirmDelete(DrawRecord itemColor) {
+
+        ConfirmDialog.show(BaseApp.getActivity(), R.string.free_color_46, new ResultCallback() {
+            @Override
+            public void onResult(Object result) {
+                removeItem(itemColor, result);
+            }
+        });
+
+    }
+
+    public static void show(TemplateItem item, OnColorSelectedListener onCoverSelectedListener) {
+        if (BaseApp.getActivity() == null || BaseApp.getActivity().isFinishing()) {
+            return;
+        }
+        UserCreation user = FreeColorStore.getInstance().getUserCreation(item);
+        ColorSelectDialog coverSelectDialog = new ColorSelectDialog(BaseApp.getActivity(), item, user);
+        coverSelectDialog.setListener(onCoverSelectedListener);
+        coverSelectDialog.show();
+    }
+}

@@ -1,0 +1,480 @@
+package app.diy;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import app.assets.FlameRepository;
+import app.assets.FreeColorStore;
+import app.assets.PurchaseRecord;
+import app.assets.SoundPlayer;
+import app.assets.UnlockHelper;
+import app.device.AppConfig;
+import app.task.PrefsStore;
+import app.task.ThreadPool;
+import app.util.ClickThrottle;
+import app.util.FilePaths;
+import app.util.NavRouter;
+import app.util.RemoteConfig;
+import app.util.UiHelper;
+import app.util.WallpaperComposer;
+
+import com.app.newziyou.R;
+import com.app.newziyou.bean.EditRecord;
+import com.app.newziyou.bean.Sticker;
+import com.app.newziyou.databinding.Zx0925693970Binding;
+import com.app.newziyou.view.CacheLottieView;
+import com.model.base.BaseApp;
+
+import app.analytics.Analytics;
+
+import app.event.GuideEvent;
+
+import app.bus.EventCenter;
+
+import app.page.PageData;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class DiyFragment extends DiyPickerBase<Zx0925693970Binding> {
+
+    public int mode;
+    public boolean guideOneShown;
+    public boolean guideTwoShown;
+    public CacheLottieView guideOneView;
+    public CacheLottieView guideTwoView;
+    public CoverManager editor;
+    public PageData pageData;
+    public int retryCount = 0;
+
+    public DiyFragment(PageData pageData) {
+        super();
+        this.pageData = pageData;
+    }
+
+    @Override
+    public void onStickerSelected(Sticker sticker) {
+        if (sticker != null) {
+            editor.loadDecal(pageData.picture, pageData.colorItem, sticker);
+        }
+        if (guideOneShown) {
+            hideGuide(1);
+            if (!guideTwoShown) {
+                showGuide(2);
+            }
+        }
+    }
+
+    @Override
+    public void onStickerPreview(Sticker sticker) {
+        if (sticker != null) {
+            editor.bindDecal(pageData.picture, pageData.colorItem, sticker);
+        }
+    }
+
+    public void hideGuide(int mode) {
+        if (!isBound()){
+            return;
+        }
+        if (mode == 1) {
+            if (guideOneView != null && guideOneView.p()) {
+                guideOneView.i();
+                guideOneView.setVisibility(View.GONE);
+                binding.e.setVisibility(View.GONE);
+            }
+        }
+        if (mode == 2) {
+            if (guideTwoView != null && guideTwoView.p()) {
+                guideTwoView.i();
+                guideTwoView.setVisibility(View.GONE);
+                binding.f.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+        FreeColorStore.getInstance().saveDiyProgress(pageData.colorItem.ColorDrawId, mode);
+        applyMode(mode);
+    }
+
+    // Checks the path again every 500 ms, giving up after 10 tries.
+    public final void retryLoad(String path) {
+        retryCount++;
+        if (retryCount > 10) {
+            return;
+        }
+        getHandler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!isBound()) return;
+                if (!PurchaseRecord.getInstance().isUnlocked(path)) {
+                    loadDefaultDecal();
+                } else {
+                    retryLoad(path);
+                }
+
+            }
+        }, 500);
+    }
+
+    public final CacheLottieView createAnimationView(String path) {
+        CacheLottieView animView = new CacheLottieView(BaseApp.getActivity());
+        animView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        animView.setAnimation(path);
+        animView.setRepeatMode(ValueAnimator.RESTART);
+        return animView;
+    }
+
+    public final void setupContinueButton() {
+        binding.t.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (ClickThrottle.isRapidClick()) {
+                    return;
+                }
+                if (mode == 0) {
+                    UnlockHelper.getInstance().showRewardVideo("colorContinue");
+                    getHandler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isBound()) {
+                                setMode(1);
+                            }
+                        }
+                    }, 200);
+                } else if (mode == 3) {
+                    UnlockHelper.getInstance().showRewardVideo("diyContinue");
+                    FreeColorStore.getInstance().saveDiyProgress(pageData.colorItem.ColorDrawId, 4);
+                    NavRouter.navigateToColorDetail(pageData.picture, pageData.colorItem.ColorDrawId, R.id.action_freeColorDiyFragment_to_Nemgarfhsnifroloceerft);
+
+                }
+                UiHelper.playClickSound();
+            }
+        });
+    }
+
+    public final void initEditor() {
+        editor = new CoverManager();
+        editor.findViews(binding.getRoot());
+    }
+
+    @Override
+    public void onBind() {
+        super.onBind();
+        EventCenter.getInstance().register(this);
+        setupButtons();
+        initEditor();
+        setupContinueButton();
+    }
+
+    public final void setupButtons() {
+        binding.k.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (ClickThrottle.isRapidClick()) {
+                    return;
+                }
+                if (mode != 1) {
+                    setMode(1);
+                    UiHelper.playClickSound();
+                }
+            }
+        });
+        binding.m.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (ClickThrottle.isRapidClick()) {
+                    return;
+                }
+                if (editor != null) {
+                    editor.stopCover();
+                }
+                setMode(2);
+                hideGuide(1);
+                hideGuide(2);
+                UiHelper.playClickSound();
+                UiHelper.playClickSound();
+            }
+        });
+        binding.o.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (ClickThrottle.isRapidClick()) {
+                    return;
+                }
+                if (isBound() && pageData != null && pageData.picture != null) {
+                    saveResult();
+                    updateStarStates();
+                    setMode(3);
+                    UiHelper.playClickSound();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onUnbind() {
+        super.onUnbind();
+        EventCenter.getInstance().unregister(this);
+    }
+
+    public final void loadDefaultDecal() {
+        editor.showCover(pageData.picture, pageData.colorItem);
+        mode = FreeColorStore.getInstance().getDiyProgress(pageData.colorItem.ColorDrawId);
+        super.bindCategory(pageData.picture, pageData.colorItem, mode);
+        applyMode(mode);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        guideOneShown = PrefsStore.getInstance().getBoolean("SP_KEY_DIY_PROGRESS_GUILD_ONE", false);
+        guideTwoShown = PrefsStore.getInstance().getBoolean("SP_KEY_DIY_PROGRESS_GUILD_TWO", false);
+        AppConfig.guideFinished = guideOneShown && guideTwoShown;
+        String path = FilePaths.rightJinduPath(FilePaths.freeStoragePath(pageData.picture.id), pageData.colorItem.ColorDrawId);
+        if (!PurchaseRecord.getInstance().isUnlocked(path)) {
+            loadDefaultDecal();
+        } else {
+            retryLoad(path);
+        }
+
+    }
+
+    public void pulseView(View view) {
+        if (!RemoteConfig.isDiyAnimOpen() || !AppConfig.guideEnabled) {
+            return;
+        }
+        ValueAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 1.1f, 1.0f);
+        ValueAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 1.0f, 1.1f, 1.0f);
+        scaleX.setRepeatCount(ValueAnimator.INFINITE);
+        scaleX.setRepeatMode(ValueAnimator.REVERSE);
+        scaleY.setRepeatCount(ValueAnimator.INFINITE);
+        scaleY.setRepeatMode(ValueAnimator.REVERSE);
+        AnimatorSet animSet = new AnimatorSet();
+        animSet.setDuration(1000);
+        animSet.setStartDelay(1500);
+        animSet.playTogether(scaleX, scaleY);
+        animSet.start();
+    }
+
+    public void showGuide(int index) {
+        if (!AppConfig.guideEnabled) {
+            return;
+        }
+        if (index == 1) {
+            guideOneView = createAnimationView("lottile/diy1.json");
+            binding.e.setVisibility(View.VISIBLE);
+            guideOneView.setRepeatCount(ValueAnimator.INFINITE);
+            binding.e.addView(guideOneView);
+            guideOneView.u();
+            guideOneView.g(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    super.onAnimationEnd(animation);
+                    if (isBound()) {
+                        guideOneView.setVisibility(View.GONE);
+                        binding.e.setVisibility(View.GONE);
+                    }
+
+                }
+            });
+            PrefsStore.getInstance().putBoolean("SP_KEY_DIY_PROGRESS_GUILD_ONE", true);
+            guideOneShown = true;
+        } else {
+            guideTwoView = createAnimationView("lottile/diy2.json");
+            guideTwoView.setRepeatCount(3);
+            binding.f.setVisibility(View.VISIBLE);
+            binding.f.addView(guideTwoView);
+            guideTwoView.u();
+            guideTwoView.g(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    super.onAnimationEnd(animation);
+                    if (isBound()) {
+                        guideTwoView.setVisibility(View.GONE);
+                        binding.f.setVisibility(View.GONE);
+                    }
+
+                }
+            });
+            PrefsStore.getInstance().putBoolean("SP_KEY_DIY_PROGRESS_GUILD_TWO", true);
+            guideTwoShown = true;
+        }
+    }
+
+    public void playCompleteSound() {
+        ThreadPool.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                if (!isBound()){
+                    return;
+                }
+                SoundPlayer.getInstance().play(R.raw.diy_step_complete);
+            }
+        });
+    }
+
+    // Modes: 0 color done, 1 stickers, 2 frames, 3 diy done.
+    public final void applyMode(int mode) {
+        switch (mode) {
+            case 0:
+                binding.p.setVisibility(View.VISIBLE);
+                binding.u.setVisibility(View.VISIBLE);
+                binding.w.setVisibility(View.VISIBLE);
+                binding.t.setVisibility(View.VISIBLE);
+                binding.h.setVisibility(View.VISIBLE);
+                binding.v.setVisibility(View.GONE);
+                binding.k.setVisibility(View.GONE);
+                binding.n.setVisibility(View.GONE);
+                editor.onPanelStateChanged(0);
+                editor.setDecalEnabled(false);
+                pulseView(binding.t);
+                hideGrids();
+                Analytics.logEvent("colorCtn");
+                break;
+            case 1:
+                Analytics.logEvent("diySticker");
+                binding.w.setVisibility(View.GONE);
+                binding.u.setVisibility(View.GONE);
+                binding.p.setVisibility(View.GONE);
+                binding.h.setVisibility(View.GONE);
+                binding.v.setVisibility(View.VISIBLE);
+                binding.t.setVisibility(View.GONE);
+                binding.k.setVisibility(View.INVISIBLE);
+                binding.n.setVisibility(View.VISIBLE);
+                editor.onPanelStateChanged(1);
+                editor.setDecalEnabled(true);
+                break;
+            case 2:
+                Analytics.logEvent("diyFrame");
+                editor.onPanelStateChanged(2);
+                binding.v.setVisibility(View.VISIBLE);
+                binding.w.setVisibility(View.GONE);
+                binding.u.setVisibility(View.GONE);
+                binding.h.setVisibility(View.GONE);
+                binding.p.setVisibility(View.GONE);
+                binding.t.setVisibility(View.GONE);
+                binding.k.setVisibility(View.VISIBLE);
+                binding.n.setVisibility(View.VISIBLE);
+                showFrameGrid();
+                editor.setDecalEnabled(false);
+                break;
+            case 3:
+                Analytics.logEvent("diyCtn");
+                binding.v.setVisibility(View.GONE);
+                binding.w.setVisibility(View.VISIBLE);
+                binding.h.setVisibility(View.VISIBLE);
+                binding.u.setVisibility(View.VISIBLE);
+                binding.p.setVisibility(View.VISIBLE);
+                binding.t.setVisibility(View.VISIBLE);
+                binding.k.setVisibility(View.GONE);
+                binding.n.setVisibility(View.GONE);
+                editor.onPanelStateChanged(3);
+                editor.setDecalEnabled(false);
+                pulseView(binding.t);
+                hideGrids();
+                break;
+        }
+        binding.s.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
+        binding.g.setVisibility(mode == 2 ? View.VISIBLE : View.GONE);
+        binding.l.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
+        binding.j.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
+        binding.i.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
+        binding.q.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
+        binding.m.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
+        binding.o.setVisibility(mode == 2 ? View.VISIBLE : View.GONE);
+        binding.n.setImageResource(mode == 1 ? R.mipmap.zx1346545429 : R.mipmap.zx29774469);
+        getHandler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (FreeColorStore.getInstance().isSoundOn() && isBound()) {
+                    if (mode == 0 || mode == 3) {
+                        playCompleteSound();
+                    }
+                }
+            }
+        }, 200);
+        selectTab(0, true);
+        if (mode == 1 && !guideOneShown) {
+            showGuide(1);
+        }
+    }
+
+    public void saveResult() {
+        if (!isBound()) {
+            return;
+        }
+        WallpaperComposer.cacheWallpaperImage(pageData.picture, pageData.colorItem, editor.getDecalList(pageData.picture));
+    }
+
+    public void updateStarStates() {
+        if (editor == null || pageData.picture == null || pageData.colorItem == null) return;
+        Sticker sticker = editor.getCallback();
+        if (sticker == null) {
+            sticker = FreeColorStore.getInstance().getSelectedFlame(pageData.colorItem.ColorDrawId);
+        }
+        if (sticker == null || FlameRepository.getInstance().isDefaultItem(sticker) || !RemoteConfig.isRatingShown()) {
+            pageData.colorItem.hadUseFlame = false;
+            pageData.colorItem.flameStarCount = 0;
+            pageData.colorItem.hadUseFreeFlame = false;
+        } else {
+            float starCount = 0;
+            // Unlock type 0 is a free item and earns half a star.
+            if (sticker.getUnlockType() == 0) {
+                pageData.colorItem.hadUseFreeFlame = true;
+                starCount = 0.5f;
+            } else {
+                pageData.colorItem.hadUseFlame = true;
+                starCount = 1f;
+            }
+            pageData.colorItem.flameStarCount = starCount;
+        }
+        EditRecord record = editor.getCurrentInfo(pageData.picture);
+        if (!RemoteConfig.isRatingShown() || record == null) {
+            pageData.colorItem.hadUseDecal = false;
+            pageData.colorItem.decalStarCount = 0;
+            pageData.colorItem.hadUseFreeDecal = false;
+        } else {
+            if (record.hadUpdate) {
+                pageData.colorItem.updateTime = System.currentTimeMillis();
+            }
+            List<Sticker> decalList = record.getDecals();
+            if (decalList == null || decalList.isEmpty()) {
+                pageData.colorItem.hadUseDecal = false;
+                pageData.colorItem.decalStarCount = 0;
+                pageData.colorItem.hadUseFreeDecal = false;
+            } else {
+                float starCount = 0f;
+                for (Sticker item : decalList) {
+                    if (item.getUnlockType() == 0) {
+                        pageData.colorItem.hadUseFreeDecal = true;
+                        starCount = 0.5f;
+                        continue;
+                    }
+                    pageData.colorItem.hadUseDecal = true;
+                    starCount = 1f;
+                    break;
+                }
+                pageData.colorItem.decalStarCount = starCount;
+            }
+        }
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGuideEvent(GuideEvent event) {
+        if (!isBound()) return;
+        if (guideTwoShown && event != null) {
+            hideGuide(2);
+            AppConfig.guideFinished = true;
+        }
+    }
+}

@@ -1,0 +1,407 @@
+package app.diy;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.newziyou.R;
+import com.app.newziyou.aebn.Fituaebmocy;
+import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.databinding.Zx0925693970Binding;
+import com.app.newziyou.etpadar.Etpadatcelesemalfroloceerfr;
+import com.app.newziyou.etpadar.Etpadatceleslacedroloceerfr;
+import com.app.newziyou.views.Oitarocedpotmetitcerroloceerfn;
+import com.model.base.BaseApp;
+import com.sabe.tada.aebn.Titnelairetamy;
+
+import app.assets.FlameManager;
+import app.assets.FlameRepository;
+import app.assets.FreeColorStore;
+import app.assets.LatestFlameStore;
+import app.util.ClickThrottle;
+import app.util.DensityUtil;
+import app.util.UiHelper;
+import tracking.Analytics;
+
+import java.util.ArrayList;
+
+public abstract class DiyPickerBase extends BaseBindingPresenter<Zx0925693970Binding> {
+    public int paddingH;
+    public int paddingV;
+    public int selectedPaddingH;
+    public int selectedPaddingV;
+    public int currentTab = 0;
+    public Etpadatceleslacedroloceerfr stickerAdapter;
+    public ArrayList<Fituaebmocy> stickers;
+    public ArrayList<Fituaebmocy> frames;
+    public Etpadatcelesemalfroloceerfr frameAdapter;
+    public Fituaebmocy selectedFrame;
+
+    public void showStickerGrid() {
+        binding.stickerList.setVisibility(View.VISIBLE);
+        binding.huakuangList.setVisibility(View.GONE);
+    }
+
+    public void selectTab(int tabIndex, boolean switchFrame) {
+        if(!isBound()){
+            return;
+        }
+        // Keep the tab already chosen unless it is the first one
+        if (switchFrame) {
+            if (currentTab != 0) {
+                tabIndex = currentTab;
+            }
+        }
+        currentTab = tabIndex;
+        binding.jewelryImage.setImageResource(tabIndex == 0 ? R.mipmap.zx989662598 : R.mipmap.zx0859226444);
+        binding.jewelryImage.setBackgroundResource(tabIndex == 0 ? R.drawable.zx1927214678 : R.drawable.zx02036246199);
+        binding.jewelryImage.setPadding(tabIndex == 0 ? selectedPaddingH : paddingH, tabIndex == 0 ? selectedPaddingV : paddingV, tabIndex == 0 ? selectedPaddingH : paddingH, tabIndex == 0 ? selectedPaddingV : paddingV);
+
+        binding.goodsImage.setImageResource(tabIndex == 1 ? R.mipmap.zx01549802926 : R.mipmap.zx896275328);
+        binding.goodsImage.setBackgroundResource(tabIndex == 1 ? R.drawable.zx1927214678 : R.drawable.zx02036246199);
+        binding.goodsImage.setPadding(tabIndex == 1 ? selectedPaddingH : paddingH, tabIndex == 1 ? selectedPaddingV : paddingV, tabIndex == 1 ? selectedPaddingH : paddingH, tabIndex == 1 ? selectedPaddingV : paddingV);
+
+        binding.decorateImage.setImageResource(tabIndex == 2 ? R.mipmap.zx1333852719 : R.mipmap.zx0515036323);
+        binding.decorateImage.setBackgroundResource(tabIndex == 2 ? R.drawable.zx1927214678 : R.drawable.zx02036246199);
+        binding.decorateImage.setPadding(tabIndex == 2 ? selectedPaddingH : paddingH, tabIndex == 2 ? selectedPaddingV : paddingV, tabIndex == 2 ? selectedPaddingH : paddingH, tabIndex == 2 ? selectedPaddingV : paddingV);
+
+        binding.wenziImage.setImageResource(tabIndex == 3 ? R.mipmap.zx1800146325 : R.mipmap.zx048742717);
+        binding.wenziImage.setBackgroundResource(tabIndex == 3 ? R.drawable.zx1927214678 : R.drawable.zx02036246199);
+        binding.wenziImage.setPadding(tabIndex == 3 ? selectedPaddingH : paddingH, tabIndex == 3 ? selectedPaddingV : paddingV, tabIndex == 3 ? selectedPaddingH : paddingH, tabIndex == 3 ? selectedPaddingV : paddingV);
+    }
+
+    public void hideGrids() {
+        binding.stickerList.setVisibility(View.GONE);
+        binding.huakuangList.setVisibility(View.GONE);
+    }
+
+    public final void initStickerAdapter() {
+        stickers = new ArrayList<>();
+        stickerAdapter = new Etpadatceleslacedroloceerfr(1, stickers);
+        binding.stickerList.setAdapter(stickerAdapter);
+    }
+
+    public final void initViews() {
+        selectedPaddingH = DensityUtil.dpToPx(12.0F);
+        paddingH = DensityUtil.dpToPx(10.0F);
+        paddingV = DensityUtil.dpToPx(6.0F);
+        selectedPaddingV = DensityUtil.dpToPx(3.0F);
+        binding.jewelryImage.setOnClickListener(v -> {
+            if (ClickThrottle.fastClick()) {
+                return;
+            }
+            if (stickers == null) {
+                stickers = new ArrayList<>();
+            }
+            loadStickersAll();
+            selectTab(0, false);
+            showStickerGridForTab(0);
+            UiHelper.playClickSound();
+        });
+        binding.goodsImage.setOnClickListener(v -> {
+            if (ClickThrottle.fastClick()) {
+                return;
+            }
+            if (stickers == null) {
+                stickers = new ArrayList<>();
+            }
+            loadStickersNew();
+            selectTab(1, false);
+            showStickerGridForTab(1);
+            UiHelper.playClickSound();
+        });
+        binding.decorateImage.setOnClickListener(v -> {
+            if (ClickThrottle.fastClick()) {
+                return;
+            }
+            if (stickers == null) {
+                stickers = new ArrayList<>();
+            }
+            loadStickersHot();
+            selectTab(2, false);
+            showStickerGridForTab(2);
+            UiHelper.playClickSound();
+        });
+        binding.wenziImage.setOnClickListener(v -> {
+            if (ClickThrottle.fastClick()) {
+                return;
+            }
+            if (stickers == null) {
+                stickers = new ArrayList<>();
+            }
+            loadStickersMine();
+            selectTab(3, false);
+            showStickerGrid();
+            UiHelper.playClickSound();
+        });
+        binding.huakuangList.setLayoutManager(new GridLayoutManager(BaseApp.app(), 4, RecyclerView.VERTICAL, false));
+        binding.huakuangList.addItemDecoration(new Oitarocedpotmetitcerroloceerfn(DensityUtil.dpToPx(5.0F), DensityUtil.dpToPx(5.0F)));
+        binding.stickerList.setLayoutManager(new GridLayoutManager(BaseApp.app(), 4, RecyclerView.VERTICAL, false));
+        binding.stickerList.addItemDecoration(new Oitarocedpotmetitcerroloceerfn(DensityUtil.dpToPx(5.0F), DensityUtil.dpToPx(5.0F)));
+        initStickerAdapter();
+
+    }
+
+
+    @Override
+    public void onBind() {
+        super.onBind();
+        initViews();
+    }
+
+    public void showStickerGridForTab(int tabIndex) {
+
+        binding.stickerList.setVisibility(View.VISIBLE);
+        binding.huakuangList.setVisibility(View.GONE);
+
+
+    }
+
+    public abstract void onStickerSelected(Fituaebmocy sticker);
+    public abstract void onFrameSelected(Fituaebmocy frame);
+
+    public void bindCategory(Titnelairetamy category, Fnirolocresuroloceerfo colorDraw,int position){
+        loadStickersAll();
+        setupFrameList(category, colorDraw);
+
+
+    }
+
+    public final void setupFrameList(Titnelairetamy category, Fnirolocresuroloceerfo colorDraw) {
+        if (category == null || colorDraw == null) {
+            return;
+        }
+
+
+        selectedFrame = FreeColorStore.getInstance().getSelectedFlame(colorDraw.ColorDrawId);
+
+        frames = new ArrayList<>();
+        frameAdapter = new Etpadatcelesemalfroloceerfr(frames, colorDraw);
+
+        frameAdapter.setItemClickCallback(new app.ads.ResultCallback<Fituaebmocy>() {
+            @Override
+            public void onResult(Fituaebmocy value) {
+                onFrameClicked(colorDraw,value);
+
+            }
+        });
+        binding.huakuangList.setAdapter(frameAdapter);
+
+        app.ads.ResultCallback<ArrayList> callback = (result) -> {
+            onFrameListLoaded(result);
+        };
+
+        if(UiHelper.isWallpaper(category)){
+            FlameRepository.getInstance().loadVisibleItems(callback);
+        }
+        else{
+            FlameRepository.getInstance().loadItemsRaw(callback);
+        }
+    }
+
+    public void onFrameClicked(Fnirolocresuroloceerfo colorDraw,Fituaebmocy frame) {
+        int index = frames.indexOf(frame);
+        if (index >= 0) {
+
+            Analytics.logEvent("diyFrame", "frame", "frame" + frame.getName());
+
+            frameAdapter.setSelectedId(frame.getUId());
+            frameAdapter.notifyItemChanged(index);
+
+            // Notify the previously selected item
+            frameAdapter.notifyItemChanged(frames.indexOf(selectedFrame));
+            selectedFrame = frame;
+            FreeColorStore.getInstance().saveFlameComposition(colorDraw.ColorDrawId, frame.getUId());
+            frameAdapter.setSelectedId(selectedFrame.getUId());
+            onFrameSelected(frame);
+
+        }
+    }
+
+    private void onFrameListLoaded(ArrayList<Fituaebmocy> result) {
+        if(!isBound()){
+            return;
+        }
+        if (result == null) {
+            return;
+        }
+        for (Fituaebmocy item : result) {
+            if (item != null && !item.isHid()) {
+                frames.add(item);
+            }
+        }
+        frameAdapter.notifyDataSetChanged();
+    }
+
+    public void showFrameGrid() {
+        // Show the frame grid in place of the sticker grid
+        binding.stickerList.setVisibility(View.GONE);
+        binding.huakuangList.setVisibility(View.VISIBLE);
+    }
+
+
+    private void onStickerListLoaded(ArrayList<Fituaebmocy> result) {
+        if(!isBound()){
+            return;
+        }
+
+
+        if (result == null) {
+            return;
+        }
+
+        stickers.clear();
+
+        for (Fituaebmocy sticker : result) {
+            if (sticker != null && !sticker.isHid()) {
+                stickers.add(sticker);
+            }
+            if(sticker != null && sticker.isLoading()){
+                sticker.setLoading(false);
+            }
+        }
+
+
+        if (stickerAdapter != null) {
+            stickerAdapter.setData(1, stickers);
+        }
+
+
+    }
+
+    public final void loadStickersAll() {
+        stickerAdapter.setOnItemClickListener(new Etpadatceleslacedroloceerfr.OnStickerSelectedListener() {
+            @Override
+            public void onSelected(int type, Fituaebmocy item) {
+                if(FreeColorStore.getInstance().isItemUnlocked(item)){
+                    onStickerClicked(type, item);
+                }
+
+                if(stickerAdapter != null) {
+                    stickerAdapter.notifyDataSetChanged();
+                }
+            }
+        });
+        FlameManager.getInstance().loadAllFlames(list -> onStickerListLoaded(list));
+    }
+
+    public final void loadStickersHot() {
+
+        FlameManager.getInstance().loadPaidFlames(list -> onStickerListFiltered(list));
+    }
+
+    private void onStickerListReplaced(ArrayList<Fituaebmocy> result) {
+        if(!isBound()){
+            return;
+        }
+
+        if (result == null) {
+            return;
+        }
+
+        stickers.clear();
+
+        for (Fituaebmocy sticker : result) {
+            if (sticker != null && !sticker.isHid()) {
+                stickers.add(sticker);
+            }
+            if(sticker != null && sticker.isLoading()){
+                sticker.setLoading(false);
+            }
+        }
+
+
+        if (stickerAdapter != null) {
+            stickerAdapter.setData(2, stickers);
+        }
+
+    }
+
+    public void onStickerClicked(int type,Fituaebmocy sticker){
+        int index = stickers.indexOf(sticker);
+
+        if(type == 4){
+            Analytics.logEvent("diySticker","sticker","sticker_4_" + sticker.getName());
+        }
+        else{
+            Analytics.logEvent("diySticker", "sticker", "sticker" + type + "_" + sticker.getName());
+        }
+
+        if (index >= 0) {
+            stickerAdapter.notifyItemChanged(index);
+            onStickerSelected(sticker);
+        }
+    }
+
+
+
+    public final void loadStickersNew() {
+
+        FlameManager.getInstance().loadFreeFlames(list -> onStickerListReplaced(list));
+    }
+
+    private void onStickerListFiltered(ArrayList<Fituaebmocy> result) {
+        stickers.clear();
+        if(!isBound()){
+            return;
+        }
+
+
+        if (result == null) {
+
+            return;
+        }
+
+
+        for (Fituaebmocy sticker : result) {
+            if (sticker != null && !sticker.isHid()) {
+                stickers.add(sticker);
+            }
+            if(sticker != null && sticker.isLoading()){
+                sticker.setLoading(false);
+            }
+        }
+
+
+        if (stickerAdapter != null) {
+            stickerAdapter.setData(3, stickers);
+        }
+
+
+    }
+
+    public final void loadStickersMine() {
+
+        LatestFlameStore.getInstance().loadFlames(list -> onStickerListLatest(list));
+    }
+
+
+
+    private void onStickerListLatest(ArrayList<Fituaebmocy> result) {
+        if(!isBound()){
+            return;
+        }
+
+        if (result == null) {
+            return;
+        }
+
+        stickers.clear();
+
+        for (Fituaebmocy sticker : result) {
+            if (sticker != null && !sticker.isHid()) {
+                stickers.add(sticker);
+            }
+            if(sticker != null && sticker.isLoading()){
+                sticker.setLoading(false);
+            }
+        }
+
+
+        if (stickerAdapter != null) {
+            stickerAdapter.setData(4, stickers);
+        }
+
+    }
+}

@@ -1,0 +1,420 @@
+package app.diy;
+
+import app.analytics.Analytics;
+import app.assets.BrushPrefs;
+import app.assets.DrawIdTracker;
+import app.assets.FreeColorStore;
+import app.assets.SoundPlayer;
+import app.event.SeekValue;
+import app.gl.filter.PageController;
+import app.task.ThreadPool;
+import app.util.GameEventLogger;
+import app.util.ResourceDownloader;
+import app.util.UiHelper;
+
+import com.app.newziyou.R;
+import com.app.newziyou.bean.AreaItem;
+import com.app.newziyou.bean.BrushItem;
+import com.app.newziyou.bean.SealShapeInfo;
+
+import app.model.PaintData;
+
+import app.gl.filter.BrushLayer;
+import app.gl.filter.GlRenderListener;
+
+public class FreeColorFragment extends BasePaintPresenter{
+    public UnlockPrefs       fillTool;
+    public FinishDrawController     brush;
+    public long                           lastTouchTime;
+    public FreeColorFragment(PaintData v) {
+        super(v);
+    }
+
+    public final void attachTouchHandler(final BrushLayer bv) {
+        if (isBound() == false) {
+            return;
+        }
+        brush = new FinishDrawController();
+        brush.bindLayout(binding);
+        brush.attachRenderer(bv, new GlRenderListener() {
+
+
+            private void finishPaint() {
+                if (isBound() == false) {
+                    return;
+                }
+                unlockPanel.onPaintDone(paintData, brush);
+                FreeColorStore.getInstance().saveDrawRecords();
+            }
+
+            @Override
+            public void onTouchDown(float x, float y) {
+            }
+
+            @Override
+            public void onDragMove(float x, float y, float dx, float dy) {
+                onPaintAt((int)x, (int)y, bv.brushMode);
+
+                if (FreeColorStore.getInstance().isSoundOn()) {
+                    double dis = UiHelper.distance(x, y, dx, dy) / 100.0;
+                    float value = Math.min((float) dis, 0.5f);
+
+                    BrushItem brushItem = BrushPrefs.getInstance().getSelectedBrush();
+                    if (brushItem != null) {
+                        SoundPlayer.getInstance().setVolume2(brushItem.rawResource, value);
+                    }
+                }
+            }
+
+            @Override
+            public void onTouchUp(float x, float y) {
+                if (brush!= null && brush.isRendererBusy()) {
+                    onPaintAt((int)x, (int)y, bv.brushMode);
+                    if (FreeColorStore.getInstance().isSoundOn()) {
+                    ThreadPool.getInstance().execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isBound() == false) {
+                                return;
+                            }
+                            SoundPlayer.getInstance().preload(R.raw.click_bg);
+                        }
+                    });}
+                    PenToolPanel cp = colorPanel;
+                    if (cp != null) {
+                        cp.hideTipView();
+                    }
+
+                }
+
+                paintData.record.updateTime = System.currentTimeMillis();
+                if (paintData.record.hadDrawed == false) {
+                    paintData.record.hadDrawed = true;
+                    FreeColorStore.getInstance().addDrawRecordForMaterial(paintData.material.id, paintData.record);
+                }
+                else{
+                    FreeColorStore.getInstance().saveDrawRecords();
+                }
+
+                DrawIdTracker.getInstance().markDrawn(paintData.record.ColorDrawId);
+                paintData.record.paintStartCount++;
+
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isBound() == false) {
+                            return;
+                        }
+                        if (unlockPanel != null) {
+                            unlockPanel.onPaintDone(paintData, brush);
+                            FreeColorStore.getInstance().saveDrawRecords();
+                        }
+                    }
+                }, 100);
+
+
+                if (FreeColorStore.getInstance().isSoundOn()) {
+                long cur = System.currentTimeMillis();
+                if (cur - lastTouchTime > 200) {
+                    lastTouchTime = cur;
+                    ThreadPool.getInstance().execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isBound() == false) {
+                                return;
+                            }
+                            BrushItem brushItem = BrushPrefs.getInstance().getSelectedBrush();
+                            if (brushItem != null) {
+                                SoundPlayer.getInstance().play(brushItem.rawResource, 0, true);
+                            }
+                        }
+                    });
+                }}
+
+            }
+
+            @Override
+            public void onSizeChanged(float value, boolean fromTap) {
+                if (unlockPanel != null) {
+                    unlockPanel.onPanelVisible(fromTap);
+                }
+            }
+
+
+
+            @Override
+            public void onAreaTap(AreaItem area, int x, int y, float sx, float sy) {
+                bv.applyAreaColor(area);
+                DrawIdTracker.getInstance().markDrawn(paintData.record.ColorDrawId);
+
+                brush.sendGlTouch(area, sx, sy);
+                paintData.record.paintStartCount++;
+                handler.postDelayed(()->finishPaint(), 100);
+                onPaintAt(x, y, bv.brushMode);
+
+                if (FreeColorStore.getInstance().isSoundOn()) {
+                    ThreadPool.getInstance().post(new Runnable() {
+                        @Override
+                        public void run() {
+
+                            SoundPlayer.getInstance().preload(R.raw.click_bg);
+                        }
+                    });
+                }
+                if(FreeColorStore.getInstance().isShakeOn()) {
+                    UiHelper.vibrate(30);
+                }
+            }
+
+
+            @Override
+            public void onFinish() {
+                paintData.reset();
+                if (paintData.record != null && paintData.record.hadDrawed) {
+                    GameEventLogger.logGameContinue(paintData.material);
+                }else {
+                    GameEventLogger.logGameStart(paintData.material);
+                }
+
+                initFillTool();
+                if(brush != null) {
+                    brush.applyColorInfo();
+                }
+            }
+
+            @Override
+            public void onPaintEnd() {
+                if (FreeColorStore.getInstance().isSoundOn()) {
+                    BrushItem brushItem = BrushPrefs.getInstance().getSelectedBrush();
+                    if (brushItem != null) {
+                        SoundPlayer.getInstance().stopSound(brushItem.rawResource);
+                    }
+                }
+            }
+        });
+
+    }
+
+    public final void initFillTool() {
+        if (fillTool == null) {
+            fillTool = new UnlockPrefs(binding);
+            fillTool.setListener(new UnlockPrefs.Listener() {
+                @Override
+                public void onStepChanged(int value, boolean fromTap) {
+                    if (isBound() == false || brush == null) {
+                        return;
+                    }
+                    if(value == 1){
+                        brush.setGlSpeed(1000,2, fromTap);
+                    }
+                    else if(value >= 2){
+                        int delay = 1000;
+                        brush.seekGlTime(delay, 0.5f, fromTap);
+                    }
+                }
+
+                @Override
+                public void onStepTap(int value) {
+
+                    if(isBound() == false){
+                        return;
+                    }
+
+                    if(brush != null && value == 1){
+                        brush.setGlSpeed(500, PageController.fitZoom,false);
+                    }else if (fillTool != null && value == 3) {
+                        fillTool.setEnabled(true);
+                    }
+                }
+
+            });
+        }
+
+        fillTool.setEnabled(false);
+    }
+
+    @Override
+    public void onBind() {
+        super.onBind();
+
+        Analytics.trackPage("FreeColor");
+    }
+
+    @Override
+    public void onUnbind() {
+        ResourceDownloader.clearCache();
+        if (fillTool != null) {
+            fillTool.release();
+        }
+        if(brush != null) {
+            brush.finishRendering();
+        }
+        super.onUnbind();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+
+        long startTime=System.currentTimeMillis();
+        paintData.checkUnlock(new StrokeResultCallback(this, startTime));
+    }
+
+
+    @Override
+    public void onFreeColorUnlocked() {
+        if (isBound() == false || brush == null || paintData.record == null) {
+            return;
+        }
+
+        paintData.record.paintStartCount = 0;
+        DrawIdTracker.getInstance().markDrawn(paintData.record.ColorDrawId);
+        brush.pauseGlView();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (isBound() == false) {
+                    return;
+                }
+                unlockPanel.onPaintDone(paintData, brush);
+                FreeColorStore.getInstance().saveDrawRecords();
+            }
+        }, 100);
+
+    }
+
+    @Override
+    public void onPaintStart() {
+        if(brush != null && DrawIdTracker.getInstance().isDrawn(paintData.record.ColorDrawId)) {
+            brush.stopGlRendering();
+        }
+    }
+
+    @Override
+    public void onColorBackClicked() {
+        if (isBound() == false || brush == null || paintData.record == null) {
+            return;
+        }
+        if (brush.isRendererReady() == false) {
+            return;
+        }
+
+        DrawIdTracker.getInstance().markDrawn(paintData.record.ColorDrawId);
+        brush.resumeGlView();
+        paintData.record.paintStartCount--;
+
+        FreeColorStore.getInstance().saveDrawRecords();
+
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (isBound() == false) {
+                    return;
+                }
+                unlockPanel.onPaintDone(paintData, brush);
+            }
+        }, 100);
+    }
+
+    @Override
+    public int[] getTouchLocation() {
+        int[] xy = new int[2];
+        int x = (int)(binding.plat.getX() + binding.plat.getWidth() / 2.0f);
+        int y = (int)(binding.plat.getY() + binding.plat.getHeight() / 2.0f);
+        xy[0] = x;
+        xy[1] = y;
+        return xy;
+    }
+
+    @Override
+    public void onColorSelected(int type) {
+        if (isBound() == false || brush == null) {
+            return;
+        }
+
+        BrushPrefs.getInstance().setSelectedIndex(type);
+
+        if (type == 0) { //bucket
+            Analytics.trackEvent("FreeColor", "changeBucket");
+
+            brush.setMode(1);
+        }
+        else if (type == 6){
+            Analytics.trackEvent("FreeColor", "eraser");
+            brush.setMode(2);
+            BrushItem b = BrushPrefs.getInstance().getEraserBrush();
+            brush.applyBounceStyle(b);
+        }
+        else if (type == 5) {
+            Analytics.trackEvent("FreeColor", "stamp");
+            brush.setMode(3);
+            PenToolPanel panel = colorPanel;
+            if (panel != null) {
+                brush.applyRainStyle(panel.createRenderParams());
+            }
+            else {
+                brush.applyRainStyle(BrushPrefs.getInstance().getStampBrush());
+            }
+
+        }
+        else if (type == 7) {
+            Analytics.trackEvent("FreeColor", "rainbowPen");
+            brush.setMode(4);
+            BrushItem b = BrushPrefs.getInstance().getRainbowBrush();
+            brush.applyBurstStyle(b);
+        }
+        else{
+            if (fillTool != null) {
+                fillTool.setEnabled(true);
+            }
+            brush.setMode(0);
+            if (type == 1) { //pencil
+                Analytics.trackEvent("FreeColor", "pencil");
+                brush.applyPlainStyle(BrushPrefs.getInstance().getPencilBrush());
+            }
+            else if (type == 2) { //crayon
+                Analytics.trackEvent("FreeColor", "crayon");
+                brush.applyPlainStyle(BrushPrefs.getInstance().getCrayonBrush());
+
+            }
+            else if (type == 3) {
+                Analytics.trackEvent("FreeColor", "watercolor");
+                brush.applyPlainStyle(BrushPrefs.getInstance().getWatercolorBrush());
+            }
+            else if (type == 4) {
+                Analytics.trackEvent("FreeColor", "marker");
+                brush.applyPlainStyle(BrushPrefs.getInstance().getMarkerBrush());
+            }
+        }
+    }
+
+    @Override
+    public void onDecalSelected(SeekValue value) {
+        if (brush != null && value != null) {
+            if (value.fromUser) {
+                Analytics.trackEvent("FreeColor", "brushSize");
+            }
+            brush.setParticleDensity(value.value);
+        }
+
+        if (fillTool != null) {
+            fillTool.refresh();
+        }
+    }
+
+    @Override
+    public void onColorItemSelected(SealShapeInfo item) {
+        if (item != null && brush != null) {
+            brush.updateSealShape(item);
+        }
+    }
+
+    @Override
+    public void onColorItemClicked() {
+        if (brush != null) {
+            brush.applyColorInfo();
+        }
+    }
+
+}

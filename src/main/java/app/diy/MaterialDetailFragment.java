@@ -1,0 +1,218 @@
+package app.diy;
+
+import android.view.View;
+
+import app.assets.FreeColorStore;
+import app.assets.PurchaseManager;
+import app.data.LoadCallback;
+import app.event.UnlockEvent;
+import app.loader.AlbumListController;
+import app.model.PageInfo;
+import app.util.ClickThrottle;
+import app.util.CommentHelper;
+import app.util.ImageLoader;
+import app.util.NavRouter;
+import app.util.RemoteConfig;
+import app.util.ResourceDownloader;
+import app.util.UiHelper;
+
+import com.app.newziyou.R;
+import com.app.newziyou.databinding.FragmentMaterialDetailBinding;
+import com.google.android.material.appbar.AppBarLayout;
+import com.sabe.tada.bean.MaterialListInfo;
+
+import me.jingbin.library.AppBarStateChangeListener;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import u5.c;
+
+public class MaterialDetailFragment
+        extends BaseBindingPresenter<FragmentMaterialDetailBinding> {
+
+
+
+    public PageInfo pageInfo;
+
+    public AlbumListController materialAdapter;
+
+
+
+
+
+    public MaterialDetailFragment(PageInfo info) {
+        this.pageInfo = info;
+    }
+
+    @Override
+    public void onBind() {
+        super.onBind();
+        c.c().p(this);
+
+        setupHeader();
+
+        setupMaterialList();
+
+
+        setupUnlockButton();
+
+        getHandler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (isBound() == false) {
+                    return;
+                }
+                CommentHelper.promptCommentIfFinished();
+            }
+        }, 300);
+    }
+
+    @Override
+    public void onUnbind() {
+        super.onUnbind();
+        c.c().r(this);
+
+        if (materialAdapter != null){
+            materialAdapter.onRelease();
+            materialAdapter.markLoading();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        pageInfo.loadMaterials(new LoadCallback<MaterialListInfo>() {
+            @Override
+            public void onResult(MaterialListInfo loadMaterialsResp) {
+                if (isBound() == false) {
+                    return;
+                }
+                if (loadMaterialsResp == null) {
+                    return;
+                }
+                if (loadMaterialsResp.materialInfoDOList == null || loadMaterialsResp.materialInfoDOList.isEmpty()) {
+                    return;
+                }
+                getHandler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isBound() == false) {
+                            return;
+                        }
+                        materialAdapter.restoreItems(loadMaterialsResp.materialInfoDOList, pageInfo.listState);
+                    }
+                }, 200);
+            }
+        });
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (materialAdapter != null){
+            materialAdapter.onShow();
+            pageInfo.listState = materialAdapter.saveState();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (materialAdapter != null) {
+            materialAdapter.onHide();
+        }
+    }
+
+
+    public void refreshLayout(){
+        NavRouter.navigateBackFromView(binding.getRoot());
+    }
+
+
+    public final void setupUnlockButton() {
+        String productId = PurchaseManager.getInstance()
+                .getProductIdByCode(pageInfo.pictureId);
+
+        boolean adminConfigSetUnlockBtn = RemoteConfig.isEnabledAlways();
+
+        if(productId == null || !adminConfigSetUnlockBtn){
+            binding.unlockAllButton.setVisibility(View.GONE);
+            return;
+        }
+        if (FreeColorStore.getInstance().isSkuAvailable(productId)) {
+            binding.unlockAllButton.setVisibility(View.GONE);
+        } else {
+            binding.unlockAllButton.setVisibility(View.VISIBLE);
+            binding.unlockAllButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (ClickThrottle.isRapidClick()) {
+                        return;
+                    }
+                    UiHelper.playClickSound();
+                    NavRouter.requestUnlock(null, productId, pageInfo.pictureId, pageInfo.count, true, null);
+                }
+            });
+        }
+    }
+
+
+
+    public void setupMaterialList() {
+
+        materialAdapter = new AlbumListController("unlock_materia", pageInfo.title);
+        materialAdapter.bindRecyclerView(binding.categoryList);
+
+        materialAdapter.onResume();
+
+        materialAdapter.setOnLoadMoreListener(null);
+    }
+
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUnlockEvent(UnlockEvent event) {
+        if(materialAdapter != null){
+            materialAdapter.notifyAdapter();
+        }
+        if (event.sku.equals(PurchaseManager.getInstance().getProductIdByCode(pageInfo.pictureId))
+        || "art.games.color.princess.coloring.allpictures".equals(event.sku)){
+            binding.unlockAllButton.setVisibility(View.GONE);
+        }
+    }
+
+    public void setupHeader(){
+        String coverUrl = ResourceDownloader.resolveUrl(pageInfo.coverUrl);
+        ImageLoader.display(binding.coverImage, coverUrl);
+        binding.appBar.addOnOffsetChangedListener(new AppBarStateChangeListener() {
+            @Override
+            public void a(AppBarLayout appBarLayout, State state) {
+                if (state == State.COLLAPSED) {
+                    binding.toolBar.setBackgroundResource(R.color.free_color_8);
+                    binding.coverImage.setVisibility(View.INVISIBLE);
+                    binding.titleTopText.setVisibility(View.VISIBLE);
+                } else {
+                    binding.toolBar.setBackgroundResource(R.color.trans);
+                    binding.coverImage.setVisibility(View.VISIBLE);
+                    binding.titleTopText.setVisibility(View.GONE);
+                }
+            }
+        });
+
+        binding.countText.setText(pageInfo.count + "");
+        binding.titleText.setText(pageInfo.title);
+        binding.descriptionText.setText(pageInfo.description);
+        binding.titleTopText.setText(pageInfo.title);
+        binding.titleBackImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (ClickThrottle.isRapidClick()) {
+                    return;
+                }
+                UiHelper.playClickSound();
+                refreshLayout();
+            }
+        });
+    }
+}

@@ -1,0 +1,103 @@
+package app.diy;
+
+import android.animation.ValueAnimator;
+import android.os.Handler;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+
+import app.ads.ResultCallback;
+import app.util.UiHelper;
+
+import com.app.newziyou.bean.PictureProgress;
+import com.app.newziyou.databinding.PaintPageBinding;
+import com.base.data.bean.Picture;
+
+/**
+ * 封面进度条助手
+ * <p>
+ * 负责绘画页封面加载及进度条显示逻辑
+ */
+public class ProgressHelper {
+
+    public PaintPageBinding binding;
+    public int duration = 3000;
+    public long startTime;
+
+    public void setBinding(PaintPageBinding binding) {
+        this.binding = binding;
+    }
+
+    /**
+     * 显示封面并启动进度条动画
+     *
+     * @param picture  绘画数据
+     * @param progress 进度信息
+     */
+    public void show(Picture picture, PictureProgress progress) {
+        // 加载封面
+        if (UiHelper.isWallpaper(picture)) {
+            binding.coverWallpaperIv.loadImage(picture, progress, 485, 862, false, false);
+            binding.coverWallpaperIv.bindPicture(picture);
+            binding.coverWallpaperIv.refresh();
+            binding.coverIv.setVisibility(View.INVISIBLE);
+        } else {
+            binding.coverIv.loadImage(picture, progress, 485, 485, false, false);
+            binding.coverIv.bindPicture(picture);
+            binding.coverIv.refresh();
+            binding.coverWallpaperIv.setVisibility(View.INVISIBLE);
+        }
+        // 启动进度动画
+        startTime = System.currentTimeMillis();
+        ValueAnimator anim = ValueAnimator.ofFloat(0, 1);
+        anim.setDuration(duration);
+        anim.setInterpolator(new DecelerateInterpolator());
+        anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                float val = (float) valueAnimator.getAnimatedValue();
+                if (binding.colorInLoadingPbar.getVisibility() == View.VISIBLE) {
+                    binding.colorInLoadingPbar.setProgress(val);
+                }
+            }
+        });
+        anim.start();
+    }
+
+    /**
+     * 隐藏加载封面
+     *
+     * @param handler  Handler，用于延迟执行
+     * @param callback 隐藏完成回调（可为 null）
+     */
+    public void hideAfterDelay(Handler handler, ResultCallback<Integer> callback) {
+        if (binding == null || handler == null) {
+            return;
+        }
+        if (binding.colorInLoadingV.getVisibility() != View.VISIBLE) {
+            if (callback != null) {
+                callback.onResult(1);
+            }
+            return;
+        }
+        long curTime = System.currentTimeMillis();
+        if ((curTime - startTime) > duration) {  // timeout
+            binding.colorInLoadingV.setVisibility(View.GONE);
+            if (callback != null) {
+                callback.onResult(1);
+            }
+        } else {  // 延迟到duration再隐藏
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (binding == null) {
+                        return;
+                    }
+                    binding.colorInLoadingV.setVisibility(View.GONE);
+                    if (callback != null) {
+                        callback.onResult(1);
+                    }
+                }
+            }, duration - (curTime - startTime));
+        }
+    }
+}

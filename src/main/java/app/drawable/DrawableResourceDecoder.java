@@ -1,0 +1,29 @@
+package app.drawable;
+
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import load.Options;
+import load.ResourceDecoder;
+
+import resource.SizedFetcher;
+
+/**
+ * Decodes Drawable resources contained in Drawables.
+ */
+public class DrawableResourceDecoder implements ResourceDecoder<Drawable, Drawable> {
+
+  @Override
+  public boolean handles(@NonNull Drawable source, @NonNull Options options) {
+    return true;
+  }
+
+  @Nullable
+  @Override
+  public SizedFetcher<Drawable> decode(@NonNull Drawable source, int width, int height,
+                                       @NonNull Options options) {
+    return SimpleDrawableResource.wrap(source);
+  }
+}

@@ -1,0 +1,37 @@
+package app.fetch;
+
+import androidx.annotation.NonNull;
+
+import util.Preconditions;
+
+import resource.SizedFetcher;
+
+public class ByteArrayFetcher implements SizedFetcher<byte[]> {
+
+    public final byte[] data;
+
+    public ByteArrayFetcher(byte[] data) {
+        this.data = Preconditions.checkNotNull(data);
+    }
+    @Override
+    public int size() {
+        return data.length;
+    }
+
+    @NonNull
+    @Override
+    public Class<byte[]> getDataClass() {
+        return byte[].class;
+    }
+
+    @NonNull
+    @Override
+    public byte[] get() {
+        return data;
+    }
+
+    @Override
+    public void recycle() {
+        // 无需回收
+    }
+}

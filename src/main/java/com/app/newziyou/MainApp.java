@@ -1,0 +1,7 @@
+package com.app.newziyou;
+
+import com.base.app.combasic.ComApp;
+
+public class MainApp extends ComApp {
+
+}

@@ -1,0 +1,98 @@
+package com.app.newziyou.olaidg;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.annotation.NonNull;
+
+import com.app.newziyou.R;
+import com.app.newziyou.databinding.Zx02040977405Binding;
+import com.model.base.BaseApp;
+
+import analytics.Analytics;
+import app.dialog.BaseDialog;
+import app.util.ClickThrottle;
+import app.util.UiHelper;
+
+public class Olaidnioceromtegotwohroloceerfg extends BaseDialog {
+    public Zx02040977405Binding binding;
+    public TeachType teachType;
+
+    public Olaidnioceromtegotwohroloceerfg(@NonNull Context context, TeachType teachType) {
+        super(context);
+        this.teachType = teachType;
+    }
+
+    public static void showDialog(@NonNull Context context, TeachType teachType) {
+        final Olaidnioceromtegotwohroloceerfg dialog = new Olaidnioceromtegotwohroloceerfg(context, teachType);
+        dialog.show();
+    }
+
+    public final void updateContent() {
+        binding.diamBarTitle2.setVisibility(teachType == TeachType.COLOR ? View.GONE : View.VISIBLE);
+        binding.diamBarTitle.setVisibility(teachType == TeachType.COLOR ? View.VISIBLE : View.GONE);
+
+        if (teachType == TeachType.FLAME) {
+            binding.topBg.setImageResource(R.mipmap.zx0588140059);
+            Analytics.track("frameMarkBox");
+            binding.diamBarTitle2.setText(BaseApp.app().getString(R.string.free_color_511));
+        } else if (teachType == TeachType.DECALE) {
+            Analytics.track("stickerMarkBox");
+            binding.topBg.setImageResource(R.mipmap.zx0589063580);
+            binding.diamBarTitle2.setText(BaseApp.app().getString(R.string.free_color_512));
+        } else {
+            Analytics.track("drawMarkBox");
+        }
+
+        binding.tvSure.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                 if(ClickThrottle.isRapidClick()){
+                     return;
+                 }
+                UiHelper.playClickSound();
+                if (Olaidnioceromtegotwohroloceerfg.this.isShowing()) {
+                    Olaidnioceromtegotwohroloceerfg.this.dismiss();
+                }
+            }
+        });
+
+        binding.ivClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                 if(ClickThrottle.isRapidClick()){
+                     return;
+                 }
+                UiHelper.playClickSound();
+                if (Olaidnioceromtegotwohroloceerfg.this.isShowing()) {
+                    Olaidnioceromtegotwohroloceerfg.this.dismiss();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = Zx02040977405Binding.inflate(LayoutInflater.from(getContext()));
+        setContentView(binding.getRoot());
+        this.setCanceledOnTouchOutside(true);
+        Window window = this.getWindow();
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        window.setGravity(Gravity.CENTER);
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        updateContent();
+    }
+
+    public enum TeachType {
+        COLOR, DECALE, FLAME
+    }
+}

@@ -1,0 +1,24 @@
+package com.app.newziyou.views;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class Oitarocedmetitcerroloceerfn extends RecyclerView.ItemDecoration {
+
+    public Rect insets;
+
+    public Oitarocedmetitcerroloceerfn(Rect insets) {
+        this.insets = insets;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
+                               RecyclerView.State state) {
+        outRect.left = insets.left;
+        outRect.right = insets.right;
+        outRect.bottom = insets.bottom;
+        outRect.top = insets.top;
+    }
+}

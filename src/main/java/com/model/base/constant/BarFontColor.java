@@ -1,0 +1,6 @@
+package com.model.base.constant;
+
+public enum BarFontColor {
+    BLACK,
+    WHITE
+}

@@ -1,0 +1,36 @@
+package com.model.pay;
+
+import app.task.Logger;
+
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.h_2;
+import com.android.billingclient.api.n_2;
+
+import java.util.List;
+
+public class ProductDetailsListener implements n_2 {
+    public final GooglePayManager2 manager;
+    public final List productDetails;
+    public final GooglePayManager2.ProductQueryCallback callback;
+
+    public ProductDetailsListener(GooglePayManager2 manager, List productDetails, GooglePayManager2.ProductQueryCallback callback) {
+        this.manager = manager;
+        this.productDetails = productDetails;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(h_2 billingResult2, List<ProductDetails> list) {
+        if (billingResult2.b() == 0) {
+            Logger.logDebug("AppGooglePay8", "queryProductDetailsInApp... Ok :");
+            if (!GooglePayManager2.getActivity(manager).isFinishing()) {
+                GooglePayManager2.getActivity(manager).runOnUiThread(new UpdateListRunnable(this, list));
+            }
+        } else {
+            Logger.logDebug("AppGooglePay8", "queryProductDetailsInApp... onProductDetailsResponse :" + billingResult2.b());
+            if (!GooglePayManager2.getActivity(manager).isFinishing()) {
+                GooglePayManager2.getActivity(manager).runOnUiThread(new FailRunnable(this));
+            }
+        }
+    }
+}

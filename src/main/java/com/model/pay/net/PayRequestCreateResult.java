@@ -1,0 +1,10 @@
+package com.model.pay.net;
+
+import androidx.annotation.Keep;
+
+import java.io.Serializable;
+
+@Keep
+public class PayRequestCreateResult implements Serializable {
+    public String order_id;
+}

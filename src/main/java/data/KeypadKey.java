@@ -1,0 +1,9 @@
+package data;
+
+public class KeypadKey {
+    public String name;
+
+    public KeypadKey(String name){
+        this.name = name;
+    }
+}

@@ -1,0 +1,8 @@
+package data;
+
+public class RefreshEvent2 {
+
+    public RefreshEvent2() {
+    }
+
+}

@@ -1,0 +1,8 @@
+package data;
+
+public class ZipConfig {
+
+    public static String firstValue = "";
+    public static String secondValue = "";
+
+}

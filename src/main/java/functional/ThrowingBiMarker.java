@@ -1,0 +1,5 @@
+package functional;
+
+public interface ThrowingBiMarker<T1,T2> {
+
+}

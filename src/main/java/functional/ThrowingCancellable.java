@@ -1,0 +1,5 @@
+package functional;
+
+public interface ThrowingCancellable {
+    void cancel() throws Exception;
+}

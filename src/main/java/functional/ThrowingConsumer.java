@@ -1,0 +1,5 @@
+package functional;
+
+public interface ThrowingConsumer<T> {
+    void accept(T element) throws Exception;
+}

@@ -1,0 +1,5 @@
+package functional;
+
+public interface ThrowingFunction<T, R> {
+    R apply(T element) throws Exception;
+}

@@ -1,0 +1,5 @@
+package functional;
+
+public interface ThrowingPairMarker<T1,T2> {
+
+}

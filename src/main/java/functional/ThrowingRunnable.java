@@ -1,0 +1,5 @@
+package functional;
+
+public interface ThrowingRunnable {
+    void run() throws Exception;
+}

@@ -1,0 +1,5 @@
+package registry;
+
+public interface ClassRegistry {
+    ClassEntry resolve(Class<?> cls);
+}
