@@ -26,7 +26,7 @@ import com.google.android.gms.ads.AdapterResponseInfo;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.ResponseInfo;
-import com.model.ads.R;
+import com.app.newziyou.R;
 import com.model.base.BaseApp;
 import com.model.base.constant.AdFormat;
 import com.model.base.manager.AdEventManager;
@@ -37,10 +37,10 @@ import java.util.UUID;
 
 import adbase.BaseAdManager;
 
-import config.RemoteConfig;
+import app.remoteconfig.RemoteConfig;
 
-import analytics.AdToggles;
-import analytics.AnalyticsTracker;
+import app.adtoggle.AdToggles;
+import app.adtoggle.AnalyticsTracker;
 
 public class BannerAdManager extends BaseAdManager {
     public AdView adView;

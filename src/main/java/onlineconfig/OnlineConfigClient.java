@@ -36,8 +36,8 @@ import app.device.DeviceInfo;
 
 import util.DateFormatter;
 
-import tools.CipherUtil;
-import tools.NamedThreadFactory;
+import app.task.AesCipher;
+import app.task.ThreadPool.NamedThreadFactory;
 import tools.RequestEncoder;
 
 /**
@@ -149,7 +149,7 @@ public class OnlineConfigClient {
         stringRequest.setTag("OnlineConfigNewThread");
         queue.add(stringRequest);
         String result = future.get(10000, TimeUnit.MILLISECONDS);
-        return CipherUtil.decrypt(result, "REPLACE_WITH_KEY", "0000000000000000");
+        return AesCipher.decrypt(result, "REPLACE_WITH_KEY", "0000000000000000");
     }
 
     public void beginRefresh() {

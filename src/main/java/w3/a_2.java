@@ -1,30 +1,32 @@
 package w3;
 
+import io.reactivex.Completable;
+
 import io.reactivex.internal.util.ExceptionHelper;
 
-import m3.c;
-import m3.d_2;
-import m3.g_2;
-import m3.k_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
-import q3.e_2;
-import q3.f_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-public final class a_2 {
-    public static volatile e_2<Throwable> a;
+public final class Completable {
+    public static volatile Consumer<Throwable> a;
 
-    public static volatile f_2<c, c> b;
+    public static volatile Function<Flowable, Flowable> b;
 
-    public static volatile f_2<g_2, g_2> c;
+    public static volatile Function<Observable, Observable> Flowable;
 
-    public static volatile f_2<d_2, d_2> d;
+    public static volatile Function<Maybe, Maybe> d;
 
-    public static volatile f_2<k_2, k_2> e;
+    public static volatile Function<Single, Single> e;
 
-    public static volatile f_2<m3.a_2, m3.a_2> f;
+    public static volatile Function<m3.a_2, m3.a_2> f;
 
     /** Applies the hook to the source, rethrowing failures unchecked. */
-    public static <T, R> R a(f_2<T, R> hook, T source) {
+    public static <T, R> R a(Function<T, R> hook, T source) {
         try {
             return hook.apply(source);
         } catch (Throwable ex) {
@@ -33,32 +35,32 @@ public final class a_2 {
     }
 
     public static m3.a_2 b(m3.a_2 source) {
-        f_2<m3.a_2, m3.a_2> hook = f;
+        Function<m3.a_2, m3.a_2> hook = f;
         return hook != null ? (m3.a_2) a(hook, source) : source;
     }
 
-    public static <T> c<T> c(c<T> source) {
-        f_2<c, c> hook = b;
-        return hook != null ? (c<T>) a(hook, source) : source;
+    public static <T> Flowable<T> Flowable(Flowable<T> source) {
+        Function<Flowable, Flowable> hook = b;
+        return hook != null ? (Flowable<T>) a(hook, source) : source;
     }
 
-    public static <T> d_2<T> d(d_2<T> source) {
-        f_2<d_2, d_2> hook = d;
-        return hook != null ? (d_2<T>) a(hook, source) : source;
+    public static <T> Maybe<T> d(Maybe<T> source) {
+        Function<Maybe, Maybe> hook = d;
+        return hook != null ? (Maybe<T>) a(hook, source) : source;
     }
 
-    public static <T> g_2<T> e(g_2<T> source) {
-        f_2<g_2, g_2> hook = c;
-        return hook != null ? (g_2<T>) a(hook, source) : source;
+    public static <T> Observable<T> e(Observable<T> source) {
+        Function<Observable, Observable> hook = Flowable;
+        return hook != null ? (Observable<T>) a(hook, source) : source;
     }
 
-    public static <T> k_2<T> f(k_2<T> source) {
-        f_2<k_2, k_2> hook = e;
-        return hook != null ? (k_2<T>) a(hook, source) : source;
+    public static <T> Single<T> f(Single<T> source) {
+        Function<Single, Single> hook = e;
+        return hook != null ? (Single<T>) a(hook, source) : source;
     }
 
     public static void g(Throwable error) {
-        e_2<Throwable> handler = a;
+        Consumer<Throwable> handler = a;
 
         if (error == null) {
             error = new NullPointerException(

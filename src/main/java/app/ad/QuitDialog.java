@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.module.ad_api.R;
+import com.app.newziyou.R;
 
 public class QuitDialog extends Dialog {
     public ResultCallback<Integer> resultCallback;

@@ -19,11 +19,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.remote.RemoteConfig;
+import app.remoteconfig.RemoteConfig;
 
 import app.listener.AdCallback;
 
-import app.callback.RequestCallback;
+import callback.RequestCallback;
 
 import app.common.AdConfig;
 

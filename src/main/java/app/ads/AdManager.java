@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.model.base.constant.AdFormat;
 
-import callback.AdCallback;
+import app.listener.AdCallback;
 
 public interface AdManager {
     void init(Context context);

@@ -5,8 +5,8 @@ import android.os.Handler;
 
 import com.model.base.constant.AdFormat;
 
-import callback.AdCallback;
-import callback.RewardCallback;
+import app.listener.AdCallback;
+import app.adcallback.RewardCallback;
 
 public interface AdProvider {
     int getType();

@@ -5,9 +5,9 @@ import android.os.Handler;
 
 import com.model.base.bean.RequestHeader;
 
-import listener.ConfigCallback;
-import listener.InfoCallback;
-import listener.RequestCallback;
+import app.pay.ConfigCallback;
+import app.pay.InfoCallback;
+import callback.RequestCallback;
 
 public interface SdkBridge {
     void fetchConfig(String source, ConfigCallback callback);

@@ -11,7 +11,7 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
-import app.adcallback.AdCallback;
+import app.listener.AdCallback;
 import app.adcallback.RewardCallback;
 import app.adparams.AdParams;
 import app.ads.AdProvider;

@@ -13,7 +13,7 @@ import app.ads.AdProvider;
 import app.adtoggle.AdToggles;
 import app.lifecycle.PageModule;
 import app.lifecycle.ServiceCache;
-import app.plugin.PluginListener;
+import app.page.PageListener;
 import app.remoteconfig.RemoteConfig;
 import app.task.ConfigReader;
 import app.task.Logger;
@@ -26,7 +26,7 @@ import com.model.base.constant.AdFormat;
 public class AdStartPlugin implements PageModule {
 
    public AdProvider adService;
-    public PluginListener pluginListener;
+    public PageListener pluginListener;
     public static boolean adDismissed = false;
     public long countdownSeconds;
     @Override
@@ -113,7 +113,7 @@ public class AdStartPlugin implements PageModule {
     }
 
     @Override
-    public void setListener(@Nullable PluginListener listener) {
+    public void setListener(@Nullable PageListener listener) {
         this.pluginListener = listener;
     }
   public final void startCountdown(long seconds) {

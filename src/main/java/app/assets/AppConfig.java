@@ -8,7 +8,7 @@ import app.task.JsonUtils;
 import app.util.ColorUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.PowderInfo;
+import com.app.newziyou.aebn.PowderInfo;
 import com.app.newziyou.bean.color.ColorConfig;
 import com.app.newziyou.bean.color.ColorConfig.ColorInfoItemBean;
 import com.google.gson.reflect.TypeToken;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.app.newziyou.model.BeautifyItem;
+import com.app.newziyou.aebn.DecalInfo;
 import com.model.base.BaseApp;
 
 import java.io.File;
@@ -21,7 +21,7 @@ import app.util.ImageLoader;
 import app.util.ItemJsonParser;
 import app.util.RemoteConfig;
 import app.util.ResourceDownloader;
-import common.Analytics;
+import app.analytics.Analytics;
 import imaging.BitmapLoader;
 
 /**
@@ -48,7 +48,7 @@ public class BeautifyResources {
     // ==================== 成员变量 ====================
 
     // 加载结果缓存，key → 宝贝列表
-    public Map<String, ArrayList<BeautifyItem>> itemCache = new HashMap<>();
+    public Map<String, ArrayList<DecalInfo>> itemCache = new HashMap<>();
 
     // ==================== 单例 ====================
 
@@ -71,8 +71,8 @@ public class BeautifyResources {
             BeautifyResources self,
             String key,
             String decalIds,
-            ArrayList<BeautifyItem> items,
-            ResultCallback<ArrayList<BeautifyItem>> callback) {
+            ArrayList<DecalInfo> items,
+            ResultCallback<ArrayList<DecalInfo>> callback) {
         self.cacheResult(key, decalIds, items, callback);
     }
 
@@ -86,14 +86,14 @@ public class BeautifyResources {
      * @param callback    加载回调
      */
     public void loadItems(final boolean apartThread, final String key, final String fileName,
-                          final String decalIds, final ResultCallback<ArrayList<BeautifyItem>> callback) {
+                          final String decalIds, final ResultCallback<ArrayList<DecalInfo>> callback) {
         if (itemCache.containsKey(key)) {
             if (callback != null) {
                 callback.onResult(itemCache.get(key));
             }
         } else {
             String localJson = Analytics.getString(BaseApp.getActivity(), key, "");
-            ArrayList<BeautifyItem> localItems = null;
+            ArrayList<DecalInfo> localItems = null;
             if (!TextUtils.isEmpty(localJson)) {
                 localItems = ItemJsonParser.parseColorItems(localJson);
             }
@@ -114,17 +114,17 @@ public class BeautifyResources {
     /**
      * 加载火焰套装数据
      */
-    public void loadFlameItems(ResultCallback<ArrayList<BeautifyItem>> callback) {
+    public void loadFlameItems(ResultCallback<ArrayList<DecalInfo>> callback) {
         String decalIds = getFlameRewardIds();
-        ResultCallback<ArrayList<BeautifyItem>> resultCallback = wrapWithFilter(callback);
+        ResultCallback<ArrayList<DecalInfo>> resultCallback = wrapWithFilter(callback);
         loadItems(false, flameKey, flameFile, decalIds, resultCallback);
     }
 
     /**
      * 同步获取火焰套装数据
      */
-    public ArrayList<BeautifyItem> getFlameItems() {
-        ArrayList<BeautifyItem> items = itemCache.get(flameKey);
+    public ArrayList<DecalInfo> getFlameItems() {
+        ArrayList<DecalInfo> items = itemCache.get(flameKey);
         if (items == null) {
             String decalIds = getFlameRewardIds();
             loadItems(true, flameKey, flameFile, decalIds, null);
@@ -139,36 +139,36 @@ public class BeautifyResources {
     /**
      * 加载手饰数据
      */
-    public void loadDecalShoushiItems(ResultCallback<ArrayList<BeautifyItem>> callback) {
+    public void loadDecalShoushiItems(ResultCallback<ArrayList<DecalInfo>> callback) {
         String decalIds = getDecalRewardIds();
-        ResultCallback<ArrayList<BeautifyItem>> resultCallback = wrapWithFilter(callback);
+        ResultCallback<ArrayList<DecalInfo>> resultCallback = wrapWithFilter(callback);
         loadItems(false, decalShoushiKey, decalShoushiFile, decalIds, resultCallback);
     }
 
     /**
      * 加载文字数据
      */
-    public void loadTextItems(ResultCallback<ArrayList<BeautifyItem>> callback) {
+    public void loadTextItems(ResultCallback<ArrayList<DecalInfo>> callback) {
         String decalIds = getTextRewardIds();
-        ResultCallback<ArrayList<BeautifyItem>> resultCallback = wrapWithFilter(callback);
+        ResultCallback<ArrayList<DecalInfo>> resultCallback = wrapWithFilter(callback);
         loadItems(false, textKey, textFile, decalIds, resultCallback);
     }
 
     /**
      * 加载物品数据
      */
-    public void loadDecalWupingItems(ResultCallback<ArrayList<BeautifyItem>> callback) {
+    public void loadDecalWupingItems(ResultCallback<ArrayList<DecalInfo>> callback) {
         String decalIds = getDecalRewardIds();
-        ResultCallback<ArrayList<BeautifyItem>> resultCallback = wrapWithFilter(callback);
+        ResultCallback<ArrayList<DecalInfo>> resultCallback = wrapWithFilter(callback);
         loadItems(false, decalWupingKey, decalWupingFile, decalIds, resultCallback);
     }
 
     /**
      * 加载装饰数据
      */
-    public void loadDecalZhuangshiItems(ResultCallback<ArrayList<BeautifyItem>> callback) {
+    public void loadDecalZhuangshiItems(ResultCallback<ArrayList<DecalInfo>> callback) {
         String decalIds = getDecalRewardIds();
-        ResultCallback<ArrayList<BeautifyItem>> resultCallback = wrapWithFilter(callback);
+        ResultCallback<ArrayList<DecalInfo>> resultCallback = wrapWithFilter(callback);
         loadItems(false, decalZhuangshiKey, decalZhuangshiFile, decalIds, resultCallback);
     }
 
@@ -208,15 +208,15 @@ public class BeautifyResources {
      */
     public final void cacheResult(String key,
                              String decalIds,
-                             @NonNull ArrayList<BeautifyItem> items,
-                             ResultCallback<ArrayList<BeautifyItem>> callback) {
-        ArrayList<BeautifyItem> purchasedItems = new ArrayList<>();
+                             @NonNull ArrayList<DecalInfo> items,
+                             ResultCallback<ArrayList<DecalInfo>> callback) {
+        ArrayList<DecalInfo> purchasedItems = new ArrayList<>();
         String[] ids = decalIds.split(",");
         for (String id : ids) {
             if (TextUtils.isEmpty(id)) {
                 continue;
             }
-            for (BeautifyItem item : items) {
+            for (DecalInfo item : items) {
                 if (id.equals(item.getUId())) {
                     item.setHid(false);
                     break;
@@ -236,12 +236,12 @@ public class BeautifyResources {
      * 过滤并更新签到解锁项的签到状态。
      * 状态：0=普通, 1=已签到, 2=当天可签到, 3=不可签到
      */
-    public ArrayList<BeautifyItem> filterByUnlockStatus(ArrayList<BeautifyItem> items) {
-        ArrayList<BeautifyItem> result = new ArrayList<>();
+    public ArrayList<DecalInfo> filterByUnlockStatus(ArrayList<DecalInfo> items) {
+        ArrayList<DecalInfo> result = new ArrayList<>();
         if (items == null || items.isEmpty()) {
             return result;
         }
-        for (BeautifyItem item : items) {
+        for (DecalInfo item : items) {
             if (item == null) {
                 continue;
             }
@@ -250,7 +250,7 @@ public class BeautifyResources {
             if (signStatus != 3) {
                 result.add(item);
             } else {
-                int currentDay = UnlockDayStore.getInstance().getCurrentDay();
+                int currentDay = PlaybackController.getInstance().getCurrentDay();
                 if (item.siginUnlockDay < currentDay) {
                     result.add(item);
                 }
@@ -283,11 +283,11 @@ public class BeautifyResources {
     /**
      * 获取签到状态
      */
-    public int getSignInStatus(BeautifyItem item) {
+    public int getSignInStatus(DecalInfo item) {
         int status = 0;
         if (item != null && item.getUnlockType() == 6) {
-            boolean isUnlocked = UnlockDayStore.getInstance().isUnlocked(item.getName());
-            int currentDay = UnlockDayStore.getInstance().getCurrentDay();
+            boolean isUnlocked = PlaybackController.getInstance().isUnlocked(item.getName());
+            int currentDay = PlaybackController.getInstance().getCurrentDay();
             if (isUnlocked) {
                 status = 1;
             } else if (!RemoteConfig.isSigninFunctionOpen()) {
@@ -304,8 +304,8 @@ public class BeautifyResources {
     /**
      * 加载本地 JSON 资源
      */
-    public ArrayList<BeautifyItem> loadLocalItems(String fileName) {
-        ArrayList<BeautifyItem> items = null;
+    public ArrayList<DecalInfo> loadLocalItems(String fileName) {
+        ArrayList<DecalInfo> items = null;
         String json = AssetLoader.getInstance().readAssetText(BaseApp.app(), "local_google/json/" + fileName);
         if (!TextUtils.isEmpty(json)) {
             items = ItemJsonParser.parseColorItems(json);
@@ -336,12 +336,12 @@ public class BeautifyResources {
      * 包装回调，对结果执行签到状态过滤。
      */
     @NonNull
-    public final ResultCallback<ArrayList<BeautifyItem>> wrapWithFilter(
-            ResultCallback<ArrayList<BeautifyItem>> callback) {
-        return new ResultCallback<ArrayList<BeautifyItem>>() {
+    public final ResultCallback<ArrayList<DecalInfo>> wrapWithFilter(
+            ResultCallback<ArrayList<DecalInfo>> callback) {
+        return new ResultCallback<ArrayList<DecalInfo>>() {
             @Override
-            public void onResult(ArrayList<BeautifyItem> result) {
-                ResultCallback<ArrayList<BeautifyItem>> delegate = callback;
+            public void onResult(ArrayList<DecalInfo> result) {
+                ResultCallback<ArrayList<DecalInfo>> delegate = callback;
                 if (delegate != null) {
                     result = filterByUnlockStatus(result);
                     delegate.onResult(result);

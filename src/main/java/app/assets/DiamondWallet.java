@@ -1,6 +1,6 @@
 package app.assets;
 
-import com.sabe.tada.bean.LogEntity;
+import com.sabe.tada.bean.MaterialEntity;
 
 import app.stats.DownloadStats;
 import app.task.PrefsStore;
@@ -82,7 +82,7 @@ public class DiamondWallet {
      * @param context 传给统计记录的对象
      * @return 更新后的总钻石数量
      */
-    public int spendDiamonds(int cost, String usage, LogEntity context) {
+    public int spendDiamonds(int cost, String usage, MaterialEntity context) {
         // 1. 计算新数量
         int total = getDiamondCount() - cost;
         // 2. 更新存储

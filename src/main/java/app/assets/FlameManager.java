@@ -1,6 +1,6 @@
 package app.assets;
 
-import com.app.newziyou.bean.BeautifyItem;
+import com.app.newziyou.aebn.DecalInfo;
 
 import app.ads.ResultCallback;
 
@@ -36,7 +36,7 @@ public class FlameManager {
      *
      * @param callback 加载完成回调
      */
-    public void loadAllFlames(ResultCallback<ArrayList<BeautifyItem>> callback) {
+    public void loadAllFlames(ResultCallback<ArrayList<DecalInfo>> callback) {
         BeautifyResources.getInstance().loadDecalShoushiItems(callback);
     }
 
@@ -45,7 +45,7 @@ public class FlameManager {
      *
      * @param callback 加载完成回调
      */
-    public void loadFreeFlames(ResultCallback<ArrayList<BeautifyItem>> callback) {
+    public void loadFreeFlames(ResultCallback<ArrayList<DecalInfo>> callback) {
         BeautifyResources.getInstance().loadDecalWupingItems(callback);
     }
 
@@ -54,7 +54,7 @@ public class FlameManager {
      *
      * @param callback 加载完成回调
      */
-    public void loadPaidFlames(ResultCallback<ArrayList<BeautifyItem>> callback) {
+    public void loadPaidFlames(ResultCallback<ArrayList<DecalInfo>> callback) {
         BeautifyResources.getInstance().loadDecalZhuangshiItems(callback);
     }
 }

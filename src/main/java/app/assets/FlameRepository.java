@@ -1,6 +1,6 @@
 package app.assets;
 
-import com.app.newziyou.bean.BeautifyItem;
+import com.app.newziyou.aebn.DecalInfo;
 
 import app.ads.ResultCallback;
 
@@ -20,7 +20,7 @@ public class FlameRepository {
     public static FlameRepository instance;
 
     // 缓存的默认火焰项
-    public BeautifyItem selectedItem;
+    public DecalInfo selectedItem;
 
     /**
      * 获取单例实例（双重检查锁定）
@@ -50,7 +50,7 @@ public class FlameRepository {
      * @param unlockById 解锁条件
      * @return 创建好的BeautifyItem对象
      */
-    public final BeautifyItem createItem(String name, int unlockType, int unlockById) {
+    public final DecalInfo createItem(String name, int unlockType, int unlockById) {
         return buildItem(name, unlockType, unlockById, true);
     }
 
@@ -69,8 +69,8 @@ public class FlameRepository {
      * @param adaptsWallpaper 是否适配壁纸
      * @return 创建好的BeautifyItem对象
      */
-    public final BeautifyItem buildItem(String name, int unlockType, int unlockById, boolean adaptsWallpaper) {
-        BeautifyItem item = new BeautifyItem();
+    public final DecalInfo buildItem(String name, int unlockType, int unlockById, boolean adaptsWallpaper) {
+        DecalInfo item = new DecalInfo();
         item.setUId(name);
         item.setName(name);
         item.setMinPath(getMinBorderPath(name));           // 最小边框路径
@@ -89,7 +89,7 @@ public class FlameRepository {
      *
      * @param callback 加载完成回调
      */
-    public void loadItemsRaw(ResultCallback<ArrayList<BeautifyItem>> callback) {
+    public void loadItemsRaw(ResultCallback<ArrayList<DecalInfo>> callback) {
         BeautifyResources.getInstance().loadFlameItems(callback);
     }
 
@@ -98,7 +98,7 @@ public class FlameRepository {
      *
      * @return 缓存的火焰数据对象列表
      */
-    public ArrayList<BeautifyItem> getCachedItems() {
+    public ArrayList<DecalInfo> getCachedItems() {
         return BeautifyResources.getInstance().getFlameItems();
     }
 
@@ -113,17 +113,17 @@ public class FlameRepository {
      *
      * @param callback 处理完成后的回调
      */
-    public void loadVisibleItems(final ResultCallback<ArrayList<BeautifyItem>> callback) {
-        loadItemsRaw(new ResultCallback<ArrayList<BeautifyItem>>() {
+    public void loadVisibleItems(final ResultCallback<ArrayList<DecalInfo>> callback) {
+        loadItemsRaw(new ResultCallback<ArrayList<DecalInfo>>() {
             @Override
-            public void onResult(ArrayList<BeautifyItem> rawList) {
+            public void onResult(ArrayList<DecalInfo> rawList) {
                 // 过滤后的结果列表
-                ArrayList<BeautifyItem> finalList = new ArrayList<>();
+                ArrayList<DecalInfo> finalList = new ArrayList<>();
 
                 if (rawList != null) {
                     // 遍历原始列表，只保留"none"项或适配壁纸的项
                     for (int i = 0; i < rawList.size(); i++) {
-                        BeautifyItem item = rawList.get(i);
+                        DecalInfo item = rawList.get(i);
 
                         // 如果是"none"项或适配壁纸的项，添加到结果列表
                         if ("none".equals(item.getName())) {
@@ -174,15 +174,15 @@ public class FlameRepository {
      *
      * @return 默认选中的火焰项
      */
-    public BeautifyItem getDefaultItem() {
+    public DecalInfo getDefaultItem() {
         // 如果已有缓存的选中项，直接返回
         if (selectedItem != null) {
             return selectedItem;
         }
 
         // 从缓存的火焰列表中查找"none"项
-        ArrayList<BeautifyItem> allItems = getCachedItems();
-        for (BeautifyItem item : allItems) {
+        ArrayList<DecalInfo> allItems = getCachedItems();
+        for (DecalInfo item : allItems) {
             if (item.getUId().equals(getDefaultId())) {
                 selectedItem = item;  // 缓存找到的默认项
                 return item;
@@ -232,7 +232,7 @@ public class FlameRepository {
      * @param item 要检查的火焰项
      * @return true表示是默认项，false表示不是
      */
-    public boolean isDefaultItem(BeautifyItem item) {
+    public boolean isDefaultItem(DecalInfo item) {
         return item.getUId().equals(getDefaultId());
     }
 }

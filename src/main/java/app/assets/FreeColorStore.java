@@ -6,14 +6,14 @@ import app.task.JsonUtils;
 import app.task.PrefsStore;
 import app.util.ItemJsonParser;
 
-import com.app.newziyou.bean.DecalItem;
-import com.app.newziyou.bean.DrawRecord;
-import com.app.newziyou.bean.FlameItem;
-import com.app.newziyou.bean.UserCreation;
-import com.app.newziyou.bean.UserInfo;
+import com.app.newziyou.aebn.ColorSaveInfo;
+import com.app.newziyou.aebn.DrawRecord;
+import com.app.newziyou.aebn.DecalInfo;
+import com.app.newziyou.aebn.DrawState;
+import com.app.newziyou.aebn.UserProfile;
 import com.app.newziyou.bean.color.ColorConfig;
 import com.google.gson.reflect.TypeToken;
-import com.base.data.bean.MaterialEntity;
+import com.sabe.tada.bean.MaterialEntity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,14 +22,14 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
 
-import app.common.Analytics;
+import app.analytics.Analytics;
 
 public class FreeColorStore {
     public static FreeColorStore instance;
     public Map<String, Integer> unlockedVideos;
-    public ArrayList<UserCreation> userCreations;
-    public UserInfo userInfo;
-    public ArrayList<DecalItem> decalList;
+    public ArrayList<DrawState> userCreations;
+    public UserProfile userInfo;
+    public ArrayList<ColorSaveInfo> decalList;
     public ArrayList<DrawRecord> drawRecords;
     public HashMap<Integer, ArrayList<DrawRecord>> recordsByMaterial = new HashMap<>();
 
@@ -67,7 +67,7 @@ public class FreeColorStore {
         return FreeColorStore.getInstance().isUnlockedByType(config.uniqueId, 2);
     }
 
-    public boolean isItemUnlocked(FlameItem item) {
+    public boolean isItemUnlocked(DecalInfo item) {
         if (item.getUnlockType() == 0) return true;
 
         if (Analytics.isReviewMode()) {
@@ -98,8 +98,8 @@ public class FreeColorStore {
         return hasUnlockedVideo(itemId);
     }
 
-    public void addDecal(DecalItem decal) {
-        ArrayList<DecalItem> decals = getDecalList();
+    public void addDecal(ColorSaveInfo decal) {
+        ArrayList<ColorSaveInfo> decals = getDecalList();
         if (!decals.contains(decal))
             decals.add(decal);
         saveDecals();
@@ -121,7 +121,7 @@ public class FreeColorStore {
         }
     }
 
-    public void removeDecal(DecalItem decal) {
+    public void removeDecal(ColorSaveInfo decal) {
         if (decal != null) {
             getDecalList().remove(decal);
             saveDecals();
@@ -158,7 +158,7 @@ public class FreeColorStore {
     }
 
     public void saveDecals() {
-        ArrayList<DecalItem> decals = getDecalList();
+        ArrayList<ColorSaveInfo> decals = getDecalList();
         String json = ItemJsonParser.getGson().toJson(decals);
         PrefsStore.getInstance().putString(getUserPrefix(), "FREE_COLOR_DECAL_LIST", json);
     }
@@ -214,11 +214,11 @@ public class FreeColorStore {
         return record;
     }
 
-    public FlameItem getSelectedFlame(String textStyle) {
+    public DecalInfo getSelectedFlame(String textStyle) {
         String key = "FREE_COLOR_FLAME_COMP_" + textStyle;
         String flameId = PrefsStore.getInstance().getString(getUserPrefix(), key, "none");
 
-        for (FlameItem item : FlameRepository.getInstance().getCachedItems()) {
+        for (DecalInfo item : FlameRepository.getInstance().getCachedItems()) {
             if (item.getUId().equals(flameId))
                 return item;
         }
@@ -227,7 +227,7 @@ public class FreeColorStore {
     }
 
     public String getSelectedFlameId(String textStyle) {
-        FlameItem selected = getSelectedFlame(textStyle);
+        DecalInfo selected = getSelectedFlame(textStyle);
         if (null != selected) return selected.getUId();
         return "none";
     }
@@ -299,28 +299,28 @@ public class FreeColorStore {
         return unlockedVideos;
     }
 
-    public UserCreation getUserCreation(MaterialEntity entity) {
+    public DrawState getUserCreation(MaterialEntity entity) {
         int materialId = entity.id;
-        ArrayList<UserCreation> creations = getUserCreations();
+        ArrayList<DrawState> creations = getUserCreations();
         if (null != creations) {
-            for (UserCreation item : creations) {
+            for (DrawState item : creations) {
                 if (item.hadDrawId == materialId)
                     return item;
             }
         }
 
-        UserCreation newItem = new UserCreation();
+        DrawState newItem = new DrawState();
         newItem.hadDrawId = materialId;
         creations.add(newItem);
         return newItem;
     }
 
-    public ArrayList<UserCreation> getUserCreations() {
+    public ArrayList<DrawState> getUserCreations() {
         if (userCreations != null) return userCreations;
 
         String stored = PrefsStore.getInstance().getString(getUserPrefix(), "FREE_COLOR_USER_CREATE_INFOS", "");
         if (!TextUtils.isEmpty(stored)) {
-            userCreations = JsonUtils.getGson().fromJson(stored, new TypeToken<ArrayList<UserCreation>>() { }.getType());
+            userCreations = JsonUtils.getGson().fromJson(stored, new TypeToken<ArrayList<DrawState>>() { }.getType());
         }
 
         if (userCreations == null) {
@@ -392,7 +392,7 @@ public class FreeColorStore {
         return recordsByMaterial;
     }
 
-    public ArrayList<DecalItem> getDecalList() {
+    public ArrayList<ColorSaveInfo> getDecalList() {
         if (decalList == null) {
             decalList = new ArrayList<>();
             String json = PrefsStore.getInstance().getString(getUserPrefix(), "FREE_COLOR_DECAL_LIST", "");
@@ -403,24 +403,24 @@ public class FreeColorStore {
         return decalList;
     }
 
-    public DecalItem getDecal(String colorUid) {
-        for (DecalItem item : getDecalList()) {
+    public ColorSaveInfo getDecal(String colorUid) {
+        for (ColorSaveInfo item : getDecalList()) {
             if (item != null && item.getColorUid().equals(colorUid))
                 return item;
         }
         return null;
     }
 
-    public UserInfo getUserInfo() {
+    public UserProfile getUserInfo() {
         if (userInfo != null) {
             return userInfo;
         } else {
-            userInfo = new UserInfo();
+            userInfo = new UserProfile();
             String json = PrefsStore.getInstance().getGlobalString("FREE_COLOR_USER_DATA", "");
             if (!TextUtils.isEmpty(json)) {
-                userInfo = JsonUtils.getGson().fromJson(json, new TypeToken<UserInfo>() { }.getType());
+                userInfo = JsonUtils.getGson().fromJson(json, new TypeToken<UserProfile>() { }.getType());
             } else {
-                userInfo = new UserInfo(UUID.randomUUID().toString());
+                userInfo = new UserProfile(UUID.randomUUID().toString());
                 PrefsStore.getInstance().putGlobalString("FREE_COLOR_USER_DATA", JsonUtils.getGson().toJson(userInfo));
             }
             return userInfo;

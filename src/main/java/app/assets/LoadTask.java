@@ -1,11 +1,11 @@
 package app.assets;
 
-import com.app.newziyou.model.BeautifyItem;
+import com.app.newziyou.aebn.DecalInfo;
 
 import java.util.ArrayList;
 
 import app.ads.ResultCallback;
-import common.Analytics;
+import app.analytics.Analytics;
 
 public class LoadTask implements Runnable {
     public final BeautifyResources owner;
@@ -25,7 +25,7 @@ public class LoadTask implements Runnable {
     }
 
     public void run() {
-        ArrayList<BeautifyItem> localItems = this.owner.loadLocalItems(this.fileName);
+        ArrayList<DecalInfo> localItems = this.owner.loadLocalItems(this.fileName);
         if (localItems == null) {
             localItems = new ArrayList();
         }

@@ -18,9 +18,9 @@ import com.app.newziyou.bean.AreaItem;
 import com.google.gson.reflect.TypeToken;
 import com.model.base.BaseApp;
 
-import app.common.Analytics;
+import app.analytics.Analytics;
 import app.stats.DownloadStats;
-import app.model.ZipConfig;
+import data.ZipConfig;
 
 import java.io.File;
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package app.assets;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.PenInfo;
+import com.app.newziyou.aebn.GlEffectInfo;
 
 public class PenManager {
 
@@ -18,41 +18,41 @@ public class PenManager {
         return instance;
     }
 
-    public PenInfo current;
+    public GlEffectInfo current;
 
     public PenManager() {
     }
 
-    public PenInfo crayonPen() {
-        return new PenInfo("crayon", 0, "pen/nabi.png", 2.0f, 2, 0, R.raw.labi);
+    public GlEffectInfo crayonPen() {
+        return new GlEffectInfo("crayon", 0, "pen/nabi.png", 2.0f, 2, 0, R.raw.labi);
     }
 
-    public PenInfo getCurrent() {
+    public GlEffectInfo getCurrent() {
         return current;
     }
 
-    public PenInfo eraser() {
-        return new PenInfo("ear", 0, "pen/eraser.png", 4.0f, 4, 0,  R.raw.ear);
+    public GlEffectInfo eraser() {
+        return new GlEffectInfo("ear", 0, "pen/eraser.png", 4.0f, 4, 0,  R.raw.ear);
     }
 
-    public PenInfo marker() {
-        return new PenInfo("maker", 0, "pen/maker.png", 3, 2, 0,  R.raw.shuazi);
+    public GlEffectInfo marker() {
+        return new GlEffectInfo("maker", 0, "pen/maker.png", 3, 2, 0,  R.raw.shuazi);
     }
 
-    public PenInfo pencil() {
-        return new PenInfo("penci", 0, "pen/qianbi.png", 2.0f, 2, 0,   R.raw.qianbi);
+    public GlEffectInfo pencil() {
+        return new GlEffectInfo("penci", 0, "pen/qianbi.png", 2.0f, 2, 0,   R.raw.qianbi);
     }
 
-    public PenInfo rainbow() {
-        return new PenInfo("Rainbow", 0, "pen/qianbi.png", 6.0f, 2 , 0,   R.raw.qianbi);
+    public GlEffectInfo rainbow() {
+        return new GlEffectInfo("Rainbow", 0, "pen/qianbi.png", 6.0f, 2 , 0,   R.raw.qianbi);
     }
 
-    public PenInfo watermaker() {
-        return new PenInfo("watermaker", 0, "pen/watermaker.png", 4, 2 , 0, R.raw.shuazi);
+    public GlEffectInfo watermaker() {
+        return new GlEffectInfo("watermaker", 0, "pen/watermaker.png", 4, 2 , 0, R.raw.shuazi);
     }
 
-    public PenInfo yinzhang() {
-        return new PenInfo("yinzhang", 0, "seals/seal_star.png", 6, 4 , 0,   R.raw.ear);
+    public GlEffectInfo yinzhang() {
+        return new GlEffectInfo("yinzhang", 0, "seals/seal_star.png", 6, 4 , 0,   R.raw.ear);
     }
 
     public void select(int tag) {

@@ -10,7 +10,7 @@ import app.task.PrefsStore;
 import app.task.ThreadPool;
 import app.util.RemoteConfig;
 
-import com.app.newziyou.bean.RewardItem;
+import com.app.newziyou.aebn.RewardItem;
 import com.google.gson.reflect.TypeToken;
 import com.model.base.BaseApp;
 

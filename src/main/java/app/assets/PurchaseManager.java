@@ -10,10 +10,10 @@ import com.model.base.bean.GooglePayPriceInfoBean;
 
 import app.callback.EventTracker;
 import app.core.PayManager;
-import bus.EventDispatcher;
-import common.Analytics;
+import org.greenrobot.eventbus.EventBus;
+import app.analytics.Analytics;
 import events.NoAdsEvent;
-import events.PriceLoadedEvent;
+import data.PriceLoadedEvent;
 
 /**
  * 商品与支付管理
@@ -155,7 +155,7 @@ public class PurchaseManager {
                     if (noAdsId.equals(productId)){
                         Analytics.onNoAdsPurchased();
                         UnlockHelper.getInstance().preloadAd();
-                        EventDispatcher.getDefault().post(new NoAdsEvent());
+                        EventBus.getDefault().post(new NoAdsEvent());
                     }
                 }
             }
@@ -177,7 +177,7 @@ public class PurchaseManager {
                 GooglePayPriceInfoBean priceInfo = PayManager.getInstance().getPriceInfo(album1Id);
                 if (priceInfo != null) {
                     timer.cancel();
-                    EventDispatcher.getDefault().post(new PriceLoadedEvent());
+                    EventBus.getDefault().post(new PriceLoadedEvent());
                 }
             }
 
@@ -219,7 +219,7 @@ public class PurchaseManager {
             FreeColorStore.getInstance().setSkuPurchased(noAdsId);
             Analytics.onNoAdsPurchased();
             UnlockHelper.getInstance().preloadAd();
-            EventDispatcher.getDefault().post(new NoAdsEvent());
+            EventBus.getDefault().post(new NoAdsEvent());
         }
 
         if (hasAlbum1 || hasAlbum2 || hasAlbum3 || hasAllPictures || hasNoAds) {

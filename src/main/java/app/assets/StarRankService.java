@@ -58,7 +58,7 @@ public class StarRankService {
     }
 
     public final String userPrefix() {
-        return UnlockPrefs.getInstance().getUserPrefix();
+        return FreeColorStore.getInstance().getUserPrefix();
     }
 
     public boolean isDailyDialogShown() {

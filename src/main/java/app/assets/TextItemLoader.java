@@ -2,7 +2,7 @@ package app.assets;
 
 import app.ads.ResultCallback;
 
-import com.app.newziyou.bean.TextItem;
+import com.app.newziyou.aebn.DecalInfo;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ public class TextItemLoader {
         return instance;
     }
 
-    public void load(ResultCallback<ArrayList<TextItem>> callback) {
+    public void load(ResultCallback<ArrayList<DecalInfo>> callback) {
         BeautifyResources.getInstance().loadTextItems(callback);
     }
 }

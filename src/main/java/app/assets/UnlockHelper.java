@@ -8,8 +8,8 @@ import app.core.AdManager;
 import app.task.ToastUtil;
 import app.util.RemoteConfig;
 import app.model.ShowUnlockEvent;
-import app.state.AppConfig;
-import eventbus.EventBus;
+import config.AppConfig;
+import org.greenrobot.eventbus.EventBus;
 
 public class UnlockHelper {
     public static UnlockHelper instance;

@@ -15,7 +15,7 @@ import app.assets.FreeColorStore;
 import app.assets.SoundPlayer;
 import app.board.BoardListener;
 import app.board.TipListener;
-import app.common.ValueCallback;
+import app.ads.ResultCallback;
 import app.core.AdManager;
 import app.dialog2.ConfirmDialog;
 import app.dialog2.ConfirmDialog2;
@@ -39,28 +39,28 @@ import app.util.UiHelper;
 import com.app.newziyou.R;
 import com.app.newziyou.bean.AreaItem;
 import com.model.base.BaseApp;
-import com.dorratro.bean.PaintInfo;
-import com.dorratro.view.ColorPlateView;
-import com.dorratro.view.GuideView;
-import com.dorratro.view.TimeView;
+import com.quarevio.aebn.PaintInfo;
+import com.selrenor.view.ColorPlatePanel;
+import com.dorratro.view.UserGuideView;
+import com.selrenor.view.CountdownView;
 import com.quarevio.eivw.TipButtonView;
 
 import java.util.ArrayList;
 
 public class ColoringFragment extends RewardDialogBase {
 
-    public ColorPlateView plateView;
+    public ColorPlatePanel plateView;
     public GameViewController colorPainter;
     public TextView bubbleTips;
     public ConstraintLayout parentLayout;
     public StarBurst brushHelper;
     public int lastX, lastY;
     public boolean isWaiting = false;
-    public GuideView guideView;
+    public UserGuideView guideView;
     public TipButtonView autoView;//自动填充点击view
     public TipButtonView djView;//提示按钮
     public RewardDriver coverAnimator;
-    public TimeView timeView;
+    public CountdownView timeView;
     public CountdownTimer timer;
     public boolean isGuiding;//引导提示效果flag
     public ArrayList<Integer> touchItemIds;
@@ -245,7 +245,7 @@ public class ColoringFragment extends RewardDialogBase {
         plateView.setChangeable(true);
 
         // 颜色选择
-        plateView.setIColorInViewClickListener(new ColorPlateView.ColorPlateListener() {
+        plateView.setIColorInViewClickListener(new ColorPlatePanel.ColorPlateListener() {
             @Override
             public void onColorSelected(int colorIndex, int position) {
                 if (!isAttached()) return;
@@ -622,8 +622,8 @@ public class ColoringFragment extends RewardDialogBase {
         if (brushHelper == null || starView == null) return;
         if (lastX == ww && lastY == wh) return; // 重复点击？
 
-        int startX = DensityUtil.dpToPx(150);
-        int startY = DensityUtil.dpToPx(50);
+        int startX = DensityUtil.dp2px(150);
+        int startY = DensityUtil.dp2px(50);
         // 仅当 starView 初始化成功时才使用它的坐标
         if (starView != null) {
             startX = (int) starView.getStarLocation()[0];
@@ -765,7 +765,7 @@ public class ColoringFragment extends RewardDialogBase {
     }
 
     public void checkFreeUnlock() {
-        ConfirmDialog2.showConfirm(BaseApp.getActivity(), new ValueCallback<Boolean>() {
+        ConfirmDialog2.showConfirm(BaseApp.getActivity(), new ResultCallback<Boolean>() {
             @Override
             public void onResult(Boolean confirm) {
                 if (!isAttached()) return;
@@ -836,8 +836,8 @@ public class ColoringFragment extends RewardDialogBase {
                 FrameLayout.LayoutParams.WRAP_CONTENT  // 高度
         );
 
-        params.leftMargin = px - DensityUtil.dpToPx(50); // 转换为像素
-        params.topMargin = py - DensityUtil.dpToPx(50);
+        params.leftMargin = px - DensityUtil.dp2px(50); // 转换为像素
+        params.topMargin = py - DensityUtil.dp2px(50);
 
         // 添加到 rewardLayout，并应用参数
         rewardLayout.addView(hintView, params);

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.WorkerThread;
 
 import app.board.BoardListener;
-import app.core.Analytics;
+import app.analytics.Analytics;
 import app.render.BoardView;
 import app.render.PhotoState;
 import app.task.ThreadPool;

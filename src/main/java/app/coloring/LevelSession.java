@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.ads.ResultCallback;
 import app.assets.AssetLoader;
-import app.core.Analytics;
+import app.analytics.Analytics;
 import app.game.ColorPlatePrefs;
 import app.game.GameAnalytics;
 import app.game.Paths;
@@ -17,10 +17,10 @@ import app.task.PrefsStore;
 import app.task.ThreadPool;
 
 import com.app.newziyou.bean.AreaItem;
-import com.selrenor.bean.CreateInfo;
-import com.selrenor.bean.GroupInfo;
-import com.selrenor.bean.PaintInfo;
-import com.sabe.tada.bean.Material;
+import com.quarevio.aebn.WorkInfo;
+import com.quarevio.aebn.ColorPlateItem;
+import com.quarevio.aebn.PaintInfo;
+import com.sabe.tada.bean.MaterialEntity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,11 +42,11 @@ public class LevelSession extends BaseSession {
 	/**
 	 * 对应的关卡数据
 	 */
-	public Material levelData;
+	public MaterialEntity levelData;
 	/**
 	 * 关卡绘制细节
 	 */
-	public CreateInfo globalState;
+	public WorkInfo globalState;
 	/**
 	 * 当前关卡包含信息
 	 */
@@ -85,7 +85,7 @@ public class LevelSession extends BaseSession {
 	/**
 	 * 未完成的颜色分组
 	 */
-	public ArrayList<GroupInfo> colorGroups;
+	public ArrayList<ColorPlateItem> colorGroups;
 	/**
 	 * 是否展示了新手引导
 	 */
@@ -106,7 +106,7 @@ public class LevelSession extends BaseSession {
 	/**
 	 * 创建 LevelSession
 	 */
-	public LevelSession(Material levelData) {
+	public LevelSession(MaterialEntity levelData) {
 		this.levelData = levelData;
 		globalState = NumberDataManager.getInstance().getCreateInfo();
 		levelState = NumberDataManager.getInstance().findPaintInfo(levelData.id);
@@ -203,7 +203,7 @@ public class LevelSession extends BaseSession {
 		return levelState.totalPlayTime;
 	}
 
-	public ArrayList<GroupInfo> getColorGroups() {
+	public ArrayList<ColorPlateItem> getColorGroups() {
 		if (colorGroups == null) {
 			colorGroups = new ArrayList<>();
 			if (levelState == null) {
@@ -235,7 +235,7 @@ public class LevelSession extends BaseSession {
 				if (touchedGroupIds.contains(i)) {
 					continue;
 				}
-				GroupInfo groupInfo = new GroupInfo();
+				ColorPlateItem groupInfo = new ColorPlateItem();
 				int unTouchSize = noTouchedIds.size();
 				int totalSize = unTouchSize;
 				Integer originColor = null;
@@ -366,7 +366,7 @@ public class LevelSession extends BaseSession {
 			return false;
 		}
 		if (Analytics.isEnabled()) {
-			CreateInfo mergeDisposition = NumberDataManager.getInstance().getCreateInfo();
+			WorkInfo mergeDisposition = NumberDataManager.getInstance().getCreateInfo();
 			if (mergeDisposition != null && mergeDisposition.autoCount > 0) {
 				MaterialManager.getInstance().setHadUnlockAuto(true);
 				return false;
@@ -391,7 +391,7 @@ public class LevelSession extends BaseSession {
 			return false;
 		}
 		if (Analytics.isEnabled()) {
-			CreateInfo mergeDisposition = NumberDataManager.getInstance().getCreateInfo();
+			WorkInfo mergeDisposition = NumberDataManager.getInstance().getCreateInfo();
 			if (mergeDisposition != null && mergeDisposition.tipCount > 0) {
 				MaterialManager.getInstance().setHadUnlockTip(true);
 				return false;
@@ -505,8 +505,8 @@ public class LevelSession extends BaseSession {
 	/**
 	 * 将第 i + 1 组的未绘制数量减一
 	 */
-	public void reduceUnpaint(ArrayList<GroupInfo> groups, int i) {
-		for (GroupInfo entrieas : groups) {
+	public void reduceUnpaint(ArrayList<ColorPlateItem> groups, int i) {
+		for (ColorPlateItem entrieas : groups) {
 			if (entrieas.getGroup() == i + 1) {
 				entrieas.setUnPaintSize(Math.max(entrieas.getUnPaintSize() - 1, 0));
 			}

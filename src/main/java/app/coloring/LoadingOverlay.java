@@ -10,9 +10,9 @@ import app.game.Strings;
 import app.util.UiHelper;
 
 import com.app.newziyou.R;
-import com.app.newziyou.views.ProgressBarView;
-import com.selrenor.view.NumberCoverView;
-import com.sabe.tada.bean.Material;
+import com.app.newziyou.views.Sergorprolocroloceerfs;
+import com.dorratro.view.CoverCardView;
+import com.sabe.tada.bean.MaterialEntity;
 
 /**
  * 关卡加载遮罩
@@ -20,9 +20,9 @@ import com.sabe.tada.bean.Material;
 public class LoadingOverlay {
 
 	public View loadingBar;
-	public ProgressBarView progressBar;
-	public NumberCoverView coverView;
-	public NumberCoverView coverWhiteView;
+	public Sergorprolocroloceerfs progressBar;
+	public CoverCardView coverView;
+	public CoverCardView coverWhiteView;
 	public TextView authorText;
 	/**
 	 * 动画时长
@@ -39,7 +39,7 @@ public class LoadingOverlay {
 	/**
 	 *  显示 Loading 封面
 	 */
-	public void showOverlay(final Material levelData) {
+	public void showOverlay(final MaterialEntity levelData) {
 		if (UiHelper.isWallpaper(levelData)) {
 			coverWhiteView.setVisibility(View.VISIBLE);
 			coverView.setVisibility(View.INVISIBLE);
@@ -80,7 +80,7 @@ public class LoadingOverlay {
 		authorText = rootView.findViewById(R.id.color_in_loading_author);
 	}
 
-	public static ProgressBarView getProgressBar(LoadingOverlay overlay) {
+	public static Sergorprolocroloceerfs getProgressBar(LoadingOverlay overlay) {
 		return overlay.progressBar;
 	}
 }

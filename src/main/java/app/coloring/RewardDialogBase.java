@@ -15,7 +15,7 @@ import app.util.ClickThrottle;
 import app.util.UiHelper;
 
 import com.app.newziyou.R;
-import com.paint.widget.GiftProgressView;
+import com.dorratro.view.GiftProgressView;
 import com.quarevio.eivw.StarCountView;
 
 import presenter.BasePresenter;

@@ -5,9 +5,9 @@ import android.os.Handler;
 import app.game.Paths;
 import app.material.OfflineMapManager;
 
-import com.app.newziyou.model.AreaItem;
-import com.paint.model.TouchInfo;
-import com.common.data.model.LevelInfo;
+import com.app.newziyou.bean.AreaItem;
+import com.quarevio.aebn.PaintInfo;
+import com.sabe.tada.bean.MaterialEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,8 +19,8 @@ public class RewardDriver {
     public int maxCount;
     public long tickDelay;
 
-    public final TouchInfo touchInfo;
-    public final LevelInfo levelInfo;
+    public final PaintInfo touchInfo;
+    public final MaterialEntity levelInfo;
 
     public int elapsed = 0;
     public int count = 0;
@@ -42,7 +42,7 @@ public class RewardDriver {
         void onFinish();
     }
 
-    public RewardDriver(TouchInfo touchInfo, LevelInfo levelInfo) {
+    public RewardDriver(PaintInfo touchInfo, MaterialEntity levelInfo) {
         this.touchInfo = touchInfo;
         this.levelInfo = levelInfo;
 

@@ -31,8 +31,8 @@ public class StarBurst {
     public void init(Handler handler, View rootView) {
         container = rootView.findViewById(R.id.colorin_star_fl);
         this.handler = handler;
-        this.spread = DensityUtil.dpToPx(150f);
-        this.halfSpread = DensityUtil.dpToPx(75f);
+        this.spread = DensityUtil.dp2px(150f);
+        this.halfSpread = DensityUtil.dp2px(75f);
     }
 
     public int onTap(int endX, int endY, int startX, int startY) {

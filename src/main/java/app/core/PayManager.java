@@ -11,7 +11,7 @@ import app.task.Logger;
 import app.callback.EventTracker;
 import app.lifecycle.ServiceCache;
 
-import com.base.app.base.R;
+import com.app.newziyou.R;
 import com.model.base.BaseApp;
 import com.model.base.bean.GooglePayPriceInfoBean;
 

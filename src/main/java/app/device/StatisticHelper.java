@@ -36,7 +36,7 @@ import crypto.DataEncoder;
 import onlineconfig.OnlineConfigManager;
 import util.DateFormatter;
 import util.JsonUtils;
-import util.Logger;
+import app.task.Logger;
 import util.ParamKeys;
 
 public class StatisticHelper {

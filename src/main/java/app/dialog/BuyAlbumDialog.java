@@ -1,5 +1,7 @@
 package app.dialog;
 
+import app.dialog2.BaseDialog;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -28,7 +30,7 @@ import app.assets.PurchaseManager;
 import app.callback.EventTracker;
 import app.lanlezo.LanleZoCache;
 import app.core.PayManager;
-import app.event.UnlockEvent;
+import data.UnlockEvent;
 import app.task.ToastUtil;
 import app.util.ClickThrottle;
 import app.util.ImageLoader;

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import app.dialog2.BaseDialog;
+
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -17,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.app.newziyou.R;
 import com.app.newziyou.databinding.Zx0257594423Binding;
 import com.model.base.BaseApp;
-import com.core.data.model.TemplateItem;
+import com.sabe.tada.bean.MaterialEntity;
 
 import app.ads.ResultCallback;
 import app.assets.DiamondWallet;
@@ -117,7 +119,7 @@ public class BuyDiamondDialog extends BaseDialog {
         void bind(CardView frameLayout, ImageView imageView);
     }
 
-    public static void show(TemplateItem item, ResultCallback<Integer> cb) {
+    public static void show(MaterialEntity item, ResultCallback<Integer> cb) {
         if (BaseApp.getActivity() == null || BaseApp.getActivity().isFinishing()) {
             return;
         }

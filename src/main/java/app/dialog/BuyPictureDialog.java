@@ -1,5 +1,7 @@
 package app.dialog;
 
+import app.dialog2.BaseDialog;
+
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Color;
@@ -17,7 +19,7 @@ import androidx.annotation.NonNull;
 
 import com.app.newziyou.R;
 import com.model.base.BaseApp;
-import com.sabe.tada.bean.Material;
+import com.sabe.tada.bean.MaterialEntity;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -27,9 +29,9 @@ import app.assets.DiamondWallet;
 import app.assets.FreeColorStore;
 import app.assets.PurchaseManager;
 import app.callback.EventTracker;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.core.PayManager;
-import app.event.UnlockEvent;
+import data.UnlockEvent;
 import app.task.ToastUtil;
 import app.util.ClickThrottle;
 import app.util.NavRouter;
@@ -42,16 +44,16 @@ public class BuyPictureDialog extends BaseDialog {
     public TextView nowPriceView;
     public TextView oldPriceView;
     public TextView diamondText;
-    public final Material picture;
+    public final MaterialEntity picture;
 
-    public BuyPictureDialog(@NonNull Context context, Material picture, ResultCallback<Boolean> resultCallback) {
+    public BuyPictureDialog(@NonNull Context context, MaterialEntity picture, ResultCallback<Boolean> resultCallback) {
         super(context);
         this.context = context;
         this.picture = picture;
         this.resultCallback = resultCallback;
     }
 
-    public static void showBuyPictureDialog(Material picture, ResultCallback<Boolean> resultCallback) {
+    public static void showBuyPictureDialog(MaterialEntity picture, ResultCallback<Boolean> resultCallback) {
         if (BaseApp.getActivity() != null && !BaseApp.getActivity().isFinishing()) {
             if (PurchaseManager.getInstance().isPriceLoading("art.games.color.princess.coloring.allpictures")) {
                 GooglePayStore.checkPurchased("art.games.color.princess.coloring.allpictures", new ResultCallback<Boolean>() {

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import app.dialog2.BaseDialog;
+
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -14,12 +16,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.newziyou.R;
-import com.app.newziyou.model.DrawRecord;
-import com.app.newziyou.model.UserCreation;
+import com.app.newziyou.aebn.DrawRecord;
+import com.app.newziyou.aebn.DrawState;
 import com.app.newziyou.databinding.Zx653128145Binding;
 import com.app.newziyou.adapter.DrawRecordAdapter;
 import com.model.base.BaseApp;
-import com.core.data.model.TemplateItem;
+import com.sabe.tada.bean.MaterialEntity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,22 +32,22 @@ import app.util.UiHelper;
 
 import app.analytics.Analytics;
 
-import app.event.CoverChangeEvent;
+import data.CoverChangeEvent;
 
-import app.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 public class ColorSelectDialog extends BaseDialog implements DrawRecordAdapter.OnCoverActionListener {
     public Context context;
 
-    public TemplateItem template;
-    public UserCreation colorInfo;
+    public MaterialEntity template;
+    public DrawState colorInfo;
     public OnColorSelectedListener listener;
 
     public Zx653128145Binding binding;
     public DrawRecordAdapter adapter;
     public ArrayList<DrawRecord> items;
 
-    public ColorSelectDialog(@NonNull Context context, TemplateItem template, UserCreation colorInfo) {
+    public ColorSelectDialog(@NonNull Context context, MaterialEntity template, DrawState colorInfo) {
         super(context);
         this.context = context;
         this.template = template;
@@ -83,7 +85,7 @@ public class ColorSelectDialog extends BaseDialog implements DrawRecordAdapter.O
         }
 
         FreeColorStore.getInstance().removeDrawRecord(item);
-        EventDispatcher.getInstance().post(new CoverChangeEvent(template));
+        EventBus.getInstance().post(new CoverChangeEvent(template));
     }
 
     @Override
@@ -120,7 +122,7 @@ public class ColorSelectDialog extends BaseDialog implements DrawRecordAdapter.O
     }
 
     @Override
-    public void onCoverClick(TemplateItem item, DrawRecord itemColor) {
+    public void onCoverClick(MaterialEntity item, DrawRecord itemColor) {
         dismiss();
 
         if (null != listener) {
@@ -129,12 +131,12 @@ public class ColorSelectDialog extends BaseDialog implements DrawRecordAdapter.O
     }
 
     @Override
-    public void onDeleteClick(TemplateItem item, DrawRecord itemColor) {
+    public void onDeleteClick(MaterialEntity item, DrawRecord itemColor) {
 
         confirmDelete(itemColor);
     }
 
-    public void onUnlockRequired(TemplateItem item) {
+    public void onUnlockRequired(MaterialEntity item) {
     }
 
     public void selectDefault() {
@@ -157,7 +159,7 @@ public class ColorSelectDialog extends BaseDialog implements DrawRecordAdapter.O
     }
 
     public interface OnColorSelectedListener {
-        void onColorSelected(TemplateItem item, String str);
+        void onColorSelected(MaterialEntity item, String str);
     }
 
     public void confirmDelete(DrawRecord itemColor) {
@@ -171,11 +173,11 @@ public class ColorSelectDialog extends BaseDialog implements DrawRecordAdapter.O
 
     }
 
-    public static void show(TemplateItem item, OnColorSelectedListener onCoverSelectedListener) {
+    public static void show(MaterialEntity item, OnColorSelectedListener onCoverSelectedListener) {
         if (BaseApp.getActivity() == null || BaseApp.getActivity().isFinishing()) {
             return;
         }
-        UserCreation user = FreeColorStore.getInstance().getUserCreation(item);
+        DrawState user = FreeColorStore.getInstance().getUserCreation(item);
         ColorSelectDialog coverSelectDialog = new ColorSelectDialog(BaseApp.getActivity(), item, user);
         coverSelectDialog.setListener(onCoverSelectedListener);
         coverSelectDialog.show();

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import app.dialog2.BaseDialog;
+
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -29,7 +31,7 @@ import app.analytics.Analytics;
 
 import app.event.RefreshEvent;
 
-import app.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 public class DiamondRewardDialog extends BaseDialog {
 
@@ -69,7 +71,7 @@ public class DiamondRewardDialog extends BaseDialog {
     }
 
     public final void claimReward() {
-        EventDispatcher.getInstance().post(new RefreshEvent(amount));
+        EventBus.getInstance().post(new RefreshEvent(amount));
         binding.ivLight.setVisibility(View.INVISIBLE);
         binding.tvAddDiamond.setVisibility(View.INVISIBLE);
         ViewAnimations.playCollectAnimation(binding.ivDiamond, binding.tvDiamondCount, new ResultCallback<Boolean>() {

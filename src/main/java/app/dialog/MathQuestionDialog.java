@@ -1,5 +1,7 @@
 package app.dialog;
 
+import app.dialog2.BaseDialog;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -18,30 +20,30 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.newziyou.R;
-import com.app.newziyou.adapter.QuestionAdapter;
-import com.app.newziyou.view.RectItemDecoration;
+import com.app.newziyou.etpadar.Etpadanoitseuqroloceerfr;
+import com.app.newziyou.views.Oitarocedmetitcerroloceerfn;
 import com.model.base.BaseApp;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 import java.util.ArrayList;
 
-import model.KeypadKey;
-import ads.ResultListener;
+import data.KeypadKey;
+import app.ads.ResultCallback;
 import app.task.AppUtil;
 import app.util.ClickThrottle;
 import app.util.DensityUtil;
 import app.util.UiHelper;
 
 public class MathQuestionDialog extends BaseDialog {
-    public final ResultListener<Boolean> callback;
+    public final ResultCallback<Boolean> callback;
 
-    public MathQuestionDialog(@NonNull Context context, ResultListener<Boolean> callback) {
+    public MathQuestionDialog(@NonNull Context context, ResultCallback<Boolean> callback) {
         super(context);
         this.callback = callback;
     }
 
-    public static void showDialog(ResultListener<Boolean> callback) {
+    public static void showDialog(ResultCallback<Boolean> callback) {
         if (BaseApp.getActivity() == null || BaseApp.getActivity().isFinishing()) {
             return;
         }
@@ -95,8 +97,8 @@ public class MathQuestionDialog extends BaseDialog {
         keyList.add(new KeypadKey("0"));
         keyList.add(new KeypadKey(""));
 
-        QuestionAdapter adapter = new QuestionAdapter(keyList);
-        adapter.setListener(new QuestionAdapter.QuestionClickListener() {
+        Etpadanoitseuqroloceerfr adapter = new Etpadanoitseuqroloceerfr(keyList);
+        adapter.setListener(new Etpadanoitseuqroloceerfr.QuestionClickListener() {
             @Override
             public void onKeyClick(String keyVal) {
                 if (!TextUtils.isEmpty(keyVal)) {
@@ -109,7 +111,7 @@ public class MathQuestionDialog extends BaseDialog {
 
         keypad.setAdapter(adapter);
         keypad.setLayoutManager(new GridLayoutManager(BaseApp.getActivity(), 3, RecyclerView.VERTICAL, false));
-        keypad.addItemDecoration(new RectItemDecoration(
+        keypad.addItemDecoration(new Oitarocedmetitcerroloceerfn(
                 new Rect(0, 0, 0, spacing)
         ));
     }

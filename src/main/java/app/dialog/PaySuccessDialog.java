@@ -1,5 +1,7 @@
 package app.dialog;
 
+import app.dialog2.BaseDialog;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -15,7 +17,7 @@ import androidx.annotation.NonNull;
 import com.app.newziyou.R;
 import com.model.base.BaseApp;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 import app.util.ClickThrottle;
 import app.util.UiHelper;

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import app.dialog2.BaseDialog;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -20,13 +22,13 @@ import com.model.base.BaseApp;
 import app.assets.FreeColorStore;
 import app.assets.PurchaseManager;
 import app.assets.UnlockHelper;
-import ads.ResultListener;
+import app.ads.ResultCallback;
 import app.callback.EventTracker;
 import app.core.PayManager;
 import app.util.ClickThrottle;
 import app.util.UiHelper;
-import analytics.Analytics;
-import model.NoAdsEvent;
+import app.analytics.Analytics;
+import events.NoAdsEvent;
 
 public class RemoveAdsDialog extends BaseDialog {
 
@@ -37,7 +39,7 @@ public class RemoveAdsDialog extends BaseDialog {
     public static void showPurchaseDialog() {
         if (BaseApp.getActivity() == null || BaseApp.getActivity().isFinishing()) return;
         if (PurchaseManager.getInstance().isPriceLoading("art.games.color.princess.coloring.noads")) {
-            PurchaseFlow.show("art.games.color.princess.coloring.noads", new ResultListener(){
+            PurchaseFlow.show("art.games.color.princess.coloring.noads", new ResultCallback(){
                 @Override
                 public void onResult(Object o) {
                     if (o == null) return;
@@ -80,7 +82,7 @@ public class RemoveAdsDialog extends BaseDialog {
     public TextView priceText;
 
     public void startPurchase() {
-        MathQuestionDialog.showDialog(new ResultListener(){
+        MathQuestionDialog.showDialog(new ResultCallback(){
             @Override
             public void onResult(Object o) {
                 boolean success = (boolean) o;

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import app.dialog2.BaseDialog;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -15,21 +17,21 @@ import androidx.annotation.NonNull;
 
 import com.app.newziyou.databinding.DialogReplayBinding;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
-import ads.ResultListener;
+import app.ads.ResultCallback;
 import app.util.ClickThrottle;
 import app.util.UiHelper;
 
 public class ReplayDialog extends BaseDialog {
-    public ResultListener<Boolean> callback;
+    public ResultCallback<Boolean> callback;
 
-    public ReplayDialog(@NonNull Context context, ResultListener<Boolean> callback) {
+    public ReplayDialog(@NonNull Context context, ResultCallback<Boolean> callback) {
         super(context);
         this.callback = callback;
     }
 
-    public static void showDialog(@NonNull Context context, ResultListener<Boolean> callback) {
+    public static void showDialog(@NonNull Context context, ResultCallback<Boolean> callback) {
         new ReplayDialog(context, callback).show();
     }
 

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import app.dialog2.BaseDialog;
+
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -17,7 +19,7 @@ import com.model.base.BaseApp;
 
 import app.analytics.Analytics;
 import app.assets.FreeColorStore;
-import app.assets.MusicPlayer;
+import app.assets.BackgroundMusic;
 import app.assets.PurchaseManager;
 import app.util.ClickThrottle;
 import app.util.UiHelper;
@@ -36,14 +38,14 @@ public class SettingDialog extends BaseDialog {
 
     public final void setMusicEnabled(boolean enabled) {
         if (enabled) {
-            if (MusicPlayer.getInstance().isPlaying()) {
-                MusicPlayer.getInstance().pause();
+            if (BackgroundMusic.getInstance().isPlaying()) {
+                BackgroundMusic.getInstance().pause();
             } else {
-                MusicPlayer.getInstance().load(R.raw.mncs_bgm5);
-                MusicPlayer.getInstance().play();
+                BackgroundMusic.getInstance().load(R.raw.mncs_bgm5);
+                BackgroundMusic.getInstance().play();
             }
         } else {
-            MusicPlayer.getInstance().stop();
+            BackgroundMusic.getInstance().stop();
         }
     }
 

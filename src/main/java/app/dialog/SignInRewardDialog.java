@@ -1,5 +1,7 @@
 package app.dialog;
 
+import app.dialog2.BaseDialog;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -29,16 +31,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.task.PrefsStore;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.RewardItem;
-import com.app.newziyou.adapter.SignInRewardAdapter;
-import com.app.newziyou.view.RectItemDecoration;
+import com.app.newziyou.aebn.RewardItem;
+import com.app.newziyou.etpadar.Etpadanigisroloceerfr;
+import com.app.newziyou.views.Oitarocedmetitcerroloceerfn;
 import com.model.base.BaseApp;
 
 import app.util.ImageLoader;
 
 import java.util.ArrayList;
 
-import callback.ResultCallback;
+import app.ads.ResultCallback;
 import app.util.ClickThrottle;
 import app.util.DensityUtil;
 import app.util.RemoteConfig;
@@ -46,9 +48,9 @@ import app.util.UiHelper;
 import app.assets.PlaybackController;
 import app.assets.SoundPlayer;
 import app.task.ThreadPool;
-import image.CircleTransform;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import config.AppConfig;
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 /**
  * 签到弹窗
@@ -81,7 +83,7 @@ public class SignInRewardDialog extends BaseDialog {
 
     public Handler handler;
 
-    public SignInRewardAdapter rewardAdapter;
+    public Etpadanigisroloceerfr rewardAdapter;
 
     /**
      * 签到引导
@@ -198,7 +200,7 @@ public class SignInRewardDialog extends BaseDialog {
         rewardTip = findViewById(R.id.cons_reward_tip);
 
         // 初始化列表
-        rewardAdapter = new SignInRewardAdapter(new ArrayList<>());
+        rewardAdapter = new Etpadanigisroloceerfr(new ArrayList<>());
         rewardAdapter.setListener(new ResultCallback<RewardItem>() {
             @Override
             public void onResult(RewardItem rewardItem) {
@@ -219,7 +221,7 @@ public class SignInRewardDialog extends BaseDialog {
         rewardList.setAdapter(rewardAdapter);
         GridLayoutManager layoutManager = new GridLayoutManager(BaseApp.getActivity(), 3, LinearLayoutManager.VERTICAL, false);
         rewardList.setLayoutManager(layoutManager);
-        rewardList.addItemDecoration(new RectItemDecoration(new Rect(DensityUtil.dp2px(9), DensityUtil.dp2px(8), 0, 0)));
+        rewardList.addItemDecoration(new Oitarocedmetitcerroloceerfn(new Rect(DensityUtil.dp2px(9), DensityUtil.dp2px(8), 0, 0)));
 
         // 关闭按钮
         findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
@@ -271,7 +273,7 @@ public class SignInRewardDialog extends BaseDialog {
                     rewardItem.rewardResoucePath,
                     DensityUtil.dp2px(100),
                     DensityUtil.dp2px(100),
-                    new CircleTransform(),
+                    new CircleCrop(),
                     false);
         }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.callback.ResultCallback;
+import app.ads.ResultCallback;
 import app.util.ClickThrottle;
 
 import com.app.newziyou.R;

@@ -1,6 +1,6 @@
 package app.dialog2;
 
-import app.callback.ResultCallback;
+import app.ads.ResultCallback;
 import app.util.ClickThrottle;
 
 import android.content.Context;

@@ -20,21 +20,21 @@ import app.util.UiHelper;
 
 import com.app.newziyou.R;
 import com.model.base.BaseApp;
-import com.game.view.CoverView;
-import com.common.data.model.MaterialItem;
+import com.dorratro.view.CoverCardView;
+import com.sabe.tada.bean.MaterialEntity;
 
 public class CoverDialog extends BaseDialog {
 
-    public MaterialItem cover;
+    public MaterialEntity cover;
     public int count = 0;
 
-    public CoverDialog(@NonNull Context context, MaterialItem cover) {
+    public CoverDialog(@NonNull Context context, MaterialEntity cover) {
         super(context);
         this.cover = cover;
         this.count = MaterialManager.getInstance().getMaterialPosition(cover);
     }
 
-    public static void showCover(Context context, MaterialItem cover) {
+    public static void showCover(Context context, MaterialEntity cover) {
         CoverDialog dialog = new CoverDialog(context, cover);
         dialog.show();
     }
@@ -77,7 +77,7 @@ public class CoverDialog extends BaseDialog {
         TextView textView = findViewById(R.id.content_tv);
         textView.setText(BaseApp.app().getString(R.string.number_string_27, count));
 
-        CoverView imageView = findViewById(R.id.cover_iv);
+        CoverCardView imageView = findViewById(R.id.cover_iv);
         if (cover != null) {
             imageView.bindFirstLevel(cover, DensityUtil.dp2px(140.0F), DensityUtil.dp2px(140.0F));
             imageView.hideInfo(true);

@@ -8,7 +8,7 @@ import android.view.Window;
 
 import androidx.annotation.NonNull;
 
-import app.adlistener.AdCallback;
+import app.listener.AdCallback;
 import app.analytics.Analytics;
 import app.core.AdManager;
 import app.task.ToastUtil;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.ads.ResultListener;
+import app.ads.ResultCallback;
 import app.assets.DiamondWallet;
 import app.material.NumberDataManager;
 import app.util.ClickThrottle;
@@ -22,20 +22,20 @@ import com.quarevio.aebn.RewardInfo;
 import java.util.List;
 
 public class RewardDialog extends BaseDialog {
-    public ResultListener<Boolean> callback;
+    public ResultCallback<Boolean> callback;
     public List<RewardInfo> rewards;
     public ImageView rewardOneIcon;
     public TextView rewardOneText;
     public ImageView rewardTwoIcon;
     public TextView rewardTwoText;
 
-    public RewardDialog(@NonNull Context context, List<RewardInfo> rewards, ResultListener<Boolean> callback) {
+    public RewardDialog(@NonNull Context context, List<RewardInfo> rewards, ResultCallback<Boolean> callback) {
         super(context);
         this.callback = callback;
         this.rewards = rewards;
     }
 
-    public static void show4(Context context, List<RewardInfo> rewards, ResultListener<Boolean> callback) {
+    public static void show4(Context context, List<RewardInfo> rewards, ResultCallback<Boolean> callback) {
         RewardDialog dialog = new RewardDialog(context, rewards, callback);
         dialog.show();
     }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import app.analytics.Analytics;
 import app.assets.FreeColorStore;
-import app.assets.MusicPlayer;
+import app.assets.BackgroundMusic;
 import app.util.ClickThrottle;
 import app.util.UiHelper;
 
@@ -139,14 +139,14 @@ public class SettingsDialog extends BaseDialog {
 
     public final void playBgm(boolean isOpen) {
         if (isOpen) {
-            if (MusicPlayer.getInstance().isPrepared()) {
-                MusicPlayer.getInstance().resume();
+            if (BackgroundMusic.getInstance().isPrepared()) {
+                BackgroundMusic.getInstance().resume();
             } else {
-                MusicPlayer.getInstance().load(R.raw.mncs_bgm5);
-                MusicPlayer.getInstance().play();
+                BackgroundMusic.getInstance().load(R.raw.mncs_bgm5);
+                BackgroundMusic.getInstance().play();
             }
         } else {
-            MusicPlayer.getInstance().pause();
+            BackgroundMusic.getInstance().pause();
         }
     }
 

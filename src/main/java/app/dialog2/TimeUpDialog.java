@@ -25,7 +25,7 @@ import com.app.newziyou.R;
 import com.model.base.BaseApp;
 
 import app.analytics.Analytics;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.listener.AdCallback;
 
 public class TimeUpDialog extends BaseDialog {

@@ -3,7 +3,7 @@ package app.diy;
 import android.view.View;
 
 import app.assets.AppConfig;
-import assets.AssetStore;
+import app.assets.PenManager;
 import app.assets.UnlockHelper;
 import app.dialog.ConfirmDialog;
 import app.ads.ResultCallback;
@@ -13,15 +13,15 @@ import app.util.NavRouter;
 import app.util.RemoteConfig;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.SealShapeInfo;
-import com.app.newziyou.bean.StarUseType;
+import com.app.newziyou.aebn.SealShapeInfo;
+import com.app.newziyou.aebn.StarType;
 import com.app.newziyou.bean.color.ColorConfig;
 import com.app.newziyou.databinding.PaintPageBinding;
-import com.app.newziyou.views.ColorPager;
+import com.app.newziyou.views.Weivrekciproloceerf2;
 import com.model.base.BaseApp;
 
-import model.SeekValue;
-import paint.PaintContext;
+import data.SeekValue;
+import app.model.PaintData;
 
 /**
  * 绘画页基类表现层
@@ -31,14 +31,14 @@ import paint.PaintContext;
  */
 public abstract class BasePaintPresenter extends BaseBindingPresenter<PaintPageBinding> {
 
-    public PaintContext paintData;
+    public PaintData paintData;
 
     public PenToolPanel colorPanel;
     public UnlockPanel unlockPanel;
     public ProgressHelper progressHelper;
     public StarFlyAnimator starHelper;
 
-    public BasePaintPresenter(PaintContext data) {
+    public BasePaintPresenter(PaintData data) {
         this.paintData = data;
     }
 
@@ -100,25 +100,25 @@ public abstract class BasePaintPresenter extends BaseBindingPresenter<PaintPageB
         if (!isBound() || paintData == null || penType == 2 || starHelper == null || paintData.progress == null) {
             return;
         }
-        StarUseType starUseType = null;
+        StarType starUseType = null;
         if (penType == 0) {
             // 判断是否为免费解锁类型
-            if (AssetStore.getInstance().getCurrentItem().unlockType == 0) {
-                starUseType = StarUseType.FreePaint;
+            if (PenManager.getInstance().getCurrentItem().unlockType == 0) {
+                starUseType = StarType.FreePaint;
             } else {
-                starUseType = StarUseType.Paint;
+                starUseType = StarType.Paint;
             }
         } else if (penType == 1) {
-            starUseType = StarUseType.Bucket;
+            starUseType = StarType.Bucket;
         }
-        if (starUseType == StarUseType.Bucket && !paintData.progress.hadUseBucket) {
+        if (starUseType == StarType.Bucket && !paintData.progress.hadUseBucket) {
             // 油漆桶的星星只能使用一次，之后涂抹不再加星星
             paintData.progress.hadUseBucket = true;
             applyStarUse(x, y, starUseType);
-        } else if (starUseType == StarUseType.Paint && !paintData.progress.hadUsePaint) {
+        } else if (starUseType == StarType.Paint && !paintData.progress.hadUsePaint) {
             paintData.progress.hadUsePaint = true;
             applyStarUse(x, y, starUseType);
-        } else if (starUseType == StarUseType.FreePaint && !paintData.progress.hadUseFreePaint) {
+        } else if (starUseType == StarType.FreePaint && !paintData.progress.hadUseFreePaint) {
             paintData.progress.hadUseFreePaint = true;
             applyStarUse(x, y, starUseType);
         }
@@ -126,18 +126,18 @@ public abstract class BasePaintPresenter extends BaseBindingPresenter<PaintPageB
         // 检查是否为特殊颜色，给予星星奖励
         ColorConfig currentColor = AppConfig.getInstance().getSelectedColor();
         if (currentColor != null) {
-            StarUseType starUseType2 = null;
+            StarType starUseType2 = null;
             if (currentColor.colorType >= 2) {
                 if (currentColor.unlockModel != 0) {
-                    starUseType2 = StarUseType.SpecialColor;
+                    starUseType2 = StarType.SpecialColor;
                 } else {
-                    starUseType2 = StarUseType.FreeSpecialColor;
+                    starUseType2 = StarType.FreeSpecialColor;
                 }
                 int[] color = getTouchLocation();
-                if (StarUseType.FreeSpecialColor == starUseType2 && !paintData.progress.hadUseFreeSpecialColor) {
+                if (StarType.FreeSpecialColor == starUseType2 && !paintData.progress.hadUseFreeSpecialColor) {
                     paintData.progress.hadUseFreeSpecialColor = true;
                     applyStarUse(color[0], color[1], starUseType2);
-                } else if (StarUseType.SpecialColor == starUseType2 && !paintData.progress.hadUseSpecialColor) {
+                } else if (StarType.SpecialColor == starUseType2 && !paintData.progress.hadUseSpecialColor) {
                     paintData.progress.hadUseSpecialColor = true;
                     applyStarUse(color[0], color[1], starUseType2);
                 }
@@ -148,7 +148,7 @@ public abstract class BasePaintPresenter extends BaseBindingPresenter<PaintPageB
     /**
      * 应用星星使用：获取目标位置并触发星星飞行动画
      */
-    public final void applyStarUse(int sourceX, int sourceY, StarUseType starUseType) {
+    public final void applyStarUse(int sourceX, int sourceY, StarType starUseType) {
         if (starHelper == null) {
             return;
         }
@@ -159,7 +159,7 @@ public abstract class BasePaintPresenter extends BaseBindingPresenter<PaintPageB
     }
 
     public final void initColorPanel() {
-        binding.plat.setOnColorItemClickListener(new ColorPager.OnColorItemClickListener() {
+        binding.plat.setOnColorItemClickListener(new Weivrekciproloceerf2.OnColorItemClickListener() {
             @Override
             public void onColorItemClick() {
                 if (!isBound()) {

@@ -10,12 +10,12 @@ import app.util.UiHelper;
 import app.util.ViewAnimations;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.CoverState;
-import com.app.newziyou.bean.DecalInfo;
-import com.app.newziyou.bean.PictureProgress;
-import com.app.newziyou.views.DecalView;
-import com.app.newziyou.views.TouchDecalView;
-import com.base.data.bean.Picture;
+import com.app.newziyou.aebn.ColorSaveInfo;
+import com.app.newziyou.aebn.DecalInfo;
+import com.app.newziyou.aebn.DrawRecord;
+import com.app.newziyou.views.DecalStickerView;
+import com.app.newziyou.views.DraggableItemView;
+import com.sabe.tada.bean.MaterialEntity;
 
 import java.util.List;
 
@@ -24,11 +24,11 @@ import java.util.List;
  * 加载封面，设置封面
  */
 public class CoverManager {
-    public TouchDecalView coverView, wallpaperCoverView;
+    public DraggableItemView coverView, wallpaperCoverView;
     public boolean useWallpaper;
     public DecalInfo callback;
 
-    public void loadDecal(Picture picture, PictureProgress progress, DecalInfo decalInfo) {
+    public void loadDecal(MaterialEntity picture, DrawRecord progress, DecalInfo decalInfo) {
         if (UiHelper.isWallpaper(picture)) {
             this.wallpaperCoverView.bindDecal(picture, progress, decalInfo);
         } else {
@@ -41,7 +41,7 @@ public class CoverManager {
         this.wallpaperCoverView.setDecalEnabled(enable);
     }
 
-    public void bindDecal(Picture picture, PictureProgress progress, DecalInfo callback) {
+    public void bindDecal(MaterialEntity picture, DrawRecord progress, DecalInfo callback) {
         this.callback = callback;
         if (UiHelper.isWallpaper(picture)) {
             this.wallpaperCoverView.loadFlame(picture, callback);
@@ -51,7 +51,7 @@ public class CoverManager {
     }
 
     // 根据面板状态将封面顶部约束调整为 titleView 或者 homeIcon
-    public final void adjustTopConstraint(TouchDecalView view, int panelState) {
+    public final void adjustTopConstraint(DraggableItemView view, int panelState) {
         ConstraintLayout.LayoutParams cvl = (ConstraintLayout.LayoutParams) view.getLayoutParams();
         if (panelState == 0 || panelState == 3) {
             cvl.topToBottom = this.titleView.getId();
@@ -89,7 +89,7 @@ public class CoverManager {
         }
     }
 
-    public CoverState getCurrentInfo(Picture picture) {
+    public ColorSaveInfo getCurrentInfo(MaterialEntity picture) {
         if (UiHelper.isWallpaper(picture)) {
             return this.wallpaperCoverView.getCoverState();
         }
@@ -100,7 +100,7 @@ public class CoverManager {
         return this.callback;
     }
 
-    public List<DecalView.DecalItem> getDecalList(Picture picture) {
+    public List<DecalStickerView.DecalItem> getDecalList(MaterialEntity picture) {
         if (UiHelper.isWallpaper(picture)) {
             return this.wallpaperCoverView.getDecalData();
         }
@@ -116,7 +116,7 @@ public class CoverManager {
         this.titleView = rootView.findViewById(R.id.tv_title);
     }
 
-    public void showCover(Picture picture, PictureProgress progress) {
+    public void showCover(MaterialEntity picture, DrawRecord progress) {
         this.useWallpaper = UiHelper.isWallpaper(picture);
         if (this.useWallpaper) {
             ViewAnimations.fadeIn(this.wallpaperCoverView);

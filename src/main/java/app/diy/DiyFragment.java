@@ -13,7 +13,7 @@ import app.assets.FreeColorStore;
 import app.assets.PurchaseRecord;
 import app.assets.SoundPlayer;
 import app.assets.UnlockHelper;
-import app.device.AppConfig;
+import config.AppConfig;
 import app.task.PrefsStore;
 import app.task.ThreadPool;
 import app.util.ClickThrottle;
@@ -24,17 +24,17 @@ import app.util.UiHelper;
 import app.util.WallpaperComposer;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.EditRecord;
-import com.app.newziyou.bean.Sticker;
+import com.app.newziyou.aebn.ColorSaveInfo;
+import com.app.newziyou.aebn.DecalInfo;
 import com.app.newziyou.databinding.Zx0925693970Binding;
-import com.app.newziyou.view.CacheLottieView;
+import com.app.newziyou.views.SafeLottieView;
 import com.model.base.BaseApp;
 
 import app.analytics.Analytics;
 
 import app.event.GuideEvent;
 
-import app.bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import app.page.PageData;
 
@@ -48,8 +48,8 @@ public class DiyFragment extends DiyPickerBase<Zx0925693970Binding> {
     public int mode;
     public boolean guideOneShown;
     public boolean guideTwoShown;
-    public CacheLottieView guideOneView;
-    public CacheLottieView guideTwoView;
+    public SafeLottieView guideOneView;
+    public SafeLottieView guideTwoView;
     public CoverManager editor;
     public PageData pageData;
     public int retryCount = 0;
@@ -60,7 +60,7 @@ public class DiyFragment extends DiyPickerBase<Zx0925693970Binding> {
     }
 
     @Override
-    public void onStickerSelected(Sticker sticker) {
+    public void onStickerSelected(DecalInfo sticker) {
         if (sticker != null) {
             editor.loadDecal(pageData.picture, pageData.colorItem, sticker);
         }
@@ -73,7 +73,7 @@ public class DiyFragment extends DiyPickerBase<Zx0925693970Binding> {
     }
 
     @Override
-    public void onStickerPreview(Sticker sticker) {
+    public void onStickerPreview(DecalInfo sticker) {
         if (sticker != null) {
             editor.bindDecal(pageData.picture, pageData.colorItem, sticker);
         }
@@ -125,8 +125,8 @@ public class DiyFragment extends DiyPickerBase<Zx0925693970Binding> {
         }, 500);
     }
 
-    public final CacheLottieView createAnimationView(String path) {
-        CacheLottieView animView = new CacheLottieView(BaseApp.getActivity());
+    public final SafeLottieView createAnimationView(String path) {
+        SafeLottieView animView = new SafeLottieView(BaseApp.getActivity());
         animView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         animView.setAnimation(path);
         animView.setRepeatMode(ValueAnimator.RESTART);
@@ -169,7 +169,7 @@ public class DiyFragment extends DiyPickerBase<Zx0925693970Binding> {
     @Override
     public void onBind() {
         super.onBind();
-        EventCenter.getInstance().register(this);
+        EventBus.getInstance().register(this);
         setupButtons();
         initEditor();
         setupContinueButton();
@@ -223,7 +223,7 @@ public class DiyFragment extends DiyPickerBase<Zx0925693970Binding> {
     @Override
     public void onUnbind() {
         super.onUnbind();
-        EventCenter.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     public final void loadDefaultDecal() {
@@ -417,7 +417,7 @@ public class DiyFragment extends DiyPickerBase<Zx0925693970Binding> {
 
     public void updateStarStates() {
         if (editor == null || pageData.picture == null || pageData.colorItem == null) return;
-        Sticker sticker = editor.getCallback();
+        DecalInfo sticker = editor.getCallback();
         if (sticker == null) {
             sticker = FreeColorStore.getInstance().getSelectedFlame(pageData.colorItem.ColorDrawId);
         }
@@ -437,7 +437,7 @@ public class DiyFragment extends DiyPickerBase<Zx0925693970Binding> {
             }
             pageData.colorItem.flameStarCount = starCount;
         }
-        EditRecord record = editor.getCurrentInfo(pageData.picture);
+        ColorSaveInfo record = editor.getCurrentInfo(pageData.picture);
         if (!RemoteConfig.isRatingShown() || record == null) {
             pageData.colorItem.hadUseDecal = false;
             pageData.colorItem.decalStarCount = 0;
@@ -446,14 +446,14 @@ public class DiyFragment extends DiyPickerBase<Zx0925693970Binding> {
             if (record.hadUpdate) {
                 pageData.colorItem.updateTime = System.currentTimeMillis();
             }
-            List<Sticker> decalList = record.getDecals();
+            List<DecalInfo> decalList = record.getDecals();
             if (decalList == null || decalList.isEmpty()) {
                 pageData.colorItem.hadUseDecal = false;
                 pageData.colorItem.decalStarCount = 0;
                 pageData.colorItem.hadUseFreeDecal = false;
             } else {
                 float starCount = 0f;
-                for (Sticker item : decalList) {
+                for (DecalInfo item : decalList) {
                     if (item.getUnlockType() == 0) {
                         pageData.colorItem.hadUseFreeDecal = true;
                         starCount = 0.5f;

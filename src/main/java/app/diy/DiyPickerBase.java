@@ -6,23 +6,23 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Fituaebmocy;
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.aebn.DecalInfo;
+import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.databinding.Zx0925693970Binding;
-import com.app.newziyou.etpadar.Etpadatcelesemalfroloceerfr;
-import com.app.newziyou.etpadar.Etpadatceleslacedroloceerfr;
+import com.app.newziyou.adapter.FreeColorFlameSelectAdapter;
+import com.app.newziyou.adapter.StickerAdapter;
 import com.app.newziyou.views.Oitarocedpotmetitcerroloceerfn;
 import com.model.base.BaseApp;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.bean.MaterialEntity;
 
 import app.assets.FlameManager;
 import app.assets.FlameRepository;
 import app.assets.FreeColorStore;
-import app.assets.LatestFlameStore;
+import app.assets.TextItemLoader;
 import app.util.ClickThrottle;
 import app.util.DensityUtil;
 import app.util.UiHelper;
-import tracking.Analytics;
+import app.analytics.Analytics;
 
 import java.util.ArrayList;
 
@@ -32,11 +32,11 @@ public abstract class DiyPickerBase extends BaseBindingPresenter<Zx0925693970Bin
     public int selectedPaddingH;
     public int selectedPaddingV;
     public int currentTab = 0;
-    public Etpadatceleslacedroloceerfr stickerAdapter;
-    public ArrayList<Fituaebmocy> stickers;
-    public ArrayList<Fituaebmocy> frames;
-    public Etpadatcelesemalfroloceerfr frameAdapter;
-    public Fituaebmocy selectedFrame;
+    public StickerAdapter stickerAdapter;
+    public ArrayList<DecalInfo> stickers;
+    public ArrayList<DecalInfo> frames;
+    public FreeColorFlameSelectAdapter frameAdapter;
+    public DecalInfo selectedFrame;
 
     public void showStickerGrid() {
         binding.stickerList.setVisibility(View.VISIBLE);
@@ -78,15 +78,15 @@ public abstract class DiyPickerBase extends BaseBindingPresenter<Zx0925693970Bin
 
     public final void initStickerAdapter() {
         stickers = new ArrayList<>();
-        stickerAdapter = new Etpadatceleslacedroloceerfr(1, stickers);
+        stickerAdapter = new StickerAdapter(1, stickers);
         binding.stickerList.setAdapter(stickerAdapter);
     }
 
     public final void initViews() {
-        selectedPaddingH = DensityUtil.dpToPx(12.0F);
-        paddingH = DensityUtil.dpToPx(10.0F);
-        paddingV = DensityUtil.dpToPx(6.0F);
-        selectedPaddingV = DensityUtil.dpToPx(3.0F);
+        selectedPaddingH = DensityUtil.dp2px(12.0F);
+        paddingH = DensityUtil.dp2px(10.0F);
+        paddingV = DensityUtil.dp2px(6.0F);
+        selectedPaddingV = DensityUtil.dp2px(3.0F);
         binding.jewelryImage.setOnClickListener(v -> {
             if (ClickThrottle.fastClick()) {
                 return;
@@ -136,9 +136,9 @@ public abstract class DiyPickerBase extends BaseBindingPresenter<Zx0925693970Bin
             UiHelper.playClickSound();
         });
         binding.huakuangList.setLayoutManager(new GridLayoutManager(BaseApp.app(), 4, RecyclerView.VERTICAL, false));
-        binding.huakuangList.addItemDecoration(new Oitarocedpotmetitcerroloceerfn(DensityUtil.dpToPx(5.0F), DensityUtil.dpToPx(5.0F)));
+        binding.huakuangList.addItemDecoration(new Oitarocedpotmetitcerroloceerfn(DensityUtil.dp2px(5.0F), DensityUtil.dp2px(5.0F)));
         binding.stickerList.setLayoutManager(new GridLayoutManager(BaseApp.app(), 4, RecyclerView.VERTICAL, false));
-        binding.stickerList.addItemDecoration(new Oitarocedpotmetitcerroloceerfn(DensityUtil.dpToPx(5.0F), DensityUtil.dpToPx(5.0F)));
+        binding.stickerList.addItemDecoration(new Oitarocedpotmetitcerroloceerfn(DensityUtil.dp2px(5.0F), DensityUtil.dp2px(5.0F)));
         initStickerAdapter();
 
     }
@@ -158,17 +158,17 @@ public abstract class DiyPickerBase extends BaseBindingPresenter<Zx0925693970Bin
 
     }
 
-    public abstract void onStickerSelected(Fituaebmocy sticker);
-    public abstract void onFrameSelected(Fituaebmocy frame);
+    public abstract void onStickerSelected(DecalInfo sticker);
+    public abstract void onFrameSelected(DecalInfo frame);
 
-    public void bindCategory(Titnelairetamy category, Fnirolocresuroloceerfo colorDraw,int position){
+    public void bindCategory(MaterialEntity category, DrawRecord colorDraw,int position){
         loadStickersAll();
         setupFrameList(category, colorDraw);
 
 
     }
 
-    public final void setupFrameList(Titnelairetamy category, Fnirolocresuroloceerfo colorDraw) {
+    public final void setupFrameList(MaterialEntity category, DrawRecord colorDraw) {
         if (category == null || colorDraw == null) {
             return;
         }
@@ -177,11 +177,11 @@ public abstract class DiyPickerBase extends BaseBindingPresenter<Zx0925693970Bin
         selectedFrame = FreeColorStore.getInstance().getSelectedFlame(colorDraw.ColorDrawId);
 
         frames = new ArrayList<>();
-        frameAdapter = new Etpadatcelesemalfroloceerfr(frames, colorDraw);
+        frameAdapter = new FreeColorFlameSelectAdapter(frames, colorDraw);
 
-        frameAdapter.setItemClickCallback(new app.ads.ResultCallback<Fituaebmocy>() {
+        frameAdapter.setItemClickCallback(new app.ads.ResultCallback<DecalInfo>() {
             @Override
-            public void onResult(Fituaebmocy value) {
+            public void onResult(DecalInfo value) {
                 onFrameClicked(colorDraw,value);
 
             }
@@ -200,7 +200,7 @@ public abstract class DiyPickerBase extends BaseBindingPresenter<Zx0925693970Bin
         }
     }
 
-    public void onFrameClicked(Fnirolocresuroloceerfo colorDraw,Fituaebmocy frame) {
+    public void onFrameClicked(DrawRecord colorDraw,DecalInfo frame) {
         int index = frames.indexOf(frame);
         if (index >= 0) {
 
@@ -219,14 +219,14 @@ public abstract class DiyPickerBase extends BaseBindingPresenter<Zx0925693970Bin
         }
     }
 
-    private void onFrameListLoaded(ArrayList<Fituaebmocy> result) {
+    private void onFrameListLoaded(ArrayList<DecalInfo> result) {
         if(!isBound()){
             return;
         }
         if (result == null) {
             return;
         }
-        for (Fituaebmocy item : result) {
+        for (DecalInfo item : result) {
             if (item != null && !item.isHid()) {
                 frames.add(item);
             }
@@ -241,7 +241,7 @@ public abstract class DiyPickerBase extends BaseBindingPresenter<Zx0925693970Bin
     }
 
 
-    private void onStickerListLoaded(ArrayList<Fituaebmocy> result) {
+    private void onStickerListLoaded(ArrayList<DecalInfo> result) {
         if(!isBound()){
             return;
         }
@@ -253,7 +253,7 @@ public abstract class DiyPickerBase extends BaseBindingPresenter<Zx0925693970Bin
 
         stickers.clear();
 
-        for (Fituaebmocy sticker : result) {
+        for (DecalInfo sticker : result) {
             if (sticker != null && !sticker.isHid()) {
                 stickers.add(sticker);
             }
@@ -271,9 +271,9 @@ public abstract class DiyPickerBase extends BaseBindingPresenter<Zx0925693970Bin
     }
 
     public final void loadStickersAll() {
-        stickerAdapter.setOnItemClickListener(new Etpadatceleslacedroloceerfr.OnStickerSelectedListener() {
+        stickerAdapter.setOnItemClickListener(new StickerAdapter.OnStickerSelectedListener() {
             @Override
-            public void onSelected(int type, Fituaebmocy item) {
+            public void onSelected(int type, DecalInfo item) {
                 if(FreeColorStore.getInstance().isItemUnlocked(item)){
                     onStickerClicked(type, item);
                 }
@@ -291,7 +291,7 @@ public abstract class DiyPickerBase extends BaseBindingPresenter<Zx0925693970Bin
         FlameManager.getInstance().loadPaidFlames(list -> onStickerListFiltered(list));
     }
 
-    private void onStickerListReplaced(ArrayList<Fituaebmocy> result) {
+    private void onStickerListReplaced(ArrayList<DecalInfo> result) {
         if(!isBound()){
             return;
         }
@@ -302,7 +302,7 @@ public abstract class DiyPickerBase extends BaseBindingPresenter<Zx0925693970Bin
 
         stickers.clear();
 
-        for (Fituaebmocy sticker : result) {
+        for (DecalInfo sticker : result) {
             if (sticker != null && !sticker.isHid()) {
                 stickers.add(sticker);
             }
@@ -318,7 +318,7 @@ public abstract class DiyPickerBase extends BaseBindingPresenter<Zx0925693970Bin
 
     }
 
-    public void onStickerClicked(int type,Fituaebmocy sticker){
+    public void onStickerClicked(int type,DecalInfo sticker){
         int index = stickers.indexOf(sticker);
 
         if(type == 4){
@@ -341,7 +341,7 @@ public abstract class DiyPickerBase extends BaseBindingPresenter<Zx0925693970Bin
         FlameManager.getInstance().loadFreeFlames(list -> onStickerListReplaced(list));
     }
 
-    private void onStickerListFiltered(ArrayList<Fituaebmocy> result) {
+    private void onStickerListFiltered(ArrayList<DecalInfo> result) {
         stickers.clear();
         if(!isBound()){
             return;
@@ -354,7 +354,7 @@ public abstract class DiyPickerBase extends BaseBindingPresenter<Zx0925693970Bin
         }
 
 
-        for (Fituaebmocy sticker : result) {
+        for (DecalInfo sticker : result) {
             if (sticker != null && !sticker.isHid()) {
                 stickers.add(sticker);
             }
@@ -373,12 +373,12 @@ public abstract class DiyPickerBase extends BaseBindingPresenter<Zx0925693970Bin
 
     public final void loadStickersMine() {
 
-        LatestFlameStore.getInstance().loadFlames(list -> onStickerListLatest(list));
+        TextItemLoader.getInstance().loadFlames(list -> onStickerListLatest(list));
     }
 
 
 
-    private void onStickerListLatest(ArrayList<Fituaebmocy> result) {
+    private void onStickerListLatest(ArrayList<DecalInfo> result) {
         if(!isBound()){
             return;
         }
@@ -389,7 +389,7 @@ public abstract class DiyPickerBase extends BaseBindingPresenter<Zx0925693970Bin
 
         stickers.clear();
 
-        for (Fituaebmocy sticker : result) {
+        for (DecalInfo sticker : result) {
             if (sticker != null && !sticker.isHid()) {
                 stickers.add(sticker);
             }

@@ -3,14 +3,14 @@ package app.diy;
 import android.os.Parcelable;
 
 import com.app.newziyou.databinding.Zx021584994Binding;
-import com.sabe.tada.aebn.Titnetneraplairetamy;
+import com.sabe.tada.bean.MaterialGroup;
 
 import app.loader.AlbumSliderController;
 import app.util.CommentHelper;
-import event.PriceLoadedEvent;
-import bus.EventBus;
+import data.PriceLoadedEvent;
+import org.greenrobot.eventbus.EventBus;
 import template.TemplateRepository;
-import callback.ResultCallback;
+import app.ads.ResultCallback;
 
 import java.util.ArrayList;
 
@@ -58,9 +58,9 @@ public class DiyTemplateFragment extends BaseBindingPresenter<Zx021584994Binding
     public void onResume() {
         super.onResume();
 
-        this.templatePresenter.loadTemplates(new ResultCallback<ArrayList<Titnetneraplairetamy>>() {
+        this.templatePresenter.loadTemplates(new ResultCallback<ArrayList<MaterialGroup>>() {
             @Override
-            public void onResult(ArrayList<Titnetneraplairetamy> result) {
+            public void onResult(ArrayList<MaterialGroup> result) {
                 if (result == null || result.isEmpty()) {
                     return;
                 }

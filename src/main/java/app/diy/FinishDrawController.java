@@ -2,7 +2,7 @@ package app.diy;
 
 import android.view.ViewGroup;
 
-import app.task.TextureUtils;
+import app.task.ThreadPool;
 
 import app.gl.filter.BrushLayer;
 import app.gl.filter.GlRenderView;
@@ -12,11 +12,11 @@ import app.ads.ResultCallback;
 
 import app.util.ColorUtil;
 
-import app.assets.ColorPickerStore;
+import app.assets.AppConfig;
 
-import com.app.newziyou.model.SealShapeInfo;
-import com.app.newziyou.model.AreaItem;
-import com.app.newziyou.model.BrushStyle;
+import com.app.newziyou.aebn.SealShapeInfo;
+import com.app.newziyou.bean.AreaItem;
+import com.app.newziyou.aebn.GlEffectInfo;
 import com.app.newziyou.bean.color.ColorConfig;
 import com.app.newziyou.databinding.Zx633241241Binding;
 import com.model.base.BaseApp;
@@ -31,7 +31,7 @@ public class FinishDrawController {
         this.renderer = fbo;
         this.glView = new GlRenderView(BaseApp.getActivity(), fbo, listener);
         binding.glContainer.addView(glView, 0, new ViewGroup.LayoutParams(-1, -1));
-        TextureUtils.getInstance().execute(new Runnable() {
+        ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 fbo.convertBlueToAlpha(fbo.fileName);
@@ -61,9 +61,9 @@ public class FinishDrawController {
     public void applyColorInfo() {
 
         if (renderer != null) {
-            ColorConfig.ColorInfoItemBean colorInfoItemBean = ColorPickerStore.getInstance().getSelectedColor();
-            if (ColorPickerStore.getInstance().hasCustomChildColor()) {
-                colorInfoItemBean.childColor = ColorUtil.parseChildColor(ColorPickerStore.getInstance().getCustomChildColor());
+            ColorConfig.ColorInfoItemBean colorInfoItemBean = AppConfig.getInstance().getSelectedColor();
+            if (AppConfig.getInstance().hasCustomChildColor()) {
+                colorInfoItemBean.childColor = ColorUtil.parseChildColor(AppConfig.getInstance().getCustomChildColor());
             }
             renderer.applyColorInfo(colorInfoItemBean);
             glView.refreshColor();
@@ -89,7 +89,7 @@ public class FinishDrawController {
         }
     }
 
-    public void applyPlainStyle(BrushStyle style) {
+    public void applyPlainStyle(GlEffectInfo style) {
         if (renderer != null) {
             renderer.brushMode = 0;
             renderer.scale = style.sizeScale;
@@ -100,7 +100,7 @@ public class FinishDrawController {
         }
     }
 
-    public void applyBounceStyle(BrushStyle style) {
+    public void applyBounceStyle(GlEffectInfo style) {
         if (renderer != null) {
             renderer.brushMode = 2;
             renderer.scale = style.sizeScale;
@@ -111,7 +111,7 @@ public class FinishDrawController {
         }
     }
 
-    public void applyRainStyle(BrushStyle style) {
+    public void applyRainStyle(GlEffectInfo style) {
         if (renderer != null) {
             renderer.brushMode = 3;
             renderer.scale = style.sizeScale;
@@ -136,7 +136,7 @@ public class FinishDrawController {
         }
     }
 
-    public void applyBurstStyle(BrushStyle style) {
+    public void applyBurstStyle(GlEffectInfo style) {
         if (renderer != null) {
             renderer.brushMode = 4;
             renderer.scale = style.sizeScale;

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.navigation.NavBackStackEntry;
 import androidx.navigation.Navigation;
 
-import app.task.ProfileStore;
+import app.task.PrefsStore;
 
 import app.util.ClickThrottle;
 import app.util.DensityUtil;
@@ -33,18 +33,18 @@ import app.dialog.ReplayDialog;
 
 import app.analytics.Analytics;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 import app.page.PageState;
 
 import com.app.newziyou.R;
-import com.app.newziyou.model.UserColorWork;
+import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.databinding.Zx932550842Binding;
-import com.app.newziyou.dialog.TeachDialog;
-import com.app.newziyou.widget.DecalView;
-import com.app.newziyou.widget.StarStepView;
+import com.app.newziyou.olaidg.Olaidnioceromtegotwohroloceerfg;
+import com.app.newziyou.views.DecalStickerView;
+import com.app.newziyou.views.StepStarView;
 import com.model.base.BaseApp;
-import com.common.data.model.PictureInfo;
+import com.sabe.tada.bean.MaterialEntity;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class FinishFragment extends BaseBindingPresenter<Zx932550842Binding> {
     public void onBind() {
         super.onBind();
         setupViews();
-        ProfileStore.getInstance().putBoolean("HAD_FINSH", true);
+        PrefsStore.getInstance().putBoolean("HAD_FINSH", true);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class FinishFragment extends BaseBindingPresenter<Zx932550842Binding> {
                 }
                 UiHelper.clickFeedback();
                 cancelAnimators();
-                TeachDialog.show(BaseApp.getActivity(), TeachDialog.TeachType.COLOR);
+                Olaidnioceromtegotwohroloceerfg.show(BaseApp.getActivity(), Olaidnioceromtegotwohroloceerfg.TeachType.COLOR);
             }
         });
         binding.setpDiy.setOnClickListener(new View.OnClickListener() {
@@ -185,7 +185,7 @@ public class FinishFragment extends BaseBindingPresenter<Zx932550842Binding> {
                 }
                 UiHelper.clickFeedback();
                 cancelAnimators();
-                TeachDialog.show(BaseApp.getActivity(), TeachDialog.TeachType.DECALE);
+                Olaidnioceromtegotwohroloceerfg.show(BaseApp.getActivity(), Olaidnioceromtegotwohroloceerfg.TeachType.DECALE);
             }
         });
         binding.setpFlame.setOnClickListener(new View.OnClickListener() {
@@ -196,7 +196,7 @@ public class FinishFragment extends BaseBindingPresenter<Zx932550842Binding> {
                 }
                 UiHelper.clickFeedback();
                 cancelAnimators();
-                TeachDialog.show(BaseApp.getActivity(), TeachDialog.TeachType.FLAME);
+                Olaidnioceromtegotwohroloceerfg.show(BaseApp.getActivity(), Olaidnioceromtegotwohroloceerfg.TeachType.FLAME);
             }
         });
     }
@@ -275,7 +275,7 @@ public class FinishFragment extends BaseBindingPresenter<Zx932550842Binding> {
         }
     }
 
-    public ValueAnimator createStarAnimator(StarStepView starView, float starCount) {
+    public ValueAnimator createStarAnimator(StepStarView starView, float starCount) {
         // 总时长：固定 1800ms + 星星数量（最多 3 颗）× 200ms
         int totalDuration = 900 + 900 + (int) Math.min(3, Math.ceil(starCount)) * 200;
 
@@ -349,16 +349,16 @@ public class FinishFragment extends BaseBindingPresenter<Zx932550842Binding> {
         }, 500);
     }
 
-    public void requestColorThenReturn(UserColorWork colorResult) {
+    public void requestColorThenReturn(DrawRecord colorResult) {
         ReplayDialog.show(BaseApp.getActivity(), showAd -> onColorRetrieved(colorResult, showAd));
     }
 
-    private void onColorRetrieved(UserColorWork goodPic, Boolean showAd) {
+    private void onColorRetrieved(DrawRecord goodPic, Boolean showAd) {
         if (goodPic == null) {
             return;
         }
         FreeColorStore.getInstance().removeWork(pageState.work);
-        UserColorWork colorResult = FreeColorStore.getInstance().createWork(pageState.picture);
+        DrawRecord colorResult = FreeColorStore.getInstance().createWork(pageState.picture);
         NavRouter.toColoring(pageState.picture, colorResult.ColorDrawId, R.id.action_freeColorFinshFragment_to_freeColorFragment);
     }
 
@@ -383,7 +383,7 @@ public class FinishFragment extends BaseBindingPresenter<Zx932550842Binding> {
             return;
         }
 
-        PictureInfo info = pageState.picture;
+        MaterialEntity info = pageState.picture;
 
         if (pageState.wallpaperMode) {
             ViewAnimations.scaleIn(binding.coverWallpaperIv);
@@ -424,7 +424,7 @@ public class FinishFragment extends BaseBindingPresenter<Zx932550842Binding> {
         bindFinishButtons();
     }
 
-    public List<DecalView.DecalItem> getDecalData() {
+    public List<DecalStickerView.DecalItem> getDecalData() {
         if (!isBound()) {
             return null;
         }

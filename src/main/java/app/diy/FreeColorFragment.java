@@ -1,11 +1,11 @@
 package app.diy;
 
 import app.analytics.Analytics;
-import app.assets.BrushPrefs;
-import app.assets.DrawIdTracker;
+import app.assets.PenManager;
+import app.assets.FlagStore;
 import app.assets.FreeColorStore;
 import app.assets.SoundPlayer;
-import app.event.SeekValue;
+import data.SeekValue;
 import app.gl.filter.PageController;
 import app.task.ThreadPool;
 import app.util.GameEventLogger;
@@ -14,8 +14,8 @@ import app.util.UiHelper;
 
 import com.app.newziyou.R;
 import com.app.newziyou.bean.AreaItem;
-import com.app.newziyou.bean.BrushItem;
-import com.app.newziyou.bean.SealShapeInfo;
+import com.app.newziyou.aebn.GlEffectInfo;
+import com.app.newziyou.aebn.SealShapeInfo;
 
 import app.model.PaintData;
 
@@ -59,7 +59,7 @@ public class FreeColorFragment extends BasePaintPresenter{
                     double dis = UiHelper.distance(x, y, dx, dy) / 100.0;
                     float value = Math.min((float) dis, 0.5f);
 
-                    BrushItem brushItem = BrushPrefs.getInstance().getSelectedBrush();
+                    GlEffectInfo brushItem = PenManager.getInstance().getSelectedBrush();
                     if (brushItem != null) {
                         SoundPlayer.getInstance().setVolume2(brushItem.rawResource, value);
                     }
@@ -96,7 +96,7 @@ public class FreeColorFragment extends BasePaintPresenter{
                     FreeColorStore.getInstance().saveDrawRecords();
                 }
 
-                DrawIdTracker.getInstance().markDrawn(paintData.record.ColorDrawId);
+                FlagStore.getInstance().markDrawn(paintData.record.ColorDrawId);
                 paintData.record.paintStartCount++;
 
                 handler.postDelayed(new Runnable() {
@@ -123,7 +123,7 @@ public class FreeColorFragment extends BasePaintPresenter{
                             if (isBound() == false) {
                                 return;
                             }
-                            BrushItem brushItem = BrushPrefs.getInstance().getSelectedBrush();
+                            GlEffectInfo brushItem = PenManager.getInstance().getSelectedBrush();
                             if (brushItem != null) {
                                 SoundPlayer.getInstance().play(brushItem.rawResource, 0, true);
                             }
@@ -145,7 +145,7 @@ public class FreeColorFragment extends BasePaintPresenter{
             @Override
             public void onAreaTap(AreaItem area, int x, int y, float sx, float sy) {
                 bv.applyAreaColor(area);
-                DrawIdTracker.getInstance().markDrawn(paintData.record.ColorDrawId);
+                FlagStore.getInstance().markDrawn(paintData.record.ColorDrawId);
 
                 brush.sendGlTouch(area, sx, sy);
                 paintData.record.paintStartCount++;
@@ -185,7 +185,7 @@ public class FreeColorFragment extends BasePaintPresenter{
             @Override
             public void onPaintEnd() {
                 if (FreeColorStore.getInstance().isSoundOn()) {
-                    BrushItem brushItem = BrushPrefs.getInstance().getSelectedBrush();
+                    GlEffectInfo brushItem = PenManager.getInstance().getSelectedBrush();
                     if (brushItem != null) {
                         SoundPlayer.getInstance().stopSound(brushItem.rawResource);
                     }
@@ -269,7 +269,7 @@ public class FreeColorFragment extends BasePaintPresenter{
         }
 
         paintData.record.paintStartCount = 0;
-        DrawIdTracker.getInstance().markDrawn(paintData.record.ColorDrawId);
+        FlagStore.getInstance().markDrawn(paintData.record.ColorDrawId);
         brush.pauseGlView();
         handler.postDelayed(new Runnable() {
             @Override
@@ -286,7 +286,7 @@ public class FreeColorFragment extends BasePaintPresenter{
 
     @Override
     public void onPaintStart() {
-        if(brush != null && DrawIdTracker.getInstance().isDrawn(paintData.record.ColorDrawId)) {
+        if(brush != null && FlagStore.getInstance().isDrawn(paintData.record.ColorDrawId)) {
             brush.stopGlRendering();
         }
     }
@@ -300,7 +300,7 @@ public class FreeColorFragment extends BasePaintPresenter{
             return;
         }
 
-        DrawIdTracker.getInstance().markDrawn(paintData.record.ColorDrawId);
+        FlagStore.getInstance().markDrawn(paintData.record.ColorDrawId);
         brush.resumeGlView();
         paintData.record.paintStartCount--;
 
@@ -333,7 +333,7 @@ public class FreeColorFragment extends BasePaintPresenter{
             return;
         }
 
-        BrushPrefs.getInstance().setSelectedIndex(type);
+        PenManager.getInstance().setSelectedIndex(type);
 
         if (type == 0) { //bucket
             Analytics.trackEvent("FreeColor", "changeBucket");
@@ -343,7 +343,7 @@ public class FreeColorFragment extends BasePaintPresenter{
         else if (type == 6){
             Analytics.trackEvent("FreeColor", "eraser");
             brush.setMode(2);
-            BrushItem b = BrushPrefs.getInstance().getEraserBrush();
+            GlEffectInfo b = PenManager.getInstance().getEraserBrush();
             brush.applyBounceStyle(b);
         }
         else if (type == 5) {
@@ -354,14 +354,14 @@ public class FreeColorFragment extends BasePaintPresenter{
                 brush.applyRainStyle(panel.createRenderParams());
             }
             else {
-                brush.applyRainStyle(BrushPrefs.getInstance().getStampBrush());
+                brush.applyRainStyle(PenManager.getInstance().getStampBrush());
             }
 
         }
         else if (type == 7) {
             Analytics.trackEvent("FreeColor", "rainbowPen");
             brush.setMode(4);
-            BrushItem b = BrushPrefs.getInstance().getRainbowBrush();
+            GlEffectInfo b = PenManager.getInstance().getRainbowBrush();
             brush.applyBurstStyle(b);
         }
         else{
@@ -371,20 +371,20 @@ public class FreeColorFragment extends BasePaintPresenter{
             brush.setMode(0);
             if (type == 1) { //pencil
                 Analytics.trackEvent("FreeColor", "pencil");
-                brush.applyPlainStyle(BrushPrefs.getInstance().getPencilBrush());
+                brush.applyPlainStyle(PenManager.getInstance().getPencilBrush());
             }
             else if (type == 2) { //crayon
                 Analytics.trackEvent("FreeColor", "crayon");
-                brush.applyPlainStyle(BrushPrefs.getInstance().getCrayonBrush());
+                brush.applyPlainStyle(PenManager.getInstance().getCrayonBrush());
 
             }
             else if (type == 3) {
                 Analytics.trackEvent("FreeColor", "watercolor");
-                brush.applyPlainStyle(BrushPrefs.getInstance().getWatercolorBrush());
+                brush.applyPlainStyle(PenManager.getInstance().getWatercolorBrush());
             }
             else if (type == 4) {
                 Analytics.trackEvent("FreeColor", "marker");
-                brush.applyPlainStyle(BrushPrefs.getInstance().getMarkerBrush());
+                brush.applyPlainStyle(PenManager.getInstance().getMarkerBrush());
             }
         }
     }

@@ -13,8 +13,8 @@ import app.util.NavRouter;
 import app.util.UiHelper;
 
 import com.app.newziyou.databinding.Zx830247466Binding;
-import com.app.newziyou.etpadar.Etpadaegapmetiyrarbilroloceerfr;
-import com.sabe.tada.aebn.Titnetneraplairetamy;
+import com.app.newziyou.adapter.ContentPagerAdapter;
+import com.sabe.tada.bean.MaterialGroup;
 
 import java.util.List;
 
@@ -45,9 +45,9 @@ public class HomeListPage extends BaseBindingPresenter<Zx830247466Binding> {
         if (dataSource == null) {
             return;
         }
-        dataSource.loadCategories(new ResultCallback<List<Titnetneraplairetamy>>() {
+        dataSource.loadCategories(new ResultCallback<List<MaterialGroup>>() {
             @Override
-            public void onResult(List<Titnetneraplairetamy> result) {
+            public void onResult(List<MaterialGroup> result) {
                 Analytics.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -56,7 +56,7 @@ public class HomeListPage extends BaseBindingPresenter<Zx830247466Binding> {
                                 return;
                             }
                             runAutoPlay();
-                            Etpadaegapmetiyrarbilroloceerfr adapter = new Etpadaegapmetiyrarbilroloceerfr(fragmentManager, 1, dataSource);
+                            ContentPagerAdapter adapter = new ContentPagerAdapter(fragmentManager, 1, dataSource);
                             binding.libPager.setAdapter(adapter);
                             binding.libTabLayout.bindViewPager(binding.libPager, dataSource.getTitles());
                         }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import app.assets.FreeColorStore;
 import app.assets.PurchaseManager;
-import app.data.LoadCallback;
-import app.event.UnlockEvent;
+import app.ads.ResultCallback;
+import data.UnlockEvent;
 import app.loader.AlbumListController;
 import app.model.PageInfo;
 import app.util.ClickThrottle;
@@ -19,14 +19,14 @@ import app.util.UiHelper;
 import com.app.newziyou.R;
 import com.app.newziyou.databinding.FragmentMaterialDetailBinding;
 import com.google.android.material.appbar.AppBarLayout;
-import com.sabe.tada.bean.MaterialListInfo;
+import com.sabe.tada.bean.MaterialGroup;
 
 import me.jingbin.library.AppBarStateChangeListener;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import u5.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class MaterialDetailFragment
         extends BaseBindingPresenter<FragmentMaterialDetailBinding> {
@@ -48,7 +48,7 @@ public class MaterialDetailFragment
     @Override
     public void onBind() {
         super.onBind();
-        c.c().p(this);
+        EventBus.c().p(this);
 
         setupHeader();
 
@@ -71,7 +71,7 @@ public class MaterialDetailFragment
     @Override
     public void onUnbind() {
         super.onUnbind();
-        c.c().r(this);
+        EventBus.c().r(this);
 
         if (materialAdapter != null){
             materialAdapter.onRelease();
@@ -82,9 +82,9 @@ public class MaterialDetailFragment
     @Override
     public void onResume() {
         super.onResume();
-        pageInfo.loadMaterials(new LoadCallback<MaterialListInfo>() {
+        pageInfo.loadMaterials(new ResultCallback<MaterialGroup>() {
             @Override
-            public void onResult(MaterialListInfo loadMaterialsResp) {
+            public void onResult(MaterialGroup loadMaterialsResp) {
                 if (isBound() == false) {
                     return;
                 }

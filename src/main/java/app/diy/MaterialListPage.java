@@ -6,15 +6,15 @@ import android.view.View;
 import app.ads.ResultCallback;
 import app.analytics.Analytics;
 import app.data.MaterialDataSource;
-import app.event.CoverChangeEvent;
+import data.CoverChangeEvent;
 import app.event.RefreshEvent;
-import app.event.SourceUpdateEvent;
-import app.event.UnlockEvent;
+import data.SourceUpdateEvent;
+import data.UnlockEvent;
 import app.loader.AlbumListController;
 import app.util.CommentHelper;
 
 import com.app.newziyou.databinding.Zx0824500529Binding;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.bean.MaterialEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import me.jingbin.library.ByRecyclerView;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import u5.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 素材列表会话，支持加载更多。
@@ -46,23 +46,23 @@ public class MaterialListPage extends BaseBindingPresenter<Zx0824500529Binding> 
         if (dataSource == null) {
             return;
         }
-        dataSource.loadPage(dataSource.sourceId, new ResultCallback<List<Titnelairetamy>>() {
+        dataSource.loadPage(dataSource.sourceId, new ResultCallback<List<MaterialEntity>>() {
 
             @Override
-            public void onResult(List<Titnelairetamy> result) {
+            public void onResult(List<MaterialEntity> result) {
                 onDataChanged(result);
             }
         });
     }
 
-    private void onDataChanged(List<Titnelairetamy> result) {
+    private void onDataChanged(List<MaterialEntity> result) {
         refreshList();
     }
 
     @Override
     public void onBind() {
         super.onBind();
-        c.c().p(this);
+        EventBus.c().p(this);
         getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -77,7 +77,7 @@ public class MaterialListPage extends BaseBindingPresenter<Zx0824500529Binding> 
     @Override
     public void onUnbind() {
         super.onUnbind();
-        c.c().r(this);
+        EventBus.c().r(this);
         if (listLoader != null) {
             listLoader.markLoading();
         }
@@ -118,7 +118,7 @@ public class MaterialListPage extends BaseBindingPresenter<Zx0824500529Binding> 
             return;
         }
         initList();
-        ArrayList<Titnelairetamy> list = dataSource.getItems();
+        ArrayList<MaterialEntity> list = dataSource.getItems();
         if (listLoader.showItems(list, dataSource.listState)) {
             if (binding.loadingImage != null && binding.loadingImage.getVisibility() == View.VISIBLE) {
                 binding.loadingImage.setVisibility(View.GONE);
@@ -189,9 +189,9 @@ public class MaterialListPage extends BaseBindingPresenter<Zx0824500529Binding> 
         listLoader.setOnLoadMoreListener(new ByRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                dataSource.loadPage(dataSource.sourceId, new ResultCallback<List<Titnelairetamy>>() {
+                dataSource.loadPage(dataSource.sourceId, new ResultCallback<List<MaterialEntity>>() {
                     @Override
-                    public void onResult(final List<Titnelairetamy> result) {
+                    public void onResult(final List<MaterialEntity> result) {
                         Analytics.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

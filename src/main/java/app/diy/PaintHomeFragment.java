@@ -11,7 +11,7 @@ import app.task.ToastUtil;
 
 import com.app.newziyou.R;
 import com.app.newziyou.databinding.Zx1581185026Binding;
-import com.app.newziyou.views.recycler.AppPromoHelper;
+import com.app.newziyou.views.recycler.BannerView;
 import com.model.base.BaseApp;
 
 import app.util.ClickThrottle;
@@ -105,24 +105,24 @@ public class PaintHomeFragment extends BaseBindingPresenter<Zx1581185026Binding>
     }
 
     public final void setupDrawingStyles() {
-        AppPromoHelper builder = new AppPromoHelper();
+        BannerView builder = new BannerView();
 
         if (RemoteConfig.isFashionAdOpen()) {
-            builder.addItem(new AppPromoHelper.PromoItem(
+            builder.addItem(new BannerView.PromoItem(
                     "fashionDrawing",
                     R.mipmap.zx01945937882,
                     RemoteConfig.getFashionDeepUrl()));
         }
 
         if (RemoteConfig.isCureAdOpen()) {
-            builder.addItem(new AppPromoHelper.PromoItem(
+            builder.addItem(new BannerView.PromoItem(
                     "cuteDrawing",
                     R.mipmap.zx1517830603,
                     RemoteConfig.getCureDeepUrl()));
         }
 
         if (RemoteConfig.isAnimeAdOpen()) {
-            builder.addItem(new AppPromoHelper.PromoItem(
+            builder.addItem(new BannerView.PromoItem(
                     "animeArt",
                     R.mipmap.zx1048063063,
                     RemoteConfig.getDefaultPackage()));

@@ -8,24 +8,24 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.app.newziyou.R;
 import com.app.newziyou.adapter.SealShapeAdapter;
-import com.app.newziyou.bean.PaintParams;
-import com.app.newziyou.bean.SealShapeInfo;
+import com.app.newziyou.aebn.GlEffectInfo;
+import com.app.newziyou.aebn.SealShapeInfo;
 import com.app.newziyou.databinding.Zx633241241Binding;
-import com.app.newziyou.views.SpaceItemDecoration;
+import com.app.newziyou.views.Oitarocedmetitcerroloceerfn;
 import com.model.base.BaseApp;
 
 import app.assets.FreeColorStore;
-import app.assets.PaintParamsStore;
+import app.assets.PenManager;
 import app.assets.UnlockHelper;
-import app.callback.ResultCallback;
+import app.ads.ResultCallback;
 import app.dialog.SignInRewardDialog;
 import app.pen.PenConfig;
-import app.thread.Analytics;
+import app.util.UiHelper;
 import app.util.ClickThrottle;
 import app.util.DensityUtil;
 import app.util.RemoteConfig;
 import app.util.UiHelper;
-import app.widget.SeekValue;
+import data.SeekValue;
 
 import java.util.ArrayList;
 
@@ -57,8 +57,8 @@ public class PenToolPanel {
     public void setListener(PenToolListener listener) {
         this.listener = listener;
     }
-    public PaintParams createRenderParams() {
-        PaintParams params = PaintParamsStore.getInstance().createParams();
+    public GlEffectInfo createRenderParams() {
+        GlEffectInfo params = PenManager.getInstance().createParams();
         if (selectedShape != null) {
             params.assetsGlPath = selectedShape.sealShapePath;
         }
@@ -210,7 +210,7 @@ public class PenToolPanel {
         binding.F.setAdapter(adapter);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(BaseApp.getActivity(), 2, GridLayoutManager.HORIZONTAL, false);
         binding.F.setLayoutManager(gridLayoutManager);
-        binding.F.addItemDecoration(new SpaceItemDecoration(new Rect(space, 0, 0, 0)));
+        binding.F.addItemDecoration(new Oitarocedmetitcerroloceerfn(new Rect(space, 0, 0, 0)));
         config.loadShapes(list -> onListLoaded(list));
         adapter.setListener(shape -> onShapeSelected(shape));
     }
@@ -233,7 +233,7 @@ public class PenToolPanel {
         if (list == null) {
             return;
         }
-        Analytics.post(() -> {
+        UiHelper.post(() -> {
             refreshList(list);
         });
     }

@@ -8,9 +8,9 @@ import android.view.animation.DecelerateInterpolator;
 import app.ads.ResultCallback;
 import app.util.UiHelper;
 
-import com.app.newziyou.bean.PictureProgress;
+import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.databinding.PaintPageBinding;
-import com.base.data.bean.Picture;
+import com.sabe.tada.bean.MaterialEntity;
 
 /**
  * 封面进度条助手
@@ -33,7 +33,7 @@ public class ProgressHelper {
      * @param picture  绘画数据
      * @param progress 进度信息
      */
-    public void show(Picture picture, PictureProgress progress) {
+    public void show(MaterialEntity picture, DrawRecord progress) {
         // 加载封面
         if (UiHelper.isWallpaper(picture)) {
             binding.coverWallpaperIv.loadImage(picture, progress, 485, 862, false, false);

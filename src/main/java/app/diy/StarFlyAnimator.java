@@ -18,8 +18,8 @@ import app.task.ThreadPool;
 import app.util.DensityUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.views.Eivratshsnifroloceerfw;
-import com.app.newziyou.views.Eivratspetshsnifroloceerfw;
+import com.app.newziyou.views.FiveStarProgressView;
+import com.app.newziyou.views.StepStarView;
 import com.model.base.BaseApp;
 
 import java.util.Random;
@@ -50,7 +50,7 @@ public class StarFlyAnimator {
     /**
      * 主入口：根据星星进度启动飞星动画，自动排队。
      */
-    public void startStarFly(Eivratspetshsnifroloceerfw starBar, Eivratshsnifroloceerfw colorIn) {
+    public void startStarFly(StepStarView starBar, FiveStarProgressView colorIn) {
         if (starBar == null || colorIn == null) {
             return;
         }
@@ -64,7 +64,7 @@ public class StarFlyAnimator {
     /**
      * 按间隔依次排队飞星。
      */
-    public final void scheduleFlies(int count, float starCount, Eivratshsnifroloceerfw colorIn, Eivratspetshsnifroloceerfw starBar) {
+    public final void scheduleFlies(int count, float starCount, FiveStarProgressView colorIn, StepStarView starBar) {
         if (layout == null || handler == null || count == 0 || colorIn == null || starBar == null) {
             return;
         }
@@ -79,7 +79,7 @@ public class StarFlyAnimator {
     }
 
     private void flyNextStar(int childCount, int index, int maxCount, float starCount,
-                             Eivratshsnifroloceerfw colorIn, Eivratspetshsnifroloceerfw starBar) {
+                             FiveStarProgressView colorIn, StepStarView starBar) {
         if (childCount == 0 || childCount <= index) {
             ImageView newStar = createStarView(layout, index, maxCount, starCount);
             applyStarFly(maxCount, starCount, colorIn, starBar, index, newStar);
@@ -153,8 +153,8 @@ public class StarFlyAnimator {
         return star;
     }
 
-    public final void applyStarFly(int maxCount, float starCount, Eivratshsnifroloceerfw colorIn,
-                                   Eivratspetshsnifroloceerfw starBar, int index, ImageView star) {
+    public final void applyStarFly(int maxCount, float starCount, FiveStarProgressView colorIn,
+                                   StepStarView starBar, int index, ImageView star) {
         if (colorIn == null || starBar == null) {
             return;
         }

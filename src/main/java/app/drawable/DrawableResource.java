@@ -7,17 +7,17 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import util.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
-import resource.Initializable;
-import resource.SizedFetcher;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * A resource that wraps {@link Drawable}s, particularly {@link BitmapDrawable}s.
  *
  * @param <T> The type of Drawable wrapped by this resource.
  */
-public abstract class DrawableResource<T extends Drawable> implements SizedFetcher<T>, Initializable {
+public abstract class DrawableResource<T extends Drawable> implements Resource<T>, Initializable {
   public final T drawable;
 
   public DrawableResource(T drawable) {

@@ -5,10 +5,10 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import load.Options;
-import load.ResourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import resource.SizedFetcher;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Decodes Drawable resources contained in Drawables.
@@ -22,7 +22,7 @@ public class DrawableResourceDecoder implements ResourceDecoder<Drawable, Drawab
 
   @Nullable
   @Override
-  public SizedFetcher<Drawable> decode(@NonNull Drawable source, int width, int height,
+  public Resource<Drawable> decode(@NonNull Drawable source, int width, int height,
                                        @NonNull Options options) {
     return SimpleDrawableResource.wrap(source);
   }

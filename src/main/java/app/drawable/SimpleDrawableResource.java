@@ -5,10 +5,10 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import resource.SizedFetcher;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
- * A {@link SizedFetcher} that wraps any {@link Drawable}.
+ * A {@link Resource} that wraps any {@link Drawable}.
  */
 public final class SimpleDrawableResource extends DrawableResource<Drawable> {
   public SimpleDrawableResource(Drawable drawable) {
@@ -16,7 +16,7 @@ public final class SimpleDrawableResource extends DrawableResource<Drawable> {
   }
 
   @Nullable
-  public static SizedFetcher<Drawable> wrap(@Nullable Drawable drawable) {
+  public static Resource<Drawable> wrap(@Nullable Drawable drawable) {
     return drawable != null ? new SimpleDrawableResource(drawable) : null;
   }
 

@@ -2,11 +2,11 @@ package app.fetch;
 
 import androidx.annotation.NonNull;
 
-import util.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
-import resource.SizedFetcher;
+import com.bumptech.glide.load.engine.Resource;
 
-public class ByteArrayFetcher implements SizedFetcher<byte[]> {
+public class ByteArrayFetcher implements Resource<byte[]> {
 
     public final byte[] data;
 

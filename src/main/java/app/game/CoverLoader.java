@@ -4,17 +4,17 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.app.newziyou.R;
-import com.sabe.tada.model.Material;
+import com.sabe.tada.bean.MaterialEntity;
 
 import app.util.UiHelper;
 
-import constants.ConfigStrings;
+import data.ZipConfig;
 
 import image.ImageOptions;
 
 public class CoverLoader {
 
-    public static void loadCover(Material levelInfo, String coverUrl, ImageView imageView) {
+    public static void loadCover(MaterialEntity levelInfo, String coverUrl, ImageView imageView) {
         coverUrl = ResourceLoader.resolveUrl(coverUrl);
         if (!TextUtils.isEmpty(coverUrl)) {
             coverUrl = coverUrl.trim();
@@ -23,7 +23,7 @@ public class CoverLoader {
 
                 // Covers listed here ship with the app and load from assets
                 String entry = "," + coverName + ",";
-                if (ConfigStrings.bundledCovers.contains(entry)) {
+                if (ZipConfig.bundledCovers.contains(entry)) {
                     coverUrl = Paths.getCoverAssetUrl(coverName);
                 }
                 if (UiHelper.isWallpaper(levelInfo)) {
@@ -36,7 +36,7 @@ public class CoverLoader {
 
     }
 
-    public static void loadCoverThumb(Material levelInfo, String coverUrl, ImageView imageView) {
+    public static void loadCoverThumb(MaterialEntity levelInfo, String coverUrl, ImageView imageView) {
         coverUrl = ResourceLoader.resolveUrl(coverUrl);
         if (!TextUtils.isEmpty(coverUrl)) {
             coverUrl = coverUrl.trim();
@@ -46,7 +46,7 @@ public class CoverLoader {
                 String coverName = levelInfo.materialName + ".jpg";
 
                 String entry = "," + coverName + ",";
-                if (ConfigStrings.bundledCovers.contains(entry)) {
+                if (ZipConfig.bundledCovers.contains(entry)) {
                     coverUrl = Paths.getCoverAssetUrl(coverName);
                 }
 

@@ -2,11 +2,11 @@ package app.game;
 
 import android.text.TextUtils;
 
-import com.sabe.tada.model.Material;
+import com.sabe.tada.bean.MaterialEntity;
 
 import java.util.HashMap;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 public class GameAnalytics {
 
@@ -15,7 +15,7 @@ public class GameAnalytics {
     }
 
 
-    public static HashMap<String, Object> buildEventParams(Material levelInfo) {
+    public static HashMap<String, Object> buildEventParams(MaterialEntity levelInfo) {
         HashMap<String, Object> hashMap = new HashMap<>();
         String gameName = getGameName();
         hashMap.put("game_name", gameName);
@@ -25,7 +25,7 @@ public class GameAnalytics {
         return hashMap;
     }
 
-    public static void logFail(Material levelInfo) {
+    public static void logFail(MaterialEntity levelInfo) {
         HashMap<String, Object> hashMap = new HashMap<>();
         String gameName = getGameName();
         if (levelInfo != null) {
@@ -36,35 +36,35 @@ public class GameAnalytics {
         Analytics.logEvent("game_fail", hashMap);
     }
 
-    public static void logComplete(Material levelInfo, int duration) {
+    public static void logComplete(MaterialEntity levelInfo, int duration) {
         HashMap<String, Object> hashMap = buildEventParams(levelInfo);
         hashMap.put("_duration", duration);
 
         Analytics.logEvent("game_complete", hashMap);
     }
 
-    public static void logGaming(Material levelInfo, int duration) {
+    public static void logGaming(MaterialEntity levelInfo, int duration) {
         HashMap<String, Object> hashMap = buildEventParams(levelInfo);
         hashMap.put("_duration", duration);
 
         Analytics.logEvent("level_gaming", hashMap);
     }
 
-    public static void logLoadOver(Material levelInfo, int duration) {
+    public static void logLoadOver(MaterialEntity levelInfo, int duration) {
         HashMap<String, Object> hashMap = buildEventParams(levelInfo);
         hashMap.put("_duration", duration / 1000);
 
         Analytics.logEvent("game_loadover", hashMap);
     }
 
-    public static void logContinue(Material levelInfo) {
+    public static void logContinue(MaterialEntity levelInfo) {
         HashMap<String, Object> hashMap = buildEventParams(levelInfo);
         hashMap.put("_duration", 0);
 
         Analytics.logEvent("game_continue", hashMap);
     }
 
-    public static void logProgress(Material levelInfo, int duration) {
+    public static void logProgress(MaterialEntity levelInfo, int duration) {
         HashMap<String, Object> hashMap = buildEventParams(levelInfo);
         hashMap.put("_duration", 0);
         hashMap.put("mode_level_progress", duration);
@@ -72,7 +72,7 @@ public class GameAnalytics {
         Analytics.logEvent("game_progress", hashMap);
     }
 
-    public static void logLoadFail(Material levelInfo, int duration) {
+    public static void logLoadFail(MaterialEntity levelInfo, int duration) {
         HashMap<String, Object> hashMap = buildEventParams(levelInfo);
         hashMap.put("_duration", duration / 1000);
         hashMap.put("_case", "unzip fail");
@@ -80,12 +80,12 @@ public class GameAnalytics {
         Analytics.logEvent("game_loadfail", hashMap);
     }
 
-    public static void logLoadStart(Material levelInfo) {
+    public static void logLoadStart(MaterialEntity levelInfo) {
         HashMap<String, Object> hashMap = buildEventParams(levelInfo);
         Analytics.logEvent("game_loadstart", hashMap);
     }
 
-    public static void logStart(Material levelInfo) {
+    public static void logStart(MaterialEntity levelInfo) {
         HashMap<String, Object> hashMap = buildEventParams(levelInfo);
         Analytics.logEvent("game_start", hashMap);
     }

@@ -2,9 +2,9 @@ package app.game;
 
 import app.material.NumberDataManager;
 
-import com.sabe.tada.model.Material;
+import com.sabe.tada.bean.MaterialEntity;
 
-import settings.AppConfig;
+import config.AppConfig;
 
 public class LevelManager {
     public static boolean isDebugMode() {
@@ -12,7 +12,7 @@ public class LevelManager {
     }
 
 
-    public static void registerLevel(Material level) {
+    public static void registerLevel(MaterialEntity level) {
         NumberDataManager.getInstance().removeDone(level);
         NumberDataManager.getInstance().resetPaint(level.id);
     }

@@ -11,14 +11,14 @@ import app.core.DownloadManager;
 import app.task.Logger;
 
 import com.app.newziyou.R;
-import com.app.newziyou.loader.ImageKeys;
+import com.app.newziyou.glide.UrlGlideModule;
 import com.bumptech.glide.Priority;
 import com.model.base.BaseApp;
 
-import request.ImageRequest;
-import stats.DownloadStats;
+import com.bumptech.glide.request.RequestOptions;
+import app.stats.DownloadStats;
 
-import image.CircleTransform;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import image.ImageListener;
 import image.ImageOptions;
 
@@ -83,11 +83,11 @@ public class ResourceLoader {
             return;
         }
 
-        ImageRequest options = new ImageRequest();
-        ImageRequest glideRequest;
+        RequestOptions options = new RequestOptions();
+        RequestOptions glideRequest;
 
         if (config != null) {
-            glideRequest = options.transforms(new CircleTransform(), config);
+            glideRequest = options.transforms(new CircleCrop(), config);
         } else {
             glideRequest = options.transform(new ImageOptions());
         }
@@ -105,7 +105,7 @@ public class ResourceLoader {
 
         if (urlOrPath.contains("file:///android_asset/")) {
 
-            ImageRequest assetRequest = glideRequest.priority(Priority.HIGH);
+            RequestOptions assetRequest = glideRequest.priority(Priority.HIGH);
             String relatedPath =
                 "file:///android_asset/" +
                 AssetLoader.getInstance()
@@ -116,12 +116,12 @@ public class ResourceLoader {
                         )
                     );
 
-            com.bumptech.glide.c.t(activity).q(new ImageKeys.UrlKey(relatedPath)).b(assetRequest).v0(imageView);
+            com.bumptech.glide.c.t(activity).q(new UrlGlideModule.UrlKey(relatedPath)).b(assetRequest).v0(imageView);
 
         } else if (urlOrPath.contains(BaseApp.getActivity().getPackageName())) {
             com.bumptech.glide.c.t(activity).r(urlOrPath).b(glideRequest).v0(imageView);
         } else {
-            com.bumptech.glide.c.t(activity).q(new ImageKeys.UrlKey(urlOrPath)).b(glideRequest).v0(imageView);
+            com.bumptech.glide.c.t(activity).q(new UrlGlideModule.UrlKey(urlOrPath)).b(glideRequest).v0(imageView);
         }
     }
 

@@ -7,10 +7,10 @@ import app.task.LaunchStats;
 import app.util.BackgroundResolver;
 import app.util.UiHelper;
 
-import com.app.data.bean.GroupExtend;
-import com.app.data.bean.MaterialGroup;
-import com.app.data.bean.MaterialInfo;
-import com.app.data.bean.ParentGroup;
+import com.sabe.tada.bean.GroupExtend;
+import com.sabe.tada.bean.MaterialGroup;
+import com.sabe.tada.bean.MaterialEntity;
+import com.sabe.tada.bean.ParentGroup;
 import com.google.gson.reflect.TypeToken;
 import com.model.base.BaseApp;
 import com.quarevio.aebn.RewardInfo;
@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import callback.ResultCallback;
+import app.ads.ResultCallback;
 
 /**
  * 涂色图库缓存管理器
@@ -57,7 +57,7 @@ public class LanleZoCache {
             if (group == null) continue;
 
             if (group.materialInfoDOList != null) {
-                for (MaterialInfo lanleZo : group.materialInfoDOList) {
+                for (MaterialEntity lanleZo : group.materialInfoDOList) {
                     // 736 分组的素材需解析奖励信息
                     if (appGroupId == 736) {
                         parseMaterialRewards(lanleZo);
@@ -180,7 +180,7 @@ public class LanleZoCache {
      * @param page     页码
      */
     public void loadMaterials(int groupId, int page,
-                              final ResultCallback<List<MaterialInfo>> callback) {
+                              final ResultCallback<List<MaterialEntity>> callback) {
         int pageSize = 32;
         int launchDays = LaunchStats.getInstance(BaseApp.app()).getLaunchDays(BaseApp.app());
         if (groupId == -1 && page == 1) {
@@ -190,9 +190,9 @@ public class LanleZoCache {
         LanleZoRepository.getInstance().loadMaterialsPaged(
                 426,
                 groupId, pageSize, page, groupId == -1,
-                false, new ResultCallback<List<MaterialInfo>>() {
+                false, new ResultCallback<List<MaterialEntity>>() {
                     @Override
-                    public void onResult(final List<MaterialInfo> result) {
+                    public void onResult(final List<MaterialEntity> result) {
                         UiHelper.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -256,7 +256,7 @@ public class LanleZoCache {
         });
     }
 
-    public void parseMaterialRewards(MaterialInfo lanleZo) {
+    public void parseMaterialRewards(MaterialEntity lanleZo) {
         if (lanleZo == null) return;
         String property = lanleZo.property;
         if (TextUtils.isEmpty(property)) return;

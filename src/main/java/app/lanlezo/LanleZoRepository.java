@@ -7,19 +7,19 @@ import app.task.JsonUtils;
 import app.task.ThreadPool;
 
 import com.model.base.BaseApp;
-import com.base.data.bean.MaterialInfoResponse;
-import com.base.data.bean.MaterialInfo;
-import com.base.data.bean.ChildGroupResponse;
-import com.base.data.bean.ChildGroup;
-import com.base.data.bean.MainGroupResponse;
-import com.base.data.bean.MainGroup;
+import com.sabe.tada.bean.MaterialInfoResponse;
+import com.sabe.tada.bean.MaterialEntity;
+import com.sabe.tada.bean.ChildGroupResponse;
+import com.sabe.tada.bean.ParentGroup;
+import com.sabe.tada.bean.MainGroupResponse;
+import com.sabe.tada.bean.MaterialGroup;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.event.SourceUpdateEvent;
+import data.SourceUpdateEvent;
 
-import app.callback.ResultCallback;
+import app.ads.ResultCallback;
 
 public class LanleZoRepository {
 
@@ -41,7 +41,7 @@ public class LanleZoRepository {
     }
 
 
-    public void loadFoundGroups(final int groupId, final boolean preloadAssets, final ResultCallback<ArrayList<ChildGroup>> callback) {
+    public void loadFoundGroups(final int groupId, final boolean preloadAssets, final ResultCallback<ArrayList<ParentGroup>> callback) {
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -49,7 +49,7 @@ public class LanleZoRepository {
                 if (groupId == 736) {
                     key = "found_new_" + groupId;
                 }
-                ArrayList<ChildGroup> dataList = RepositoryCache.getInstance().get(key);
+                ArrayList<ParentGroup> dataList = RepositoryCache.getInstance().get(key);
                 if (dataList == null) {
                     String jsonData = "";
                     if (preloadAssets) {
@@ -75,7 +75,7 @@ public class LanleZoRepository {
         });
     }
 
-    public void requestFoundGroups(final int groupId, final String key, final ResultCallback<ArrayList<ChildGroup>> callback) {
+    public void requestFoundGroups(final int groupId, final String key, final ResultCallback<ArrayList<ParentGroup>> callback) {
         LanleZoService.getInstance().requestGroupList(groupId, new ResultCallback<String>() {
             @Override
             public void onResult(String data) {
@@ -91,12 +91,12 @@ public class LanleZoRepository {
         });
     }
 
-    public void loadMaterials(final int groupId, final int sortId, final int pageNo, final int pageSize, final boolean isMain, final ResultCallback<List<MaterialInfo>> callback) {
+    public void loadMaterials(final int groupId, final int sortId, final int pageNo, final int pageSize, final boolean isMain, final ResultCallback<List<MaterialEntity>> callback) {
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 String key = "mate_" + groupId + "_" + sortId + "_" + pageNo;
-                ArrayList<MaterialInfo> materialInfos = RepositoryCache.getInstance().get(key);
+                ArrayList<MaterialEntity> materialInfos = RepositoryCache.getInstance().get(key);
                 if (materialInfos == null) {
                     // 从缓存中查找
                     String data = RepositoryCache.getInstance().getPrefString(key);
@@ -119,16 +119,16 @@ public class LanleZoRepository {
         });
     }
 
-    public void loadMaterialsAsync(int groupId, int sortId, int pageNo, int pageSize, boolean isMain, ResultCallback<List<MaterialInfo>> callback) {
+    public void loadMaterialsAsync(int groupId, int sortId, int pageNo, int pageSize, boolean isMain, ResultCallback<List<MaterialEntity>> callback) {
         ThreadPool.getInstance().execute(new MaterialTask(this, groupId, sortId, pageNo, pageSize, isMain, callback));
     }
 
-    public void requestMaterials(final int groupId, final int sortId, final int pageNo, int pageSize, final boolean isMain, final String key, final ResultCallback<List<MaterialInfo>> callback) {
+    public void requestMaterials(final int groupId, final int sortId, final int pageNo, int pageSize, final boolean isMain, final String key, final ResultCallback<List<MaterialEntity>> callback) {
         ResultCallback<String> matInfoCallback = new ResultCallback<String>() {
             @Override
             public void onResult(String data) {
                 if (!TextUtils.isEmpty(data)) {
-                    ArrayList<MaterialInfo> materialInfos = parseMaterials(true, sortId, pageNo, data, key, callback);
+                    ArrayList<MaterialEntity> materialInfos = parseMaterials(true, sortId, pageNo, data, key, callback);
                     if (materialInfos != null && !materialInfos.isEmpty()) {
                         RepositoryCache.getInstance().putPrefString(key, data);
                     }
@@ -146,7 +146,7 @@ public class LanleZoRepository {
         }
     }
 
-    public void loadMaterialsPaged(int groupId, int sortId, int pageNo, int pageSize, boolean isPaged, boolean isSequential, ResultCallback<List<MaterialInfo>> callback) {
+    public void loadMaterialsPaged(int groupId, int sortId, int pageNo, int pageSize, boolean isPaged, boolean isSequential, ResultCallback<List<MaterialEntity>> callback) {
         if (isSequential) {
             loadMaterialsAsync(groupId, sortId, pageSize, pageNo, isPaged, callback);
         } else {
@@ -154,7 +154,7 @@ public class LanleZoRepository {
         }
     }
 
-    public void requestNewTitles(final int groupId, final String key, final ResultCallback<ArrayList<MainGroup>> callback) {
+    public void requestNewTitles(final int groupId, final String key, final ResultCallback<ArrayList<MaterialGroup>> callback) {
         LanleZoService.getInstance().requestAppGroup(groupId, new ResultCallback<String>() {
             @Override
             public void onResult(String data) {
@@ -170,12 +170,12 @@ public class LanleZoRepository {
         });
     }
 
-    public void loadNewTitles(final int groupId, final ResultCallback<ArrayList<MainGroup>> callback) {
+    public void loadNewTitles(final int groupId, final ResultCallback<ArrayList<MaterialGroup>> callback) {
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 String key = "newtitle_" + groupId;
-                ArrayList<MainGroup> dataList = RepositoryCache.getInstance().get(key);
+                ArrayList<MaterialGroup> dataList = RepositoryCache.getInstance().get(key);
                 if (dataList == null) {
                     String jsonData = RepositoryCache.getInstance().getPrefString(key);
                     if (TextUtils.isEmpty(jsonData)) {
@@ -196,11 +196,11 @@ public class LanleZoRepository {
         });
     }
 
-    public void parseFoundGroups(String jsonData, String key, ResultCallback<ArrayList<ChildGroup>> callback) {
+    public void parseFoundGroups(String jsonData, String key, ResultCallback<ArrayList<ParentGroup>> callback) {
         try {
             ChildGroupResponse pgr = JsonUtils.getGson().fromJson(jsonData, ChildGroupResponse.class);
             if (pgr != null && pgr.data != null && pgr.data.lanleZoChildrenGroupDTOList != null) {
-                ArrayList<ChildGroup> groups = pgr.data.lanleZoChildrenGroupDTOList;
+                ArrayList<ParentGroup> groups = pgr.data.lanleZoChildrenGroupDTOList;
                 RepositoryCache.getInstance().put(key, groups);
                 if (callback != null) {
                     callback.onResult(groups);
@@ -214,11 +214,11 @@ public class LanleZoRepository {
         }
     }
 
-    public ArrayList<MaterialInfo> parseMaterials(boolean postEvent, int sortId, int pageNo, String jsonData, String key, ResultCallback<List<MaterialInfo>> callback) {
+    public ArrayList<MaterialEntity> parseMaterials(boolean postEvent, int sortId, int pageNo, String jsonData, String key, ResultCallback<List<MaterialEntity>> callback) {
         try {
             MaterialInfoResponse ppr = JsonUtils.getGson().fromJson(jsonData, MaterialInfoResponse.class);
             if (ppr != null && ppr.data != null && ppr.data.materialInfoDTOList != null) {
-                ArrayList<MaterialInfo> materialInfos = ppr.data.materialInfoDTOList;
+                ArrayList<MaterialEntity> materialInfos = ppr.data.materialInfoDTOList;
                 RepositoryCache.getInstance().put(key, materialInfos);
                 if (callback != null) {
                     callback.onResult(materialInfos);
@@ -236,11 +236,11 @@ public class LanleZoRepository {
         return null;
     }
 
-    public void parseNewTitles(String jsonData, String key, ResultCallback<ArrayList<MainGroup>> callback) {
+    public void parseNewTitles(String jsonData, String key, ResultCallback<ArrayList<MaterialGroup>> callback) {
         try {
             MainGroupResponse rspp = JsonUtils.getGson().fromJson(jsonData, MainGroupResponse.class);
             if (rspp != null && rspp.data != null && rspp.data.lanleZoMainGroupDTOList != null) {
-                ArrayList<MainGroup> newTitles = rspp.data.lanleZoMainGroupDTOList;
+                ArrayList<MaterialGroup> newTitles = rspp.data.lanleZoMainGroupDTOList;
                 RepositoryCache.getInstance().put(key, newTitles);
                 if (callback != null) {
                     callback.onResult(newTitles);

@@ -2,13 +2,13 @@ package app.lanlezo;
 
 import androidx.annotation.NonNull;
 
-import adapter.AdapterFactory;
-import analytics.Analytics;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import app.analytics.Analytics;
 import app.assets.AssetLoader;
-import converter.PrimaryConverterFactory;
-import fallbackconverter.FallbackConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import app.task.AesCipher;
-import task.AppVersion;
+import app.task.AppVersionHelper;
 import app.task.DeviceId;
 import app.task.JsonUtils;
 import app.task.LaunchStats;
@@ -31,7 +31,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import callback.ResultCallback;
+import app.ads.ResultCallback;
 
 /**
  * 填色图库网络请求服务
@@ -100,7 +100,7 @@ public class LanleZoService {
         params.put("apiVer", "3.0");
         params.put("accountId", 2);
         params.put("state", 1);
-        params.put("appVer", AppVersion.getInstance().getVersionName(BaseApp.app()));
+        params.put("appVer", AppVersionHelper.getInstance().getVersionName(BaseApp.app()));
         params.put("packageName", BaseApp.app().getPackageName());
         params.put("dbtId", Analytics.getDbtId());
         params.put("countryCode", LocaleUtil.getCountryCode(BaseApp.app()).toUpperCase(Locale.ENGLISH));
@@ -218,9 +218,9 @@ public class LanleZoService {
 
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
-                    .addCallAdapterFactory(AdapterFactory.create())
-                    .addConverterFactory(PrimaryConverterFactory.create())
-                    .addConverterFactory(FallbackConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .client(builder.build())
                     .build();
         }

@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import app.assets.AssetLoader;
 
 import com.model.base.BaseApp;
-import com.base.data.bean.MaterialInfo;
+import com.sabe.tada.bean.MaterialEntity;
 
 import java.util.List;
 
-import app.callback.ResultCallback;
+import app.ads.ResultCallback;
 
-public class MaterialCallback implements ResultCallback<List<MaterialInfo>> {
+public class MaterialCallback implements ResultCallback<List<MaterialEntity>> {
 
     public final MaterialTask task;
     public final String key;
@@ -22,7 +22,7 @@ public class MaterialCallback implements ResultCallback<List<MaterialInfo>> {
     }
 
     @Override
-    public void onResult(List<MaterialInfo> dataList) {
+    public void onResult(List<MaterialEntity> dataList) {
         if (dataList == null) {
             String data = RepositoryCache.getInstance().getPrefString(key);
             if (TextUtils.isEmpty(data)) {

@@ -1,10 +1,10 @@
 package app.lanlezo;
 
-import com.base.data.bean.MaterialInfo;
+import com.sabe.tada.bean.MaterialEntity;
 
 import java.util.ArrayList;
 
-import app.callback.ResultCallback;
+import app.ads.ResultCallback;
 
 public class MaterialTask implements Runnable {
     public final LanleZoRepository repository;
@@ -28,7 +28,7 @@ public class MaterialTask implements Runnable {
     @Override
     public void run() {
         String key = "mate_" + groupId + "_" + sortId + "_" + pageNo;
-        ArrayList<MaterialInfo> dataList = RepositoryCache.getInstance().get(key);
+        ArrayList<MaterialEntity> dataList = RepositoryCache.getInstance().get(key);
         if (dataList == null) {
             repository.requestMaterials(groupId, sortId, pageNo, pageSize, isMain, key, new MaterialCallback(this, key));
         } else {

@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.task.Logger;
 
-import com.app.newziyou.adapter.HomeAdapter;
-import com.app.newziyou.view.ListRecyclerView;
-import com.app.newziyou.view.SpanLayoutManager;
-import com.app.newziyou.view.TopSpacingDecoration;
-import com.sabe.tada.bean.Picture;
+import com.app.newziyou.adapter.MaterialAdapter;
+import com.app.newziyou.views.LoadMoreRecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import com.app.newziyou.views.TopSpacingDecoration;
+import com.sabe.tada.bean.MaterialEntity;
 
 import app.util.DensityUtil;
 import app.util.NavRouter;
@@ -28,11 +28,11 @@ import me.jingbin.library.ByRecyclerView;
 public class AlbumListController {
 
     /** 管理的物品列表 */
-    public ArrayList<Picture> items;
+    public ArrayList<MaterialEntity> items;
     /** 数据适配器 */
-    public HomeAdapter adapter;
+    public MaterialAdapter adapter;
     /** 列表视图 */
-    public ListRecyclerView recyclerView;
+    public LoadMoreRecyclerView recyclerView;
     /** 正在加载 */
     public boolean loading = false;
     public StaggeredGridLayoutManager layoutManager;
@@ -62,7 +62,7 @@ public class AlbumListController {
     /**
      * 替换全部列表内容，恢复滚动位置状态，播放渐显动画
      */
-    public boolean restoreItems(List<Picture> newItems, Parcelable state) {
+    public boolean restoreItems(List<MaterialEntity> newItems, Parcelable state) {
         if (recyclerView != null && adapter != null && layoutManager != null) {
             items.clear();
             items.addAll(newItems);
@@ -83,7 +83,7 @@ public class AlbumListController {
     /**
      * 添加更多数据
      */
-    public void appendItems(List<Picture> newItems) {
+    public void appendItems(List<MaterialEntity> newItems) {
         recyclerView.finishLoadMore();
         if (!newItems.isEmpty()) {
             items.addAll(newItems);
@@ -94,7 +94,7 @@ public class AlbumListController {
     /**
      * 替换全部列表内容
      */
-    public boolean replaceItems(List<Picture> newItems) {
+    public boolean replaceItems(List<MaterialEntity> newItems) {
         if (recyclerView != null && adapter != null && layoutManager != null) {
             items.clear();
             items.addAll(newItems);
@@ -123,22 +123,22 @@ public class AlbumListController {
     /**
      * 绑定 RecyclerView，初始化适配器和点击监听器
      */
-    public void bindRecyclerView(ListRecyclerView rv) {
+    public void bindRecyclerView(LoadMoreRecyclerView rv) {
         recyclerView = rv;
         recyclerView.setAlpha(0f);
         items = new ArrayList<>();
-        adapter = new HomeAdapter(items);
-        layoutManager = new SpanLayoutManager(2, 1);
+        adapter = new MaterialAdapter(items);
+        layoutManager = new StaggeredGridLayoutManager(2, 1);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new TopSpacingDecoration(
-                DensityUtil.dpToPx(1.0F)));
+                DensityUtil.dp2px(1.0F)));
 
-        adapter.setListener(new HomeAdapter.OnHomeItemClickListener() {
+        adapter.setListener(new MaterialAdapter.OnHomeItemClickListener() {
             @Override
             public void onItemClick(int pos) {
                 if (pos < getItems(AlbumListController.this).size()) {
-                    NavRouter.tryUnlockPicture((Picture) getItems(AlbumListController.this).get(pos),
+                    NavRouter.tryUnlockPicture((MaterialEntity) getItems(AlbumListController.this).get(pos),
                             getCategoryId(AlbumListController.this),
                             getItems(AlbumListController.this).size());
                 }
@@ -147,7 +147,7 @@ public class AlbumListController {
             @Override
             public void onItemLongClick(int pos) {
                 if (pos < getItems(AlbumListController.this).size()) {
-                    Picture item = (Picture) getItems(AlbumListController.this).get(pos);
+                    MaterialEntity item = (MaterialEntity) getItems(AlbumListController.this).get(pos);
                     Logger.logDebugApp("封面地址：" + ResourceDownloader.resolveUrl(item.sourceImg)
                             + "\nzip地址：" + ResourceDownloader.resolveUrl(item.sourceUrl));
                 }
@@ -176,7 +176,7 @@ public class AlbumListController {
     }
 
     /** 刷新 项 */
-    public void refreshItem(Picture item) {
+    public void refreshItem(MaterialEntity item) {
         if (adapter != null && items != null && !items.isEmpty() && item != null) {
             int index = items.indexOf(item);
             if (index != -1) adapter.notifyItemChanged(index);

@@ -13,9 +13,9 @@ import app.util.DensityUtil;
 import app.util.NavRouter;
 
 import com.app.newziyou.adapter.AlbumAdapter;
-import com.app.newziyou.view.InsetsDecoration;
+import com.app.newziyou.views.Oitarocedmetitcerroloceerfn;
 import com.model.base.BaseApp;
-import com.sabe.tada.bean.Album;
+import com.sabe.tada.bean.MaterialGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,14 +26,14 @@ import java.util.List;
 public class AlbumSliderController {
 
     public RecyclerView recyclerView;
-    public ArrayList<Album> items;
+    public ArrayList<MaterialGroup> items;
     public AlbumAdapter adapter;
     public LinearLayoutManager layoutManager;
 
     /**
      * 恢复数据和布局管理器状态
      */
-    public boolean restoreItems(List<Album> newItems, Parcelable state) {
+    public boolean restoreItems(List<MaterialGroup> newItems, Parcelable state) {
         if (recyclerView != null && adapter != null && layoutManager != null) {
             items.clear();
             items.addAll(newItems);
@@ -63,13 +63,13 @@ public class AlbumSliderController {
                 LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        int spacing = DensityUtil.dpToPx(5.0F);
-        recyclerView.addItemDecoration(new InsetsDecoration(
+        int spacing = DensityUtil.dp2px(5.0F);
+        recyclerView.addItemDecoration(new Oitarocedmetitcerroloceerfn(
                 new Rect(spacing, spacing, spacing, spacing)));
 
         adapter.setListener(new AlbumAdapter.OnAlbumClickListener() {
             @Override
-            public void onAlbumClick(int pos, Album album) {
+            public void onAlbumClick(int pos, MaterialGroup album) {
                 if (album.materialInfoDOList != null) {
                     String title = LanleZoCache.getInstance().getGroupDisplayName(album);
                     String desc = LanleZoCache.getInstance().getGroupIntroduction(album);

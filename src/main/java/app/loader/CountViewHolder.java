@@ -11,7 +11,7 @@ import app.util.ClickThrottle;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import u5.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 数量计数视图绑定
@@ -24,7 +24,7 @@ public class CountViewHolder {
     /** 绑定 TextView，注册事件订阅并设置点击事件 */
     public void bind(TextView textView) {
         countView = textView;
-        c.c().p(this);
+        EventBus.c().p(this);
         attached = true;
         String num = "" + DiamondWallet.getInstance().getDiamondCount();
         textView.setText(num);
@@ -41,7 +41,7 @@ public class CountViewHolder {
 
     /** 取消绑定，注销事件订阅 */
     public void unbind() {
-        c.c().r(this);
+        EventBus.c().r(this);
         attached = false;
     }
 

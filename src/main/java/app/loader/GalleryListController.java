@@ -6,11 +6,11 @@ import android.os.Parcelable;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.DrawRecord;
-import com.app.newziyou.adapter.CategoryAdapter;
-import com.app.newziyou.view.ListRecyclerView;
-import com.app.newziyou.view.SpanLayoutManager;
-import com.app.newziyou.view.TopSpacingDecoration;
+import com.app.newziyou.aebn.DrawRecord;
+import com.app.newziyou.adapter.DrawRecordAdapter;
+import com.app.newziyou.views.LoadMoreRecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import com.app.newziyou.views.TopSpacingDecoration;
 import com.model.base.BaseApp;
 
 import app.assets.FreeColorStore;
@@ -27,7 +27,7 @@ import me.jingbin.library.ByRecyclerView;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import u5.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 作品列表控制器
@@ -37,9 +37,9 @@ public class GalleryListController {
     /** 管理的物品列表 */
     public ArrayList<DrawRecord> items;
     /** 数据适配器 */
-    public CategoryAdapter adapter;
+    public DrawRecordAdapter adapter;
     /** 列表视图 */
-    public ListRecyclerView recyclerView;
+    public LoadMoreRecyclerView recyclerView;
     public StaggeredGridLayoutManager layoutManager;
     public final String categoryId;
     public final String categoryName;
@@ -95,18 +95,18 @@ public class GalleryListController {
     /**
      * 绑定 RecyclerView，初始化适配器和点击监听器
      */
-    public void bindRecyclerView(ListRecyclerView rv) {
+    public void bindRecyclerView(LoadMoreRecyclerView rv) {
         recyclerView = rv;
         recyclerView.setAlpha(0f);
         items = new ArrayList<>();
-        adapter = new CategoryAdapter(items);
-        layoutManager = new SpanLayoutManager(2, 1);
+        adapter = new DrawRecordAdapter(items);
+        layoutManager = new StaggeredGridLayoutManager(2, 1);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new TopSpacingDecoration(
-                DensityUtil.dpToPx(1.0F)));
+                DensityUtil.dp2px(1.0F)));
 
-        adapter.setListener(new CategoryAdapter.OnCategoryClickListener() {
+        adapter.setListener(new DrawRecordAdapter.OnCategoryClickListener() {
             @Override
             public void onItemClick(int pos) {
                 if (pos >= getItems(GalleryListController.this).size()) {
@@ -138,7 +138,7 @@ public class GalleryListController {
      * 注册事件订阅
      */
     public void register() {
-        c.c().p(this);
+        EventBus.c().p(this);
     }
 
     /** 显示删除确认对话框，确认后调用 removeItem 执行删除 */
@@ -152,7 +152,7 @@ public class GalleryListController {
      * 注销事件订阅
      */
     public void unregister() {
-        c.c().r(this);
+        EventBus.c().r(this);
     }
 
     /** 处理主线程消息事件 */

@@ -9,8 +9,8 @@ import app.task.LaunchStats;
 import app.task.PrefsStore;
 import app.task.JsonUtils;
 
-import com.base.data.bean.MaterialCategory;
-import com.base.data.bean.MaterialInfo;
+import com.sabe.tada.bean.MaterialGroup;
+import com.sabe.tada.bean.MaterialEntity;
 import com.google.gson.reflect.TypeToken;
 import com.model.base.BaseApp;
 
@@ -21,19 +21,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import config.Analytics;
-import listener.DataCallback;
+import app.analytics.Analytics;
+import app.ads.ResultCallback;
 
 public class MaterialManager {
     public final int groupId = 737;
-    public List<MaterialInfo> materials;
+    public List<MaterialEntity> materials;
     public Map<String, Integer> goldCoinMap;
     public Map<String, Integer> colorFinishedMap;
     public String abGroup = "-1";
     public Boolean hadShowFirstTip;
     public Boolean hadUnlockAuto;
     public Boolean hadUnlockTip;
-    public MaterialInfo selectedMaterial;
+    public MaterialEntity selectedMaterial;
     public static MaterialManager instance;
 
     public static MaterialManager getInstance() {
@@ -66,11 +66,11 @@ public class MaterialManager {
         return isGroupFour();
     }
 
-    public void sortByPriority(List<MaterialInfo> materialInfoBeanList) {
+    public void sortByPriority(List<MaterialEntity> materialInfoBeanList) {
         if (materialInfoBeanList == null || materialInfoBeanList.isEmpty()) return;
-        Collections.sort(materialInfoBeanList, new Comparator<MaterialInfo>() {
+        Collections.sort(materialInfoBeanList, new Comparator<MaterialEntity>() {
             @Override
-            public int compare(MaterialInfo o1, MaterialInfo o2) {
+            public int compare(MaterialEntity o1, MaterialEntity o2) {
                 return Integer.compare(o2.sort, o1.sort);
             }
         });
@@ -98,7 +98,7 @@ public class MaterialManager {
         return "4".equals(abGroup);
     }
 
-    public static List<MaterialInfo> getMaterialList(MaterialManager manager) {
+    public static List<MaterialEntity> getMaterialList(MaterialManager manager) {
         return manager.materials;
     }
 
@@ -107,7 +107,7 @@ public class MaterialManager {
         if (materials == null || materials.isEmpty()) return;
         boolean flag = false;
         for (int i = 0, size = materials.size(); i < size; i++) {
-            MaterialInfo cur = materials.get(i);
+            MaterialEntity cur = materials.get(i);
             boolean cur_finsh = isFinished(cur.id);
             if (cur_finsh) {
                 cur.colorStatus = 2;
@@ -118,7 +118,7 @@ public class MaterialManager {
             if (i + 1 >= size) {
                 break;
             }
-            MaterialInfo next = materials.get(i + 1);
+            MaterialEntity next = materials.get(i + 1);
             boolean next_finsh = isFinished(next.id);
             if (cur_finsh && !next_finsh) {
                 if (Analytics.isDebug() && !getColorFinishedMap().isEmpty() && flag) {
@@ -139,11 +139,11 @@ public class MaterialManager {
         return getColorFinishedMap().containsKey(id + "");
     }
 
-    public float getProgress(MaterialInfo info) {
+    public float getProgress(MaterialEntity info) {
         if (info == null || materials == null || materials.isEmpty()) return 0;
         float p = 0;
         for (int i = 0, size = materials.size(); i < size; i++) {
-            MaterialInfo cur = materials.get(i);
+            MaterialEntity cur = materials.get(i);
             if (cur.id == info.id) {
                 p = i + 1;
                 break;
@@ -155,7 +155,7 @@ public class MaterialManager {
         return p;
     }
 
-    public int getMaterialPosition(MaterialInfo info) {
+    public int getMaterialPosition(MaterialEntity info) {
         if (info == null || materials == null || materials.isEmpty()) return 0;
         int p = -1;
         for (int i = 0; i < materials.size(); i++) {
@@ -168,19 +168,19 @@ public class MaterialManager {
         return p + 1;
     }
 
-    public void loadMaterials(final ResultCallback<List<MaterialInfo>> callback) {
+    public void loadMaterials(final ResultCallback<List<MaterialEntity>> callback) {
         if (materials != null && !materials.isEmpty() && callback != null) {
             callback.onResult(materials);
             return;
         }
-        LanleZoCache.getInstance().requestChildGroups(736, new DataCallback<Map<Integer, ArrayList<MaterialCategory>>>() {
+        LanleZoCache.getInstance().requestChildGroups(736, new ResultCallback<Map<Integer, ArrayList<MaterialGroup>>>() {
             @Override
-            public void onResult(Map<Integer, ArrayList<MaterialCategory>> group) {
+            public void onResult(Map<Integer, ArrayList<MaterialGroup>> group) {
                 if (group != null && group.containsKey(groupId)) {
                     if (getMaterialList(MaterialManager.this) != null) {
                         getMaterialList(MaterialManager.this).clear();
-                        List<MaterialCategory> categories = group.get(groupId);
-                        List<MaterialInfo> flattenMaterials = flattenMaterials(categories);
+                        List<MaterialGroup> categories = group.get(groupId);
+                        List<MaterialEntity> flattenMaterials = flattenMaterials(categories);
                         getMaterialList(MaterialManager.this).addAll(flattenMaterials);
                         sortByPriority(getMaterialList(MaterialManager.this));
                         updateColorStatus();
@@ -193,28 +193,28 @@ public class MaterialManager {
         });
     }
 
-    public void fetchSelectedMaterial(ResultCallback<MaterialInfo> callback) {
+    public void fetchSelectedMaterial(ResultCallback<MaterialEntity> callback) {
         if (materials == null) {
-            loadMaterials(new ResultCallback<List<MaterialInfo>>() {
+            loadMaterials(new ResultCallback<List<MaterialEntity>>() {
                 @Override
-                public void onResult(List<MaterialInfo> categoryInfoBeanList) {
-                    MaterialInfo info = findSelected(categoryInfoBeanList);
+                public void onResult(List<MaterialEntity> categoryInfoBeanList) {
+                    MaterialEntity info = findSelected(categoryInfoBeanList);
                     if (info != null) {
                         callback.onResult(info);
                     }
                 }
             });
         } else {
-            MaterialInfo selected = findSelected(materials);
+            MaterialEntity selected = findSelected(materials);
             callback.onResult(selected);
         }
     }
 
-    public MaterialInfo findSelected(List<MaterialInfo> materialInfoBeans) {
-        MaterialInfo temp = null;
+    public MaterialEntity findSelected(List<MaterialEntity> materialInfoBeans) {
+        MaterialEntity temp = null;
         if (materialInfoBeans != null && !materialInfoBeans.isEmpty()) {
             for (int i = 0; i < materialInfoBeans.size(); i++) {
-                MaterialInfo cur = materialInfoBeans.get(i);
+                MaterialEntity cur = materialInfoBeans.get(i);
                 if (cur != null && cur.colorStatus == 1) {
                     temp = cur;
                     break;
@@ -226,10 +226,10 @@ public class MaterialManager {
     }
 
 
-    public List<MaterialInfo> flattenMaterials(List<MaterialCategory> list) {
-        List<MaterialInfo> materialList = new ArrayList<>();
+    public List<MaterialEntity> flattenMaterials(List<MaterialGroup> list) {
+        List<MaterialEntity> materialList = new ArrayList<>();
         if (list == null || list.isEmpty()) return materialList;
-        for (MaterialCategory item : list) {
+        for (MaterialGroup item : list) {
             if (item.materialInfoDOList != null) {
                 materialList.addAll(item.materialInfoDOList);
             }
@@ -241,7 +241,7 @@ public class MaterialManager {
         if (goldCoinMap != null) {
             return goldCoinMap;
         }
-        String mapJson = PrefsStore.getInstance().getString(AppContext.getInstance().getUserKey(), "sp_key_get_gold_coin", "");
+        String mapJson = PrefsStore.getInstance().getString(NumberDataManager.getInstance().getUserKey(), "sp_key_get_gold_coin", "");
         if (!TextUtils.isEmpty(mapJson)) {
             goldCoinMap = JsonUtils.getGson().fromJson(mapJson, new TypeToken<Map<String, Integer>>() {
             }.getType());
@@ -255,7 +255,7 @@ public class MaterialManager {
         if (colorFinishedMap != null) {
             return colorFinishedMap;
         }
-        String mapJson = PrefsStore.getInstance().getString(AppContext.getInstance().getUserKey(), "sp_key_color_finsh", "");
+        String mapJson = PrefsStore.getInstance().getString(NumberDataManager.getInstance().getUserKey(), "sp_key_color_finsh", "");
         if (!TextUtils.isEmpty(mapJson)) {
             colorFinishedMap = JsonUtils.getGson().fromJson(mapJson, new TypeToken<Map<String, Integer>>() {
             }.getType());
@@ -269,7 +269,7 @@ public class MaterialManager {
         Map<String, Integer> map = getGoldCoinMap();
         return map.containsKey(id + "");
     }
-    public boolean isFirstMaterial(MaterialInfo info) {
+    public boolean isFirstMaterial(MaterialEntity info) {
         if (info == null || materials == null || materials.isEmpty()) return false;
         int position = materials.indexOf(info);
         if (position == -1) return false;
@@ -301,10 +301,10 @@ public class MaterialManager {
         Map<String, Integer> map = getColorFinishedMap();
         map.put(id + "", 1);
         String mapJson = JsonUtils.getGson().toJson(map);
-        PrefsStore.getInstance().putString(AppContext.getInstance().getUserKey(), "sp_key_color_finsh", mapJson);
+        PrefsStore.getInstance().putString(NumberDataManager.getInstance().getUserKey(), "sp_key_color_finsh", mapJson);
     }
 
-    public void finishMaterial(MaterialInfo info) {
+    public void finishMaterial(MaterialEntity info) {
         if (info == null) {
             return;
         }
@@ -316,7 +316,7 @@ public class MaterialManager {
         Map<String, Integer> map = getGoldCoinMap();
         map.put(id + "", 1);
         String mapJson = JsonUtils.getGson().toJson(map);
-        PrefsStore.getInstance().putString(AppContext.getInstance().getUserKey(), "sp_key_get_gold_coin", mapJson);
+        PrefsStore.getInstance().putString(NumberDataManager.getInstance().getUserKey(), "sp_key_get_gold_coin", mapJson);
     }
 
     public void setHadShowFirstTip(boolean value) {

@@ -7,13 +7,13 @@ import androidx.annotation.Nullable;
 import app.task.PrefsStore;
 import app.task.JsonUtils;
 
-import com.app.newziyou.model.AreaItem;
+import com.app.newziyou.bean.AreaItem;
 import com.google.gson.reflect.TypeToken;
-import com.paintdata.model.Decale;
-import com.paintdata.model.CreateInfo;
-import com.paintdata.model.UserData;
-import com.paintdata.model.PaintInfo;
-import com.sabe.tada.model.TouchItem;
+import com.quarevio.aebn.MaterialListInfo;
+import com.quarevio.aebn.WorkInfo;
+import com.quarevio.aebn.UserInfo;
+import com.quarevio.aebn.PaintInfo;
+import com.sabe.tada.bean.MaterialEntity;
 
 import app.util.ItemJsonParser;
 
@@ -65,7 +65,7 @@ public class NumberDataManager {
         prefsStore.putString(userStorageKey, NUMBER_CREATE_INFO, JsonUtils.getGson().toJson(createInfo));
     }
 
-    public boolean addDone(TouchItem touchItem) {
+    public boolean addDone(MaterialEntity touchItem) {
         com.paintdata.model.CreateInfo createInfo = getCreateInfo();
         if (createInfo.dones == null) {
             createInfo.dones = new ArrayList<>();
@@ -78,7 +78,7 @@ public class NumberDataManager {
         return true;
     }
 
-    public int addOrMoveIng(TouchItem touchItem) {
+    public int addOrMoveIng(MaterialEntity touchItem) {
         com.paintdata.model.CreateInfo createInfo = getCreateInfo();
         if (createInfo.ings == null) {
             createInfo.ings = new ArrayList<>();
@@ -87,11 +87,11 @@ public class NumberDataManager {
             if (createInfo.ings.indexOf(touchItem) == 0) {
                 return -1;
             }
-            TouchItem touchDrawItem = null;
+            MaterialEntity touchDrawItem = null;
             Iterator it = createInfo.ings.iterator();
             while (true) {
                 if (it.hasNext()) {
-                    TouchItem next = (TouchItem) it.next();
+                    MaterialEntity next = (MaterialEntity) it.next();
                     if (next.id == touchItem.id) {
                         touchDrawItem = next;
                         break;
@@ -133,8 +133,8 @@ public class NumberDataManager {
         return paintInfo;
     }
 
-    public boolean containsItem(List<TouchItem> items, TouchItem item) {
-        for (TouchItem downloadItem : items) {
+    public boolean containsItem(List<MaterialEntity> items, MaterialEntity item) {
+        for (MaterialEntity downloadItem : items) {
             if (downloadItem.id == item.id) {
                 return true;
             }
@@ -197,33 +197,33 @@ public class NumberDataManager {
         return sb.toString();
     }
 
-    public Decale getDecale() {
+    public MaterialListInfo getDecale() {
         if (decale == null) {
             String json = PrefsStore.getInstance().getString(getUserStorageKey(), USER_DECALE_PARSER_KEY, "");
             if (!TextUtils.isEmpty(json)) {
-                decale = (Decale) ItemJsonParser.getGson().fromJson(json, Decale.class);
+                decale = (MaterialListInfo) ItemJsonParser.getGson().fromJson(json, MaterialListInfo.class);
             }
         }
         return decale;
     }
 
-    public UserData getUserData() {
+    public UserInfo getUserData() {
         if (userData != null) {
             return userData;
         }
-        userData = new UserData();
+        userData = new UserInfo();
         String json = PrefsStore.getInstance().getString(NUMBER_USER_DATA, "");
         if (!TextUtils.isEmpty(json)) {
-            userData = (UserData) JsonUtils.getGson().fromJson(json, new TypeToken<UserData>() {
+            userData = (UserInfo) JsonUtils.getGson().fromJson(json, new TypeToken<UserInfo>() {
             }.getType());
         } else {
-            userData = new UserData(UUID.randomUUID().toString());
+            userData = new UserInfo(UUID.randomUUID().toString());
             PrefsStore.getInstance().putString(NUMBER_USER_DATA, JsonUtils.getGson().toJson(userData));
         }
         return userData;
     }
 
-    public void setDecale(Decale decale) {
+    public void setDecale(MaterialListInfo decale) {
         if (decale == null) {
             return;
         }
@@ -274,17 +274,17 @@ public class NumberDataManager {
         return paintInfo.nextTouchGroupId;
     }
 
-    public void removeDone(TouchItem item) {
+    public void removeDone(MaterialEntity item) {
         com.paintdata.model.CreateInfo createInfo = getCreateInfo();
         if (createInfo.dones == null) {
             createInfo.dones = new ArrayList<>();
         }
         if (containsItem(createInfo.dones, item)) {
-            TouchItem touchDrawItem = null;
+            MaterialEntity touchDrawItem = null;
             Iterator it = createInfo.dones.iterator();
             while (true) {
                 if (it.hasNext()) {
-                    TouchItem candidate = (TouchItem) it.next();
+                    MaterialEntity candidate = (MaterialEntity) it.next();
                     if (candidate.id == item.id) {
                         touchDrawItem = candidate;
                         break;
@@ -300,17 +300,17 @@ public class NumberDataManager {
         }
     }
 
-    public boolean removeIng(TouchItem item) {
+    public boolean removeIng(MaterialEntity item) {
         com.paintdata.model.CreateInfo createInfo = getCreateInfo();
         if (createInfo.ings == null) {
             createInfo.ings = new ArrayList<>();
         }
         if (containsItem(createInfo.ings, item)) {
-            TouchItem touchDrawItem = null;
+            MaterialEntity touchDrawItem = null;
             Iterator it = createInfo.ings.iterator();
             while (true) {
                 if (it.hasNext()) {
-                    TouchItem candidate = (TouchItem) it.next();
+                    MaterialEntity candidate = (MaterialEntity) it.next();
                     if (candidate.id == item.id) {
                         touchDrawItem = candidate;
                         break;
@@ -340,7 +340,7 @@ public class NumberDataManager {
     }
 
     public void clearDecale() {
-        Decale decale = getDecale();
+        MaterialListInfo decale = getDecale();
         if (decale == null) {
             return;
         }
@@ -360,7 +360,7 @@ public class NumberDataManager {
     }
 
     public void saveDecale() {
-        Decale decale = getDecale();
+        MaterialListInfo decale = getDecale();
         if (decale == null) {
             return;
         }

@@ -8,7 +8,7 @@ import android.graphics.Color;
 import app.task.ThreadPool;
 import app.task.JsonUtils;
 
-import com.app.newziyou.model.AreaItem;
+import com.app.newziyou.bean.AreaItem;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -23,7 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.game.ResourceLoader;
 import app.assets.AssetLoader;
-import app.config.ZipConfig;
+import data.ZipConfig;
 import app.util.FileUtils;
 
 public class OfflineMapManager {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.ads2.AdParamsUtil;
 import app.ads2.CryptoUtil;
-import app.netlistener.RequestCallback;
+import callback.RequestCallback;
 import app.task.Logger;
 
 import java.net.URLDecoder;
@@ -17,9 +17,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import retrofitaddons.AddonFactory;
-import retrofitextras.ExtrasFactory;
-import retrofitsetup.SetupFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class ApiManager {
     public Retrofit retrofit;
@@ -86,7 +86,7 @@ public class ApiManager {
                 interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
                 b.a(interceptor);
             }
-            retrofit = new Retrofit.Builder().baseUrl("https://ads.example:8602").a(SetupFactory.create()).b(ExtrasFactory.create()).b(AddonFactory.create()).g(b.build()).build();
+            retrofit = new Retrofit.Builder().baseUrl("https://ads.example:8602").a(RxJava2CallAdapterFactory.create()).b(ScalarsConverterFactory.create()).b(GsonConverterFactory.create()).g(b.build()).build();
         }
     }
 

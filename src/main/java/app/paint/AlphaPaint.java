@@ -8,7 +8,7 @@ import android.os.LocaleList;
 
 import androidx.annotation.NonNull;
 
-import app.math.MathUtils;
+import androidx.core.math.MathUtils;
 
 /**
  * Paint 的子类。

@@ -16,12 +16,12 @@ import androidx.annotation.WorkerThread;
 
 import com.app.newziyou.R;
 import com.app.newziyou.bean.AreaItem;
-import com.dorratro.bean.FocusParams;
-import com.base.data.bean.AppHost;
+import com.app.newziyou.aebn.RadiusInfo;
+import com.sabe.tada.bean.MaterialEntity;
 
 import app.util.UiHelper;
-import gesture.ScaleDetector;
-import callback.BoardListener;
+import android.view.ScaleGestureDetector;
+import app.board.BoardListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class BoardView extends GLSurfaceView {
     // 当前比例
     public float baseScale = minScale;
     ///缩放手势
-    public ScaleDetector scaleDetector;
+    public ScaleGestureDetector scaleDetector;
     //触摸手势
     public GestureDetector gestureDetector;
     ///多点触控
@@ -61,7 +61,7 @@ public class BoardView extends GLSurfaceView {
     public final BoardRenderer renderer;
     public ValueAnimator highlightAnimator;
 
-    public BoardView(Context context, AppHost host, PhotoState photoState, BoardListener boardListener) {
+    public BoardView(Context context, MaterialEntity host, PhotoState photoState, BoardListener boardListener) {
         super(context);
         if (UiHelper.isWallpaper(host)) minScale = 0.7f;
         listener = boardListener;
@@ -270,9 +270,9 @@ public class BoardView extends GLSurfaceView {
     }
 
 
-    public class ScaleListener implements ScaleDetector.ScaleListener {
+    public class ScaleListener implements ScaleGestureDetector.ScaleListener {
         @Override
-        public boolean onScale(ScaleDetector detector) {
+        public boolean onScale(ScaleGestureDetector detector) {
             //保存本次缩放比例；
             baseScale = scale * detector.getScaleFactor();
             //缩放比例校正与校验
@@ -287,7 +287,7 @@ public class BoardView extends GLSurfaceView {
         }
 
         @Override
-        public boolean onScaleBegin(ScaleDetector detector) {
+        public boolean onScaleBegin(ScaleGestureDetector detector) {
             float width = getWidth() * 1.f;
             float height = getHeight() * 1.f;
             float factX = detector.getFocusX() / width;
@@ -302,7 +302,7 @@ public class BoardView extends GLSurfaceView {
         }
 
         @Override
-        public void onScaleEnd(ScaleDetector detector) {
+        public void onScaleEnd(ScaleGestureDetector detector) {
             scale = baseScale;
         }
     }
@@ -353,7 +353,7 @@ public class BoardView extends GLSurfaceView {
     }
 
     public final void initGestures(Context context) {
-        scaleDetector = new ScaleDetector(context, new ScaleListener());
+        scaleDetector = new ScaleGestureDetector(context, new ScaleListener());
         scaleDetector.setQuickScaleEnabled(false);
         scaleDetector.setQuickScaleEnabled(false);
         gestureDetector = new GestureDetector(context, new GestureListener());
@@ -649,7 +649,7 @@ public class BoardView extends GLSurfaceView {
                     needL.onRegionTapped(item.groupId, item.getIdentify());
             }
         }, 300);
-        FocusParams params = new FocusParams();
+        RadiusInfo params = new RadiusInfo();
         params.selectItemBean = item;
         params.duration = 300;
         params.centerPoint = new float[]{norX, norY};

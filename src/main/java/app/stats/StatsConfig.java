@@ -8,7 +8,7 @@ import android.os.Bundle;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.tracklog.Logger;
+import app.task.Logger;
 
 public class StatsConfig {
     public final String mainProcessName;

@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import app.listener.UnlockPrefs;
+import callback.AppStateCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ActivityLifecycleManager {
-    public ArrayList<UnlockPrefs> lifeCallbacks = new ArrayList<>();
+    public ArrayList<AppStateCallback> lifeCallbacks = new ArrayList<>();
     public List<Activity> activities = new CopyOnWriteArrayList<>();
     public int startedCount;
     public boolean inBackground = true;
@@ -60,7 +60,7 @@ public class ActivityLifecycleManager {
                     Logger.logDebug("AppLife","front");
                     inBackground = false;
                     if (lifeCallbacks != null && !lifeCallbacks.isEmpty()) {
-                        for (UnlockPrefs callback : lifeCallbacks) {
+                        for (AppStateCallback callback : lifeCallbacks) {
                             if (callback != null) callback.onForeground();
                         }
                     } else {
@@ -88,7 +88,7 @@ public class ActivityLifecycleManager {
                     Logger.logDebug("AppLife","background");
                     inBackground = true;
                     if (lifeCallbacks != null && !lifeCallbacks.isEmpty()) {
-                        for (UnlockPrefs callback : lifeCallbacks) {
+                        for (AppStateCallback callback : lifeCallbacks) {
                             if (callback != null) callback.onBackground();
                         }
                     }
@@ -112,7 +112,7 @@ public class ActivityLifecycleManager {
         return inBackground;
     }
 
-    public void addLifeCallback(UnlockPrefs callback) {
+    public void addLifeCallback(AppStateCallback callback) {
         if (lifeCallbacks == null) lifeCallbacks = new ArrayList<>();
         lifeCallbacks.add(callback);
     }

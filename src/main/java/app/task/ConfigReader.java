@@ -15,10 +15,10 @@ public class ConfigReader {
         AdBridge configService = ServiceCache.getInstance().getService(AdBridge.class);
         if (configService != null) {
             String result = configService.fetchToken(ctx, key);
-            LogUtil.logDebugApp( "getOnlineConfigParams key:" + key + " result:" + result);
+            Logger.logDebugApp( "getOnlineConfigParams key:" + key + " result:" + result);
             return TextUtils.isEmpty(result) ? def : result;
         } else {
-            LogUtil.logErrorApp( "getOnlineConfigParams service is null");
+            Logger.logErrorApp( "getOnlineConfigParams service is null");
             return def;
         }
     }//getOnlineConfig

@@ -20,7 +20,7 @@ public class InstallTracker {
     public String getUserInstallVersion(Context context) {
         String userInstallVer = "";
         if (context != null) {
-            userInstallVer = AppVersionUtil.getInstance().getVersionName(context);
+            userInstallVer = AppVersionHelper.getInstance().getVersionName(context);
             String appUserInstall = PrefsStore.getInstance().getString("userInsVer", "");
             if (TextUtils.isEmpty(appUserInstall)) {
                 PrefsStore.getInstance().putString("userInsVer", userInstallVer);
@@ -50,7 +50,7 @@ public class InstallTracker {
         String sharpInstall = null;
         if (context != null) {
             fileInstall = getUserInstallVersion(context);
-            sharpInstall = AppVersionUtil.getInstance().getVersionName(context);
+            sharpInstall = AppVersionHelper.getInstance().getVersionName(context);
         }
         return fileInstall != null && fileInstall.length() > 0 && fileInstall.equals(sharpInstall);
     }

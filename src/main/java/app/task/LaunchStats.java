@@ -17,7 +17,7 @@ public class LaunchStats {
     public Integer cachedLaunchDay; // 暂存本次获取的 launcherDay
 
     public LaunchStats(Context context) {
-        String key = "UpdateUserLauncherCount_" + AppVersionUtil.getInstance().getVersionName(context);
+        String key = "UpdateUserLauncherCount_" + AppVersionHelper.getInstance().getVersionName(context);
         launchCount = PrefsStore.getInstance().getInt(key, 0);
         loadLastLaunchTime(context);
     }

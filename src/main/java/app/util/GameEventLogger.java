@@ -1,6 +1,6 @@
 package app.util;
 
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.bean.MaterialEntity;
 
 import app.analytics.Analytics;
 import app.stats.DownloadStats;
@@ -13,7 +13,7 @@ import java.util.HashMap;
 public class GameEventLogger {
 
 
-    public static HashMap<String, Object> buildEventParams(Titnelairetamy picture) {
+    public static HashMap<String, Object> buildEventParams(MaterialEntity picture) {
         HashMap<String, Object> event = new HashMap<>();
         event.put("game_name", DownloadStats.gameName);
         event.put("mode_name", "color");
@@ -25,48 +25,48 @@ public class GameEventLogger {
     }
 
 
-    public static void logGameComplete(Titnelairetamy picture, int duration) {
+    public static void logGameComplete(MaterialEntity picture, int duration) {
         HashMap<String, Object> event = buildEventParams(picture);
         event.put("_duration", duration);
         Analytics.logEvent("game_complete", event);
     }
 
-    public static void logGameContinue(Titnelairetamy picture) {
+    public static void logGameContinue(MaterialEntity picture) {
         HashMap<String, Object> event = buildEventParams(picture);
         event.put("_duration", 0);
         Analytics.logEvent("game_continue", event);
     }
 
 
-    public static void logGameLoadFail(Titnelairetamy picture, int duration) {
+    public static void logGameLoadFail(MaterialEntity picture, int duration) {
         HashMap<String, Object> event = buildEventParams(picture);
         event.put("_duration", duration / 1000);
         event.put("_case", "unzip fail");
         Analytics.logEvent("game_loadfail", event);
     }
 
-    public static void logGameLoadOver(Titnelairetamy picture, int duration) {
+    public static void logGameLoadOver(MaterialEntity picture, int duration) {
         HashMap<String, Object> event = buildEventParams(picture);
         event.put("_duration", duration / 1000);
         Analytics.logEvent("game_loadover", event);
     }
 
-    public static void logGameLoadStart(Titnelairetamy picture) {
+    public static void logGameLoadStart(MaterialEntity picture) {
         HashMap<String, Object> event = buildEventParams(picture);
         Analytics.logEvent("game_loadstart", event);
     }
 
-    public static void logGameStart(Titnelairetamy picture) {
+    public static void logGameStart(MaterialEntity picture) {
         HashMap<String, Object> event = buildEventParams(picture);
         Analytics.logEvent("game_start", event);
     }
 
-    public static void logStatistic(Titnelairetamy picture, int level, int cat1, int cat2, String adSource) {
+    public static void logStatistic(MaterialEntity picture, int level, int cat1, int cat2, String adSource) {
         HashMap<String, Object> event = buildEventParams(picture);
         DownloadStats.report(level, cat1, cat2, adSource, event);
     }
 
-    public static void logLevelGaming(Titnelairetamy picture, int duration) {
+    public static void logLevelGaming(MaterialEntity picture, int duration) {
         HashMap<String, Object> event = buildEventParams(picture);
         event.put("_duration", duration);
         Analytics.logEvent("level_gaming", event);

@@ -1,5 +1,7 @@
 package app.util;
 
+import com.bumptech.glide.Glide;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,7 +17,7 @@ import androidx.annotation.Nullable;
 
 import app.assets.AssetLoader;
 import app.assets.PurchaseRecord;
-import com.app.newziyou.image.ImageKeys;
+import com.app.newziyou.glide.UrlGlideModule;
 import com.bumptech.glide.Priority;
 import com.model.base.BaseApp;
 
@@ -58,12 +60,12 @@ public class ImageLoader {
         if (url.contains("file:///android_asset/")) {
             requestOptions.W(Priority.HIGH);
             url = AssetLoader.getInstance().resolveAssetName(url.replace("file:///android_asset/", ""));
-            ImageKeys.UrlKey urlKey = new ImageKeys.UrlKey("file:///android_asset/" + url);
+            UrlGlideModule.UrlKey urlKey = new UrlGlideModule.UrlKey("file:///android_asset/" + url);
             com.bumptech.glide.c.t(activity).q(urlKey).b(requestOptions).v0(iv);
         } else if (url.contains(BaseApp.getActivity().getPackageName())) {
             com.bumptech.glide.c.t(activity).r(url).b(requestOptions).v0(iv);
         } else {
-            ImageKeys.UrlKey urlKey = new ImageKeys.UrlKey(url);
+            UrlGlideModule.UrlKey urlKey = new UrlGlideModule.UrlKey(url);
             com.bumptech.glide.c.t(activity).q(urlKey).b(requestOptions).v0(iv);
         }
     }
@@ -136,15 +138,15 @@ public class ImageLoader {
         final ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(matrix);
 
         i1.d_2 requestOptions = new i1.d_2().j(s0.c.a);
-        ImageKeys.UrlKey urlKey = null;
+        UrlGlideModule.UrlKey urlKey = null;
 
         if (url.contains("file:///android_asset/")) {
             url = AssetLoader.getInstance().resolveAssetName(url.replace("file:///android_asset/", ""));
-            urlKey = new ImageKeys.UrlKey("file:///android_asset/" + url);
+            urlKey = new UrlGlideModule.UrlKey("file:///android_asset/" + url);
         } else if (url.contains(BaseApp.getActivity().getPackageName())) {
             // 应用内资源直接按路径加载
         } else {
-            urlKey = new ImageKeys.UrlKey(url);
+            urlKey = new UrlGlideModule.UrlKey(url);
         }
 
         com.bumptech.glide.c.u(BaseApp.app())

@@ -1,7 +1,7 @@
 package app.util;
 
-import com.app.newziyou.model.FrameItem;
-import com.app.newziyou.model.TemplateItem;
+import com.app.newziyou.aebn.DecalInfo;
+import com.app.newziyou.aebn.ColorSaveInfo;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -21,10 +21,10 @@ public class ItemJsonParser {
         return gson;
     }
 
-    public static ArrayList<FrameItem> parseColorItems(String json) {
-        ArrayList<FrameItem> colorDrawList = null;
+    public static ArrayList<DecalInfo> parseColorItems(String json) {
+        ArrayList<DecalInfo> colorDrawList = null;
         try {
-            Type type = new TypeToken<ArrayList<FrameItem>>() {
+            Type type = new TypeToken<ArrayList<DecalInfo>>() {
             }.getType();
             colorDrawList = getGson().fromJson(json, type);
         } catch (Exception e) {
@@ -33,8 +33,8 @@ public class ItemJsonParser {
         return colorDrawList;
     }
 
-    public static ArrayList<TemplateItem> parseTemplateItems(String json) {
-        Type type = new TypeToken<ArrayList<TemplateItem>>() {
+    public static ArrayList<ColorSaveInfo> parseTemplateItems(String json) {
+        Type type = new TypeToken<ArrayList<ColorSaveInfo>>() {
         }.getType();
         return getGson().fromJson(json, type);
     }

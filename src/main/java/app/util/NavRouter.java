@@ -7,10 +7,10 @@ import androidx.navigation.NavOptions;
 import androidx.navigation.Navigation;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Fnirolocresuroloceerfo;
+import com.app.newziyou.aebn.DrawRecord;
 import com.model.base.BaseApp;
-import com.sabe.tada.aebn.Titnelairetamy;
-import com.sabe.tada.aebn.Titnetneraplairetamy;
+import com.sabe.tada.bean.MaterialEntity;
+import com.sabe.tada.bean.MaterialGroup;
 
 import app.ads.ResultCallback;
 import app.analytics.Analytics;
@@ -34,8 +34,8 @@ import java.util.Objects;
 public class NavRouter {
 
 
-    public static boolean openPicture(Titnelairetamy picture) {
-        ArrayList<Fnirolocresuroloceerfo> records = FreeColorStore.getInstance()
+    public static boolean openPicture(MaterialEntity picture) {
+        ArrayList<DrawRecord> records = FreeColorStore.getInstance()
                 .getDrawRecordsFor(picture);
         boolean multiColor = records != null && !records.isEmpty();
 
@@ -43,7 +43,7 @@ public class NavRouter {
             return openAllColors(picture);
         }
 
-        Fnirolocresuroloceerfo drawRecord = FreeColorStore.getInstance().createDrawRecord(picture);
+        DrawRecord drawRecord = FreeColorStore.getInstance().createDrawRecord(picture);
         int progress = FreeColorStore.getInstance().getDiyProgress(drawRecord.ColorDrawId);
 
         if (progress > 0 && progress < 4) {
@@ -56,11 +56,11 @@ public class NavRouter {
         }
     }
 
-    public static boolean openAllColors(Titnelairetamy picture) {
+    public static boolean openAllColors(MaterialEntity picture) {
         ColorSelectDialog.show(picture, new ColorSelectDialog.OnColorSelectedListener() {
             @Override
-            public void onColorSelected(Titnelairetamy picture, String colorId) {
-                Fnirolocresuroloceerfo drawRecord = FreeColorStore.getInstance()
+            public void onColorSelected(MaterialEntity picture, String colorId) {
+                DrawRecord drawRecord = FreeColorStore.getInstance()
                         .getDrawRecord(picture, colorId);
                 int progress = FreeColorStore.getInstance().getDiyProgress(drawRecord.ColorDrawId);
                 if (progress > 0 && progress < 4) {
@@ -106,10 +106,10 @@ public class NavRouter {
         return false;
     }
 
-    public static void navigateToColorDetail(Titnelairetamy picture, String colorId, Integer actionResId) {
+    public static void navigateToColorDetail(MaterialEntity picture, String colorId, Integer actionResId) {
         try {
             Bundle bundle = new Bundle();
-            bundle.putSerializable("Titnelairetamy", picture);
+            bundle.putSerializable("MaterialEntity", picture);
             bundle.putSerializable("COLOR_ID", colorId);
             if (actionResId == null) {
                 Navigation.findNavController(BaseApp.getActivity(),
@@ -125,10 +125,10 @@ public class NavRouter {
         }
     }
 
-    public static boolean navigateToColorFinish(Titnelairetamy picture, Integer starCount, Integer actionResId) {
+    public static boolean navigateToColorFinish(MaterialEntity picture, Integer starCount, Integer actionResId) {
         try {
             Bundle bundle = new Bundle();
-            bundle.putSerializable("Titnelairetamy", picture);
+            bundle.putSerializable("MaterialEntity", picture);
             bundle.putInt("starCount", starCount);
             if (null == actionResId) {
                 Navigation.findNavController(BaseApp.getActivity(),
@@ -159,10 +159,10 @@ public class NavRouter {
         return false;
     }
 
-    public static void navigateToColorPage(Titnelairetamy picture, String colorId, Integer actionResId) {
+    public static void navigateToColorPage(MaterialEntity picture, String colorId, Integer actionResId) {
         try {
             Bundle bundle = new Bundle();
-            bundle.putSerializable("Titnelairetamy", picture);
+            bundle.putSerializable("MaterialEntity", picture);
             bundle.putString("COLOR_ID", colorId);
             if (actionResId == null) {
                 navigateToColorDetailDefault(picture, colorId);
@@ -176,10 +176,10 @@ public class NavRouter {
         }
     }
 
-    public static boolean navigateToColorDetailDefault(Titnelairetamy picture, String colorId) {
+    public static boolean navigateToColorDetailDefault(MaterialEntity picture, String colorId) {
         try {
             Bundle bundle = new Bundle();
-            bundle.putSerializable("Titnelairetamy", picture);
+            bundle.putSerializable("MaterialEntity", picture);
             bundle.putSerializable("COLOR_ID", colorId);
             Navigation.findNavController(BaseApp.getActivity(),
                     R.id.nav_host_fragment)
@@ -234,10 +234,10 @@ public class NavRouter {
         return false;
     }
 
-    public static boolean navigateToColorEdit(Titnelairetamy picture, String colorDrawId, Integer actionResId) {
+    public static boolean navigateToColorEdit(MaterialEntity picture, String colorDrawId, Integer actionResId) {
         try {
             Bundle bundle = new Bundle();
-            bundle.putSerializable("Titnelairetamy", picture);
+            bundle.putSerializable("MaterialEntity", picture);
             bundle.putSerializable("COLOR_ID", colorDrawId);
             if (null == actionResId) {
                 Navigation.findNavController(BaseApp.getActivity(),
@@ -256,9 +256,9 @@ public class NavRouter {
     }
 
     public static void openCurrentPicture() {
-        MaterialManager.getInstance().fetchSelectedMaterial(new ResultCallback<Titnelairetamy>() {
+        MaterialManager.getInstance().fetchSelectedMaterial(new ResultCallback<MaterialEntity>() {
             @Override
-            public void onResult(Titnelairetamy picture) {
+            public void onResult(MaterialEntity picture) {
                 if (picture != null) {
                     LevelManager.registerLevel(picture);
                     if (MaterialManager.getInstance().isFirstMaterial(picture)) {
@@ -292,9 +292,9 @@ public class NavRouter {
     }
 
     public static void openPictureOrLevel() {
-        MaterialManager.getInstance().fetchSelectedMaterial(new ResultCallback<Titnelairetamy>() {
+        MaterialManager.getInstance().fetchSelectedMaterial(new ResultCallback<MaterialEntity>() {
             @Override
-            public void onResult(Titnelairetamy picture) {
+            public void onResult(MaterialEntity picture) {
                 if (Analytics.isEnabled() && MaterialManager.getInstance().getColorFinishedMap() != null && !MaterialManager.getInstance().getColorFinishedMap().isEmpty()) {
                     navigateToChooseLevel();
                     return;
@@ -313,15 +313,15 @@ public class NavRouter {
         });
     }
 
-    public static boolean openNumberColorIn(Titnelairetamy picture) {
+    public static boolean openNumberColorIn(MaterialEntity picture) {
         navigateToNumberColorIn(picture, null);
         return false;
     }
 
-    public static boolean navigateToNumberColorIn(Titnelairetamy picture, Integer actionResId) {
+    public static boolean navigateToNumberColorIn(MaterialEntity picture, Integer actionResId) {
         try {
             Bundle bundle = new Bundle();
-            bundle.putSerializable("Titnelairetamy", picture);
+            bundle.putSerializable("MaterialEntity", picture);
 
             if (null == actionResId) {
                 NavOptions navOptions = new NavOptions.Builder()
@@ -344,10 +344,10 @@ public class NavRouter {
         return false;
     }
 
-    public static void openNumberColorFromFinish(Titnelairetamy colorDraw) {
-        MaterialManager.getInstance().fetchSelectedMaterial(new ResultCallback<Titnelairetamy>() {
+    public static void openNumberColorFromFinish(MaterialEntity colorDraw) {
+        MaterialManager.getInstance().fetchSelectedMaterial(new ResultCallback<MaterialEntity>() {
             @Override
-            public void onResult(Titnelairetamy picture) {
+            public void onResult(MaterialEntity picture) {
                 if (colorDraw != null) {
                     picture = colorDraw;
                 }
@@ -392,7 +392,7 @@ public class NavRouter {
         }
     }
 
-    public static void requestUnlock(Titnelairetamy picture, String productId, int id, int count, boolean isCrossLevelUnlock, ResultCallback<Boolean> callback) {
+    public static void requestUnlock(MaterialEntity picture, String productId, int id, int count, boolean isCrossLevelUnlock, ResultCallback<Boolean> callback) {
         Objects.requireNonNull(PurchaseManager.getInstance());
         boolean allPicturePack = "art.games.color.princess.coloring.allpictures".equals(productId);
         if (allPicturePack) {
@@ -400,16 +400,16 @@ public class NavRouter {
         } else if (isCrossLevelUnlock) {
             BuyAlbumDialog.showBuyAlbumDialog(productId, id, count, true, callback);
         } else {
-            Titnetneraplairetamy matType = LanleZoCache.getInstance().getGroupByMaterialId(id);
+            MaterialGroup matType = LanleZoCache.getInstance().getGroupByMaterialId(id);
             BuyAlbumDialog.showBuyAlbumDialog(productId, matType.id, matType.materialInfoDOList.size(), false, callback);
         }
     }
 
-    public static void tryUnlockPicture(Titnelairetamy picture, String source, int id) {
+    public static void tryUnlockPicture(MaterialEntity picture, String source, int id) {
         String productId = "";
         boolean needBuy = false;
         if (picture.unlockType == 1) {
-            Titnetneraplairetamy matType = LanleZoCache.getInstance().getGroupByMaterialId(picture.id);
+            MaterialGroup matType = LanleZoCache.getInstance().getGroupByMaterialId(picture.id);
             if (matType != null) {
                 productId = PurchaseManager.getInstance().getProductIdByCode(matType.id);
                 boolean skuAvailable = FreeColorStore.getInstance().isSkuAvailable(productId);
@@ -459,7 +459,7 @@ public class NavRouter {
             if (FreeColorStore.getInstance().isUnlockedByType(picture.id + "", picture.unlockType)) {
                 openPicture(picture);
             } else {
-                ArrayList<Fnirolocresuroloceerfo> records = FreeColorStore.getInstance().getDrawRecordsFor(picture);
+                ArrayList<DrawRecord> records = FreeColorStore.getInstance().getDrawRecordsFor(picture);
                 if (records != null && records.isEmpty()) {
                     openAllColors(picture);
                 }

@@ -8,14 +8,14 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.app.newziyou.R;
-import com.app.newziyou.Tivitcaemohy;
+import com.app.newziyou.BaseMainActivity;
 import com.model.base.BaseApp;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.sabe.tada.bean.MaterialEntity;
 
 import app.assets.FreeColorStore;
 import app.assets.SoundPlayer;
-import app.config.AppConfig;
-import app.resource.ZipConfig;
+import config.AppConfig;
+import data.ZipConfig;
 import app.task.ThreadPool;
 
 public class UiHelper {
@@ -51,14 +51,14 @@ public class UiHelper {
     }
 
 
-    public static boolean isWallpaper(Titnelairetamy picture) {
+    public static boolean isWallpaper(MaterialEntity picture) {
         return "Wallpaper".equals(picture.materialLabel) || picture.isWallpaper;
     }
 
     /**
      * 加载图片
      */
-    public static void loadImage(Titnelairetamy picture, String path, ImageView imageView) {
+    public static void loadImage(MaterialEntity picture, String path, ImageView imageView) {
         path = ResourceDownloader.resolveUrl(path);
         if (!TextUtils.isEmpty(path)) {
             path = path.trim();
@@ -83,7 +83,7 @@ public class UiHelper {
             ThreadPool.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    Activity activity = (Tivitcaemohy) BaseApp.getActivity();
+                    Activity activity = (BaseMainActivity) BaseApp.getActivity();
                     if (activity != null && !activity.isDestroyed()) {
                         SoundPlayer.getInstance().preload(R.raw.click_bg);
                     }

@@ -13,12 +13,12 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.app.newziyou.R;
-import com.app.newziyou.model.ColorDrawInfo;
-import com.app.newziyou.model.FrameItem;
-import com.app.newziyou.view.DecalView;
+import com.app.newziyou.aebn.DrawRecord;
+import com.app.newziyou.aebn.DecalInfo;
+import com.app.newziyou.views.DecalStickerView;
 import com.model.base.BaseApp;
-import com.selrenor.view.StickerView;
-import com.shared.data.model.ThemeEntity;
+import com.quarevio.eivw.Eivlacedrolocrebmunw;
+import com.sabe.tada.bean.MaterialEntity;
 
 import app.assets.BeautifyResources;
 import app.assets.FreeColorStore;
@@ -30,7 +30,7 @@ import app.task.ShareUtils;
 import app.task.ThreadPool;
 import app.task.ToastUtil;
 import imaging.BitmapLoader;
-import common.Analytics;
+import app.analytics.Analytics;
 
 import java.io.File;
 import java.util.List;
@@ -51,7 +51,7 @@ public class WallpaperComposer {
      * @return 是否保存成功
      */
     public static boolean saveComposedWallpaper(Bitmap leftBitmap, Bitmap rightBitmap,
-                                                ThemeEntity theme, ColorDrawInfo currentColor,
+                                                MaterialEntity theme, DrawRecord currentColor,
                                                 List stickers) {
         return composeAndSave(leftBitmap, rightBitmap, theme, currentColor, stickers);
     }
@@ -74,7 +74,7 @@ public class WallpaperComposer {
     public static Bitmap composeImage(Bitmap leftBitmap, Bitmap rightBitmap,
                                       Bitmap stickQuickBmp, Bitmap colorDrawBmp,
                                       Bitmap borderBmp, Bitmap titleBmp, Bitmap dateBmp,
-                                      List<DecalView.DecalItem> stickers) {
+                                      List<DecalStickerView.DecalItem> stickers) {
         if (leftBitmap == null && rightBitmap == null) {
             return null;
         }
@@ -149,8 +149,8 @@ public class WallpaperComposer {
         if (stickers != null && !stickers.isEmpty()) {
             float[] values = new float[9];
             for (int i = 0; i < stickers.size(); i++) {
-                DecalView.DecalItem item = stickers.get(i);
-                DecalView.adjustMatrix(item, values, rightW, rightH);
+                DecalStickerView.DecalItem item = stickers.get(i);
+                DecalStickerView.adjustMatrix(item, values, rightW, rightH);
                 canvas.drawBitmap(item.bitmap, item.matrix, null);
             }
         }
@@ -229,7 +229,7 @@ public class WallpaperComposer {
      * 剪裁并保存到相册
      */
     public static void saveCroppedToGallery(final String sourcePath, int targetWidth, int targetHeight,
-                                            final List<StickerView.StickerItem> stickers) {
+                                            final List<Eivlacedrolocrebmunw.StickerItem> stickers) {
         if (TextUtils.isEmpty(sourcePath)) {
             ToastUtil.getInstance().show(BaseApp.getActivity(),
                     BaseApp.app().getResources().getString(R.string.free_color_18));
@@ -300,8 +300,8 @@ public class WallpaperComposer {
                     if (stickers != null && !stickers.isEmpty()) {
                         float[] values = new float[9];
                         for (int i = 0; i < stickers.size(); i++) {
-                            StickerView.StickerItem item = stickers.get(i);
-                            StickerView.fitToSize(item, values, item.width, item.height);
+                            Eivlacedrolocrebmunw.StickerItem item = stickers.get(i);
+                            Eivlacedrolocrebmunw.fitToSize(item, values, item.width, item.height);
                             canvas.drawBitmap(item.bitmap, item.matrix, null);
                         }
                     }
@@ -335,7 +335,7 @@ public class WallpaperComposer {
     /**
      * 将主题原始图保存到相册
      */
-    public static void saveThemeToGallery(final ThemeEntity theme) {
+    public static void saveThemeToGallery(final MaterialEntity theme) {
         if (theme == null) {
             ToastUtil.getInstance().show(BaseApp.getActivity(),
                     BaseApp.app().getResources().getString(R.string.free_color_18));
@@ -402,11 +402,11 @@ public class WallpaperComposer {
      * 合成并保存图片（使用已选中的边框）
      */
     public static boolean composeAndSave(Bitmap leftBitmap, Bitmap rightBitmap,
-                                         ThemeEntity theme, ColorDrawInfo currentColor,
-                                         List<DecalView.DecalItem> stickers) {
+                                         MaterialEntity theme, DrawRecord currentColor,
+                                         List<DecalStickerView.DecalItem> stickers) {
         boolean saveSucceed = false;
         try {
-            FrameItem item = FreeColorStore.getInstance()
+            DecalInfo item = FreeColorStore.getInstance()
                     .getSelectedFlame(currentColor.ColorDrawId);
             Bitmap colorDrawBmp = null;
 
@@ -442,9 +442,9 @@ public class WallpaperComposer {
     /**
      * 通过异步保存合成图，并以Toast提示结果（静态）
      */
-    public static void saveWallpaperAsync(final ThemeEntity theme,
-                                          final ColorDrawInfo currentColor,
-                                          final List<DecalView.DecalItem> stickers) {
+    public static void saveWallpaperAsync(final MaterialEntity theme,
+                                          final DrawRecord currentColor,
+                                          final List<DecalStickerView.DecalItem> stickers) {
         boolean hasPermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                 || PermissionUtil.hasPermission(BaseApp.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
         if (!hasPermission) {
@@ -498,9 +498,9 @@ public class WallpaperComposer {
     /**
      * 在后台合成贴纸与底图并保存为文件
      */
-    public static void cacheWallpaperImage(final ThemeEntity theme,
-                                           final ColorDrawInfo currentColor,
-                                           final List<DecalView.DecalItem> stickers) {
+    public static void cacheWallpaperImage(final MaterialEntity theme,
+                                           final DrawRecord currentColor,
+                                           final List<DecalStickerView.DecalItem> stickers) {
         ThreadPool.getInstance().executeSerial(new Runnable() {
             @Override
             public void run() {
@@ -577,9 +577,9 @@ public class WallpaperComposer {
      * @param platform     分享平台标记（"FB"/"INS"/""）
      * @param stickers     贴纸列表
      */
-    public static void shareToPlatform(ThemeEntity theme, ColorDrawInfo currentColor,
+    public static void shareToPlatform(MaterialEntity theme, DrawRecord currentColor,
                                        View view, String platform,
-                                       List<DecalView.DecalItem> stickers) {
+                                       List<DecalStickerView.DecalItem> stickers) {
         try {
             String key = theme.id;
             String addr = FilePaths.freeStoragePath(key);
@@ -593,7 +593,7 @@ public class WallpaperComposer {
                 rightBmp = BitmapLoader.decodeFile(FilePaths.jinduPath(addr, currentColor.ColorDrawId));
             }
 
-            FrameItem item = FreeColorStore.getInstance()
+            DecalInfo item = FreeColorStore.getInstance()
                     .getSelectedFlame(currentColor.ColorDrawId);
             Bitmap colorDrawBmp = null;
             if (item != FlameRepository.getInstance().getDefaultItem()) {
@@ -647,16 +647,16 @@ public class WallpaperComposer {
     /**
      * 带视图截图的分享（default）
      */
-    public static void shareWithView(ThemeEntity theme, ColorDrawInfo currentColor,
-                                     View captureView, List<DecalView.DecalItem> stickers) {
+    public static void shareWithView(MaterialEntity theme, DrawRecord currentColor,
+                                     View captureView, List<DecalStickerView.DecalItem> stickers) {
         shareToPlatform(theme, currentColor, captureView, null, stickers);
     }
 
     /**
      * 无视图截图的分享
      */
-    public static void shareWithoutView(ThemeEntity theme, ColorDrawInfo currentColor,
-                                        List<DecalView.DecalItem> stickers) {
+    public static void shareWithoutView(MaterialEntity theme, DrawRecord currentColor,
+                                        List<DecalStickerView.DecalItem> stickers) {
         shareWithView(theme, currentColor, null, stickers);
     }
 }

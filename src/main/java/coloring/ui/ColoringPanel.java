@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AdManager;
-import dialog.ConfirmDialog;
+import app.dialog2.ConfirmDialog2;
 import app.dialog2.CoverDialog;
 import app.material.MaterialManager;
 import app.task.PrefsStore;
@@ -30,21 +30,21 @@ import app.util.WallpaperComposer;
 import panel.BasePanel;
 
 import com.app.newziyou.R;
-import com.app.newziyou.widget.InsetDecoration;
-import com.app.newziyou.widget.LottieView;
+import com.app.newziyou.views.Oitarocedmetitcerroloceerfn;
+import com.app.newziyou.views.SafeLottieView;
 import com.model.base.BaseApp;
-import com.dorratro.view.DecalView;
-import com.dorratro.view.StickerView;
-import com.dorratro.adapter.ColorAdapter;
-import com.common.data.bean.MaterialEntity;
+import com.quarevio.eivw.DecalView;
+import com.quarevio.eivw.Eivlacedrolocrebmunw;
+import com.quarevio.etpadar.Etpadaetaercrolocrebmunr;
+import com.sabe.tada.bean.MaterialEntity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import analytics.Analytics;
-import event.RefreshEvent2;
+import app.analytics.Analytics;
+import data.RefreshEvent2;
 import config.AppConfig;
-import events.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -53,11 +53,11 @@ public class ColoringPanel extends BasePanel<View> {
 
     public RecyclerView rv_category;
     public DecalView ccv_create;
-    public ColorAdapter adapter;
+    public Etpadaetaercrolocrebmunr adapter;
     public ImageView iv_delete, iv_right, iv_left, iv_scale;
     public FrameLayout diy_lottie_two, diy_lottie_one;
     public ImageView back_iv;
-    public LottieView diyAnimationView, diyAnimationViewTwo;
+    public SafeLottieView diyAnimationView, diyAnimationViewTwo;
     public boolean guild_one_view, guild_two_view;
     public boolean isScaleChecked = true;
     public UnlockPrefs model;
@@ -127,12 +127,12 @@ public class ColoringPanel extends BasePanel<View> {
 
     public final void initCategoryList() {
         rv_category = (RecyclerView) findView(R.id.rv_category);
-        adapter = new ColorAdapter(new ArrayList<>());
+        adapter = new Etpadaetaercrolocrebmunr(new ArrayList<>());
         rv_category.setAdapter(adapter);
-        rv_category.addItemDecoration(new InsetDecoration(new Rect(DensityUtil.dp(9.0F), DensityUtil.dp(9.0F), 0, 0)));
+        rv_category.addItemDecoration(new Oitarocedmetitcerroloceerfn(new Rect(DensityUtil.dp2px(9.0F), DensityUtil.dp2px(9.0F), 0, 0)));
         GridLayoutManager layoutManager = new GridLayoutManager(BaseApp.app(), 2, GridLayoutManager.HORIZONTAL, false);
         rv_category.setLayoutManager(layoutManager);
-        adapter.setOnItemClick(new ColorAdapter.OnItemClick() {
+        adapter.setOnItemClick(new Etpadaetaercrolocrebmunr.OnItemClick() {
             @Override
             public void onItemClick(MaterialEntity entity) {
                 if (!isAlive() || entity == null || ccv_create == null) return;
@@ -153,7 +153,7 @@ public class ColoringPanel extends BasePanel<View> {
                 if (!guild_two_view) playGuildAnimation(2);
             }
         });
-        List<StickerView.StickerItem> decalData = ccv_create.getDecalData();
+        List<Eivlacedrolocrebmunw.StickerItem> decalData = ccv_create.getDecalData();
         findView(R.id.iv_down).setOnClickListener(view -> {
             if (ClickThrottle.isRapidClick() || ccv_create == null) return;
             Analytics.logEvent("stickerGameFinish", "saveStickerPuzzle");
@@ -169,7 +169,7 @@ public class ColoringPanel extends BasePanel<View> {
         iv_delete.setOnClickListener(view -> {
             if (ClickThrottle.isRapidClick()) return;
             UiHelper.playClickSound();
-            ConfirmDialog.show(BaseApp.getActivity(), new ResultCallback<Boolean>() {
+            ConfirmDialog2.show(BaseApp.getActivity(), new ResultCallback<Boolean>() {
                 @Override
                 public void onResult(Boolean isConfirm) {
                     if (!isAlive() || !isConfirm) return;
@@ -185,7 +185,7 @@ public class ColoringPanel extends BasePanel<View> {
 
     public void refreshDeleteButton() {
         if (!isAlive() || ccv_create == null || iv_delete == null) return;
-        List<StickerView.StickerItem> decalData = ccv_create.getDecalData();
+        List<Eivlacedrolocrebmunw.StickerItem> decalData = ccv_create.getDecalData();
         if (decalData == null || decalData.isEmpty()) {
             iv_delete.setVisibility(View.GONE);
         } else {
@@ -290,8 +290,8 @@ public class ColoringPanel extends BasePanel<View> {
         }
     }
 
-    public final LottieView createAnimationView(String assetPath) {
-        LottieView animationView = new LottieView(BaseApp.getActivity());
+    public final SafeLottieView createAnimationView(String assetPath) {
+        SafeLottieView animationView = new SafeLottieView(BaseApp.getActivity());
         animationView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         animationView.setAnimation(assetPath);
         animationView.setRepeatMode(ValueAnimator.RESTART);
@@ -300,7 +300,7 @@ public class ColoringPanel extends BasePanel<View> {
 
     @Override
     public void onInit() {
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
         initScaleAndButtons();
         initCategoryList();
         initContainers();
@@ -312,7 +312,7 @@ public class ColoringPanel extends BasePanel<View> {
         stopGuildAnimation(1);
         stopGuildAnimation(2);
         if (ccv_create != null) ccv_create.resetDecalView();
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

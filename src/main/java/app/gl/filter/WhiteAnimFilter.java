@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import app.assets.AppConfig;
 import app.assets.AssetLoader;
 import app.image.BitmapLoader;
-import com.app.newziyou.bean.AnimItem;
+import com.app.newziyou.aebn.RadiusInfo;
 import com.app.newziyou.bean.AreaItem;
 import com.app.newziyou.bean.color.ColorConfig;
 import com.model.base.BaseApp;
@@ -65,11 +65,11 @@ public class WhiteAnimFilter extends GlFilterBase {
         super(brush);
     }
 
-    public CopyOnWriteArrayList<AnimItem> pendingItems = new CopyOnWriteArrayList<>();
+    public CopyOnWriteArrayList<RadiusInfo> pendingItems = new CopyOnWriteArrayList<>();
 
-    public CopyOnWriteArrayList<AnimItem> finishedItems = new CopyOnWriteArrayList<>();
+    public CopyOnWriteArrayList<RadiusInfo> finishedItems = new CopyOnWriteArrayList<>();
 
-    public void addAnimItem(AnimItem item) {
+    public void addAnimItem(RadiusInfo item) {
         AreaItem areaItem = item.selectItemBean;
         item.startTime = System.currentTimeMillis();
         item.endTime = item.startTime + item.duration;
@@ -157,7 +157,7 @@ public class WhiteAnimFilter extends GlFilterBase {
         return Math.sqrt(dx * dx + dy * dy);
     }
 
-    public boolean drawAnimItem(AnimItem item) {
+    public boolean drawAnimItem(RadiusInfo item) {
         applyItemParams(item);
         if (brush.hasShape) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
@@ -234,7 +234,7 @@ public class WhiteAnimFilter extends GlFilterBase {
         GLES20.glEnableVertexAttribArray(textureCoordHandle);
         GLES20.glVertexAttribPointer(textureCoordHandle, 2, GLES20.GL_FLOAT, false, 8, textureCoordBuffer);
 
-        for (AnimItem item : pendingItems) {
+        for (RadiusInfo item : pendingItems) {
             boolean flag = drawAnimItem(item);
             if (flag) {
                 finishedItems.add(item);
@@ -310,7 +310,7 @@ public class WhiteAnimFilter extends GlFilterBase {
         }
     }
 
-    public void applyItemParams(AnimItem item) {
+    public void applyItemParams(RadiusInfo item) {
         if (item == null || item.selectItemBean == null) {
             return;
         }

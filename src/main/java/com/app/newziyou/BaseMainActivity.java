@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.assets.AssetLoader;
-import assets.BgmPlayer;
+import app.assets.BackgroundMusic;
 import app.assets.FreeColorStore;
 import app.assets.PurchaseManager;
 import app.assets.SoundPlayer;
@@ -24,7 +24,7 @@ import com.model.base.BaseApp;
 import com.model.base.bean.LoginBean;
 import com.model.base.manager.ComRequestManager;
 
-import data.Logger;
+import app.model.ShowUnlockEvent;
 import data.GamingTimeEvent;
 import data.ZipConfig;
 
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import config.AppConfig;
 
-import u5.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Map;
 import java.util.Set;
@@ -77,7 +77,7 @@ public abstract class BaseMainActivity extends ComMainAct {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        c.c().p(this);
+        EventBus.c().p(this);
         initData();
     }
 
@@ -107,9 +107,9 @@ public abstract class BaseMainActivity extends ComMainAct {
 
     public static void playBgm() {
         if (FreeColorStore.getInstance().isMusicOn()) {
-            if (!BgmPlayer.getInstance().isPlaying()) {
-                BgmPlayer.getInstance().play(R.raw.mncs_bgm5);
-                BgmPlayer.getInstance().start();
+            if (!BackgroundMusic.getInstance().isPlaying()) {
+                BackgroundMusic.getInstance().play(R.raw.mncs_bgm5);
+                BackgroundMusic.getInstance().start();
             }
         }
     }
@@ -132,10 +132,10 @@ public abstract class BaseMainActivity extends ComMainAct {
 
     @Override
     public void onDestroy() {
-        c.c().r(this);
+        EventBus.c().r(this);
         SoundPlayer.getInstance().release();
         UnlockHelper.getInstance().preloadAd();
-        BgmPlayer.getInstance().release();
+        BackgroundMusic.getInstance().release();
         if (handler2 != null) {
             handler2.removeCallbacksAndMessages(null);
         }
@@ -144,7 +144,7 @@ public abstract class BaseMainActivity extends ComMainAct {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGetMessage(Logger msg) {
+    public void onGetMessage(ShowUnlockEvent msg) {
         if (msg == null) {
             return;
         }
@@ -264,8 +264,8 @@ public abstract class BaseMainActivity extends ComMainAct {
         resumed = true;
         super.onResume();
 
-        if (BgmPlayer.getInstance().isPaused()) {
-            BgmPlayer.getInstance().resume();
+        if (BackgroundMusic.getInstance().isPaused()) {
+            BackgroundMusic.getInstance().resume();
         }
 
         Integer pendingAction = AppConfig.pendingAction;
@@ -285,8 +285,8 @@ public abstract class BaseMainActivity extends ComMainAct {
         resumed = false;
         super.onPause();
 
-        if (BgmPlayer.getInstance().isPlaying()) {
-            BgmPlayer.getInstance().pause();
+        if (BackgroundMusic.getInstance().isPlaying()) {
+            BackgroundMusic.getInstance().pause();
         }
     }
 }

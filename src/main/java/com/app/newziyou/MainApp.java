@@ -1,7 +1,7 @@
 package com.app.newziyou;
 
-import com.base.app.combasic.ComApp;
+import com.model.base.BaseApp;
 
-public class MainApp extends ComApp {
+public class MainApp extends BaseApp {
 
 }

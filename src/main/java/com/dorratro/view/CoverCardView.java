@@ -1,6 +1,8 @@
 package com.dorratro.view;
 
-import app.material.UnlockPrefs;
+import com.selrenor.view.CoverView;
+
+import app.material.MaterialManager;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -18,7 +20,7 @@ import com.app.newziyou.R;
 import com.sabe.tada.bean.MaterialEntity;
 
 public class CoverCardView extends ConstraintLayout {
-    public CoverBaseView coverBase;
+    public CoverView coverBase;
     public View lockView;
     public ImageView bg2;
     public TextView indexText;
@@ -154,7 +156,7 @@ public class CoverCardView extends ConstraintLayout {
         }
         lockView.setVisibility(VISIBLE);
         borderView.setBackgroundResource(R.drawable.zx995620821);
-        if (UnlockPrefs.getInstance().hasGroupFour()) {
+        if (MaterialManager.getInstance().hasGroupFour()) {
             bg2.setVisibility(VISIBLE);
         }
     }

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 public class UserGuideView extends FrameLayout {
     public Paint maskPaint;

@@ -28,7 +28,7 @@ import com.model.pay.net.PayRequestManager;
 import com.model.pay.net.PayRequestRelenishBody;
 import com.model.pay.net.PayRequestRelenishResult;
 
-import debug.DebugLogger;
+import app.task.Logger;
 import billing.TaskExecutor;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import callback.InfoCallback;
+import app.pay.InfoCallback;
 import callback.RequestCallback;
 
 public class GooglePayManager2{
@@ -51,7 +51,7 @@ public class GooglePayManager2{
         @Override
         public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
             Logger.logDebug("AppGooglePay8", "onPurchasesUpdated code:" + billingResult.getResponseCode());
-            DebugLogger.log("GooglePay onPurchasesUpdated", "code:" + billingResult.getResponseCode());
+            Logger.log("GooglePay onPurchasesUpdated", "code:" + billingResult.getResponseCode());
             if(billingResult.getResponseCode() == -1) executor.connected = false;
 
             if(!activity.isFinishing()) {
@@ -80,15 +80,15 @@ public class GooglePayManager2{
                                             return;
                                         } else {
                                             //有购买且有token，但是没有订单信息
-                                            DebugLogger.log("GooglePay onPurchasesUpdated", "err:buyInfo is null");
+                                            Logger.log("GooglePay onPurchasesUpdated", "err:buyInfo is null");
                                         }
                                     }
 
                                 } else {
                                     if(TextUtils.isEmpty(purchase.getPurchaseToken())) {
-                                        DebugLogger.log("GooglePay onPurchasesUpdated", "code is ok but token is null");
+                                        Logger.log("GooglePay onPurchasesUpdated", "code is ok but token is null");
                                     } else {
-                                        DebugLogger.log("GooglePay onPurchasesUpdated", "code is ok but getPurchaseState is " + purchase.getPurchaseState());
+                                        Logger.log("GooglePay onPurchasesUpdated", "code is ok but getPurchaseState is " + purchase.getPurchaseState());
                                     }
 
                                     Logger.logDebug("AppGooglePay8", "getPurchaseToken:" + purchase.getPurchaseToken() + "" +
@@ -106,26 +106,26 @@ public class GooglePayManager2{
                                 Logger.logDebug("AppGooglePay8", "onPurchasesUpdated user cancel");
                                 String orderId = flushSuccessCallbacks();
                                 if(!TextUtils.isEmpty(orderId)) {
-                                    DebugLogger.log("GooglePay onPurchasesUpdated", "report1:"  + billingResult.getResponseCode());
+                                    Logger.log("GooglePay onPurchasesUpdated", "report1:"  + billingResult.getResponseCode());
                                     PayRequestManager.getInstance().reportFailure(orderId, billingResult.getResponseCode(), "onPurchasesUpdated USER_CANCELED");
                                 } else {
-                                    DebugLogger.log("GooglePay onPurchasesUpdated", "report2:" + billingResult.getResponseCode());
+                                    Logger.log("GooglePay onPurchasesUpdated", "report2:" + billingResult.getResponseCode());
                                 }
                             } else {
                                 Logger.logDebug("AppGooglePay8", "onPurchasesUpdated error :" + billingResult.getResponseCode());
                                 String orderId = flushFailedCallbacks();
                                 if(!TextUtils.isEmpty(orderId)) {
-                                    DebugLogger.log("GooglePay onPurchasesUpdated", "report3:"  + billingResult.getResponseCode());
+                                    Logger.log("GooglePay onPurchasesUpdated", "report3:"  + billingResult.getResponseCode());
                                     PayRequestManager.getInstance().reportFailure(orderId, billingResult.getResponseCode(), "onPurchasesUpdated ERROR");
                                 } else {
-                                    DebugLogger.log("GooglePay onPurchasesUpdated", "report4:" + billingResult.getResponseCode());
+                                    Logger.log("GooglePay onPurchasesUpdated", "report4:" + billingResult.getResponseCode());
                                 }
                             }
                         }
                     }
                 });
             } else {
-                DebugLogger.log("GooglePay onPurchasesUpdated", "err:context is finishing");
+                Logger.log("GooglePay onPurchasesUpdated", "err:context is finishing");
             }
         }
     };
@@ -174,16 +174,16 @@ public class GooglePayManager2{
     }
 
     public void verifyGooglePurchase(String orderId, Purchase purchase) {
-        DebugLogger.log("GooglePay verifyGoogle", "start");
+        Logger.log("GooglePay verifyGoogle", "start");
         PayRequestManager.getInstance().verifyPurchase(orderId, purchase.getPurchaseToken(), new RequestCallback() {
             @Override
             public void onError(int i, String msg) {
-                DebugLogger.log("GooglePay verifyGoogle", "onError");
+                Logger.log("GooglePay verifyGoogle", "onError");
             }
 
             @Override
             public void onSuccess(String data) {
-                DebugLogger.log("GooglePay verifyGoogle", "result_" + data);
+                Logger.log("GooglePay verifyGoogle", "result_" + data);
                 if ("200".equals(data)) {
                     dataStore.finishOrder(orderId);
                 }
@@ -260,11 +260,11 @@ public class GooglePayManager2{
         BillingResult billingResult = this.billingClient.launchBillingFlow(this.activity, billingFlowParams);
         Logger.logDebug("AppGooglePay8", "buy... launchBillingFlow :" + billingResult.getResponseCode());
         if (billingResult.getResponseCode() == 0) {
-            DebugLogger.log("GooglePay launchBillingFlow", "OK");
+            Logger.log("GooglePay launchBillingFlow", "OK");
             Logger.logDebug("AppGooglePay8", "buy...launchBillingFlow ok");
             pendingCallbacks.put(productId, new GooglePayCallbackBean(productId, orderId, callback));
         } else {
-            DebugLogger.log("GooglePay launchBillingFlow", "ERR:" + billingResult.getResponseCode());
+            Logger.log("GooglePay launchBillingFlow", "ERR:" + billingResult.getResponseCode());
             Logger.logDebug("AppGooglePay8", "buy...launchBillingFlow onFail");
             if (callback != null)
                 callback.onFail(orderId);
@@ -716,7 +716,7 @@ public class GooglePayManager2{
         PayRequestManager.getInstance().verifyPurchase(callbackBean.orderId, purchase.getPurchaseToken(), new RequestCallback() {
             @Override
             public void onError(int i, String msg) {
-                DebugLogger.log("GooglePay verifyGoogle", "onError2");
+                Logger.log("GooglePay verifyGoogle", "onError2");
                 if (callbackBean.callback != null) {
                     callbackBean.callback.onFail(callbackBean.orderId);
                 }
@@ -726,7 +726,7 @@ public class GooglePayManager2{
 
             @Override
             public void onSuccess(String data) {
-                DebugLogger.log("GooglePay verifyGoogle", "result2_" + data);
+                Logger.log("GooglePay verifyGoogle", "result2_" + data);
                 if ("200".equals(data)) {
                     if (callbackBean.callback != null) {
                         callbackBean.callback.onSuccess(callbackBean.orderId);

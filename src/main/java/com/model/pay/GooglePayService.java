@@ -16,9 +16,9 @@ import dialog.LoadingDialog;
 
 import java.util.ArrayList;
 
-import callbacks.ConfigCallback;
-import callbacks.InfoCallback;
-import callbacks.RequestCallback;
+import app.pay.ConfigCallback;
+import app.pay.InfoCallback;
+import callback.RequestCallback;
 
 @AutoService(SdkBridge.class)
 public class GooglePayService implements SdkBridge {

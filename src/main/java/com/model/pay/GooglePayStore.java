@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.task.ConfigUtil;
 import app.task.JsonUtils;
 import app.task.Logger;
-import app.task.ProfileStore;
+import app.task.PrefsStore;
 
 import com.android.billingclient.api.ProductDetails;
 import com.google.gson.reflect.TypeToken;
@@ -18,7 +18,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import callbacks.RequestCallback;
+import callback.RequestCallback;
 
 public class GooglePayStore {
     public GooglePayAllBuyInfo buyInfoData;
@@ -74,7 +74,7 @@ public class GooglePayStore {
 
     public GooglePayAllBuyInfo getBuyInfoData() {
         if (buyInfoData == null) {
-            String response = ProfileStore.getInstance().getString("GooglePayAllBuyInfo", "");
+            String response = PrefsStore.getInstance().getString("GooglePayAllBuyInfo", "");
             if (!TextUtils.isEmpty(response)) {
                 buyInfoData = JsonUtils.fromJson(response, GooglePayAllBuyInfo.class);
             }
@@ -285,7 +285,7 @@ public class GooglePayStore {
 
     public ArrayList<GooglePayPriceInfoBean> getPriceInfoList() {
         if (priceInfoList == null) {
-            String json = ProfileStore.getInstance().getString("GooglePayDetailList", "");
+            String json = PrefsStore.getInstance().getString("GooglePayDetailList", "");
             Type type = new TypeToken<ArrayList<GooglePayPriceInfoBean>>() {
             }.getType();
             priceInfoList = (ArrayList<GooglePayPriceInfoBean>) JsonUtils.fromJsonType(json, type);
@@ -326,13 +326,13 @@ public class GooglePayStore {
         }
         String json = JsonUtils.toJson(listBeans);
         Logger.logDebug("AppGooglePay8", "saveProductDetailList json:" + json);
-        ProfileStore.getInstance().putString("GooglePayDetailList", json);
+        PrefsStore.getInstance().putString("GooglePayDetailList", json);
     }
 
     public void saveBuyInfo() {
         String json = JsonUtils.toJson(getBuyInfoData());
         Logger.logDebug("AppGooglePay8", "saveAllBuyInfo json:" + json);
-        ProfileStore.getInstance().putString("GooglePayAllBuyInfo", json);
+        PrefsStore.getInstance().putString("GooglePayAllBuyInfo", json);
     }
 
     public ArrayList<GooglePayProductBean> getProductBeans(Context context) {

@@ -3,12 +3,12 @@ package com.model.pay;
 import app.task.Logger;
 
 import com.android.billingclient.api.ProductDetails;
-import com.android.billingclient.api.h_2;
-import com.android.billingclient.api.n_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 
 import java.util.List;
 
-public class ProductDetailsListener implements n_2 {
+public class ProductDetailsListener implements ProductDetailsResponseListener {
     public final GooglePayManager2 manager;
     public final List productDetails;
     public final GooglePayManager2.ProductQueryCallback callback;
@@ -20,7 +20,7 @@ public class ProductDetailsListener implements n_2 {
     }
 
     @Override
-    public void a(h_2 billingResult2, List<ProductDetails> list) {
+    public void a(BillingResult billingResult2, List<ProductDetails> list) {
         if (billingResult2.b() == 0) {
             Logger.logDebug("AppGooglePay8", "queryProductDetailsInApp... Ok :");
             if (!GooglePayManager2.getActivity(manager).isFinishing()) {

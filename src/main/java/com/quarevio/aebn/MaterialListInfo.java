@@ -2,7 +2,7 @@ package com.quarevio.aebn;
 
 import androidx.annotation.Keep;
 
-import com.app.newziyou.bean.MatrixBean;
+import com.app.newziyou.aebn.MatrixInfo;
 import com.sabe.tada.bean.MaterialEntity;
 
 import java.io.Serializable;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public class MaterialListInfo implements Serializable {
     private String lastUseBg;
     private ArrayList<MaterialEntity> materialEntities;
-    private ArrayList<MatrixBean> matrixs;
+    private ArrayList<MatrixInfo> matrixs;
 
 
     public String getLastUseBg() {
@@ -23,7 +23,7 @@ public class MaterialListInfo implements Serializable {
         return materialEntities;
     }
 
-    public ArrayList<MatrixBean> getMatrixs() {
+    public ArrayList<MatrixInfo> getMatrixs() {
         return matrixs;
     }
 
@@ -35,7 +35,7 @@ public class MaterialListInfo implements Serializable {
         this.materialEntities = materialEntities;
     }
 
-    public void setMatrixs(ArrayList<MatrixBean> matrixs) {
+    public void setMatrixs(ArrayList<MatrixInfo> matrixs) {
         this.matrixs = matrixs;
     }
 }

@@ -17,8 +17,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.app.newziyou.R;
 import com.model.base.BaseApp;
-import com.selrenor.bean.BackgroundStore;
-import com.base.data.bean.UserData;
+import com.quarevio.aebn.MaterialListInfo;
+import com.sabe.tada.bean.MaterialEntity;
 
 import app.util.BackgroundResolver;
 
@@ -36,10 +36,10 @@ public class DecalView extends ConstraintLayout {
     public int mode = MODE_IDLE;
     public float pinchStartDist = 0;
     public boolean pinching = false;
-    public BackgroundStore backgroundStore;
+    public MaterialListInfo backgroundStore;
     public List<String> bgPaths;
     public String currentBgPath;
-    public StickerView decalLayer;
+    public Eivlacedrolocrebmunw decalLayer;
     public float scale = 1f;
     public float downX;
     public float downY;
@@ -57,7 +57,7 @@ public class DecalView extends ConstraintLayout {
         initView(context, attrs);
     }
 
-    public boolean hasDecal(UserData model) {
+    public boolean hasDecal(MaterialEntity model) {
         return model != null && decalLayer.addStickerIfAbsent(model);
     }
 
@@ -65,7 +65,7 @@ public class DecalView extends ConstraintLayout {
         return currentBgPath;
     }
 
-    public List<StickerView.StickerItem> getDecalData() {
+    public List<Eivlacedrolocrebmunw.StickerItem> getDecalData() {
         return decalLayer.getData();
     }
 
@@ -169,14 +169,14 @@ public class DecalView extends ConstraintLayout {
         gestureDetector = new GestureDetector(context, new GestureListener());
         initTransX = getTranslationX();
         initTransY = getTranslationY();
-        decalLayer = new StickerView(context);
+        decalLayer = new Eivlacedrolocrebmunw(context);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(decalLayer, layoutParams);
     }
 
     public final void addDecalAt(int x, int y) {
         if (decalLayer == null) {
-            decalLayer = new StickerView(BaseApp.app());
+            decalLayer = new Eivlacedrolocrebmunw(BaseApp.app());
         }
         if (decalLayer.selectAt(x, y)) {
             decalLayer.setEnabled(true);
@@ -223,7 +223,7 @@ public class DecalView extends ConstraintLayout {
         }
     }
 
-    public void setBackgroundData(List<String> paths, BackgroundStore store) {
+    public void setBackgroundData(List<String> paths, MaterialListInfo store) {
         bgPaths = paths;
         backgroundStore = store;
         String lastBg = store != null ? store.getLastUseBg() : null;

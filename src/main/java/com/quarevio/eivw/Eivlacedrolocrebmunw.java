@@ -19,27 +19,27 @@ import androidx.annotation.Nullable;
 import app.task.ToastUtil;
 
 import com.app.newziyou.R;
-import com.app.newziyou.aebn.Irtamlacedmocx;
+import com.app.newziyou.aebn.MatrixInfo;
 import com.app.newziyou.views.Sabweivlacedroloceerfe;
 import com.model.base.BaseApp;
-import com.quarevio.aebn.Fnilacedresurolocrebmuno;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.quarevio.aebn.MaterialListInfo;
+import com.sabe.tada.bean.MaterialEntity;
 
 import app.util.DensityUtil;
 
 import app.game.Paths;
 
-import image.BitmapLoader;
+import imaging.BitmapLoader;
 
 import config.AppConfig;
 
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import event.RefreshEvent2;
+import data.RefreshEvent2;
 
 public class Eivlacedrolocrebmunw extends Sabweivlacedroloceerfe {
 
@@ -50,13 +50,13 @@ public class Eivlacedrolocrebmunw extends Sabweivlacedroloceerfe {
         public Bitmap bitmap;
         public Matrix matrix;
 
-        public Irtamlacedmocx data;
+        public MatrixInfo data;
 
         public int width, height;
 
         public String key;
 
-        public StickerItem(String key, Irtamlacedmocx data) {
+        public StickerItem(String key, MatrixInfo data) {
             this.key = key;
             this.data = data;
         }
@@ -76,7 +76,7 @@ public class Eivlacedrolocrebmunw extends Sabweivlacedroloceerfe {
 
     public ResultCallback<String> resultCallback;
 
-    public Fnilacedresurolocrebmuno collage;
+    public MaterialListInfo collage;
 
     public List<StickerItem> items = new ArrayList<>();
 
@@ -111,8 +111,8 @@ public class Eivlacedrolocrebmunw extends Sabweivlacedroloceerfe {
 
     @Override
     public void init(Context context, AttributeSet attrs) {
-        rotateTouchRadius = deleteTouchRadius = DensityUtil.dpToPx(20f);
-        strokeWidth = DensityUtil.dpToPx(1.2f);
+        rotateTouchRadius = deleteTouchRadius = DensityUtil.dp2px(20f);
+        strokeWidth = DensityUtil.dp2px(1.2f);
 
         deleteIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.zx0351132904);
         rotateIcon = BitmapFactory.decodeResource(getResources(),R.mipmap.zx1102369422);
@@ -133,20 +133,20 @@ public class Eivlacedrolocrebmunw extends Sabweivlacedroloceerfe {
     public List<StickerItem> getData() {
         return items;
     }
-    public final void addSticker(Titnelairetamy materialEntity, float scalePer) {
+    public final void addSticker(MaterialEntity materialEntity, float scalePer) {
         if (items.size() > 11) {
             ToastUtil.getInstance().show(BaseApp.app(), BaseApp.app().getString(R.string.free_color_109));
             return;
         }
 
         if (collage == null) {
-            collage = new Fnilacedresurolocrebmuno();
+            collage = new MaterialListInfo();
 
             collage.setMatrixs(new ArrayList<>());
             collage.setMaterialEntities(new ArrayList<>());
         }
 
-        Irtamlacedmocx data = new Irtamlacedmocx();
+        MatrixInfo data = new MatrixInfo();
         Bitmap sticker = BitmapLoader.loadBitmap(Paths.appendPath11(Paths.getNumberSourcePath(materialEntity.id)));
         if (sticker == null) {
             return;
@@ -193,7 +193,7 @@ public class Eivlacedrolocrebmunw extends Sabweivlacedroloceerfe {
         invalidate();
     }
 
-    public boolean addStickerIfAbsent(Titnelairetamy m) {
+    public boolean addStickerIfAbsent(MaterialEntity m) {
         boolean contains = containsSticker(m);
         if (contains) {
             return false;
@@ -206,16 +206,16 @@ public class Eivlacedrolocrebmunw extends Sabweivlacedroloceerfe {
         this.resultCallback = resultCallback;
     }
 
-    public void toggleSticker(Titnelairetamy materialEntity, Irtamlacedmocx data) {
+    public void toggleSticker(MaterialEntity materialEntity, MatrixInfo data) {
         if (collage == null || materialEntity == null || data == null) {
             return;
         }
 
-        List<Titnelairetamy> materialEntities = collage.getMaterialEntities();
+        List<MaterialEntity> materialEntities = collage.getMaterialEntities();
         if (materialEntities == null) {
             materialEntities = new ArrayList<>();
         }
-        List<Irtamlacedmocx> datas = collage.getMatrixs();
+        List<MatrixInfo> datas = collage.getMatrixs();
         if (datas == null) {
             datas = new ArrayList<>();
         }
@@ -247,7 +247,7 @@ public class Eivlacedrolocrebmunw extends Sabweivlacedroloceerfe {
         return index != -1;
     }
 
-    public boolean containsSticker(Titnelairetamy m) {
+    public boolean containsSticker(MaterialEntity m) {
         if (items != null && !items.isEmpty()) {
             for (StickerItem item : items) {
                 if (item.key.equals("" + m.id)) {
@@ -262,8 +262,8 @@ public class Eivlacedrolocrebmunw extends Sabweivlacedroloceerfe {
         if (collage == null || item == null || item.data == null ) {
             return;
         }
-        ArrayList<Irtamlacedmocx> datas = collage.getMatrixs();
-        ArrayList<Titnelairetamy> materialEntities = collage.getMaterialEntities();
+        ArrayList<MatrixInfo> datas = collage.getMatrixs();
+        ArrayList<MaterialEntity> materialEntities = collage.getMaterialEntities();
         if (datas == null || datas.isEmpty() || materialEntities == null || materialEntities.isEmpty() ) {
             return;
         }
@@ -281,21 +281,21 @@ public class Eivlacedrolocrebmunw extends Sabweivlacedroloceerfe {
         NumberDataManager.getInstance().setDecale(collage);
     }
 
-    public boolean load(Fnilacedresurolocrebmuno collage) {
+    public boolean load(MaterialListInfo collage) {
         if (collage == null || collage.getMaterialEntities() == null || collage.getMaterialEntities().isEmpty() || collage.getMatrixs() == null || collage.getMatrixs().isEmpty() || collage.getMatrixs().size()!=collage.getMaterialEntities().size()) {
             NumberDataManager.getInstance().clearDecale();
             return false;
         }
 
-        ArrayList<Titnelairetamy> materialEntities = collage.getMaterialEntities();
-        ArrayList<Irtamlacedmocx> datas = collage.getMatrixs();
+        ArrayList<MaterialEntity> materialEntities = collage.getMaterialEntities();
+        ArrayList<MatrixInfo> datas = collage.getMatrixs();
 
         this.collage = collage;
         this.items = new ArrayList<>();
 
         for (int i = 0; i < materialEntities.size(); i++) {
-            Titnelairetamy m = materialEntities.get(i);
-            Irtamlacedmocx d = datas.get(i);
+            MaterialEntity m = materialEntities.get(i);
+            MatrixInfo d = datas.get(i);
 
             StickerItem item = new StickerItem("" + m.id, d);
             Bitmap sticker = BitmapLoader.loadBitmap(Paths.appendPath11(Paths.getNumberSourcePath(m.id)));
@@ -402,7 +402,7 @@ public class Eivlacedrolocrebmunw extends Sabweivlacedroloceerfe {
                 deleteIndex = findDeleteHandleIndex(offsetX, offsetY);
 
                 if (!AppConfig.adsEnabled) {
-                    AppEventBus.getDefault().post(new RefreshEvent2());
+                    EventBus.getDefault().post(new RefreshEvent2());
                 }
 
                 if (touchIndex != -1) {

@@ -39,7 +39,7 @@ public class Rabssergorprolocrebmun2 extends ConstraintLayout {
         View view = LayoutInflater.from(context).inflate(R.layout.zx1562622147, this, true);
         progressBar = view.findViewById(R.id.progress);
         progressText = view.findViewById(R.id.tv_progress_value);
-        trackWidth = DensityUtil.dpToPx(220f);
+        trackWidth = DensityUtil.dp2px(220f);
     }
 
     public void setProgress(float progress) {
@@ -47,7 +47,7 @@ public class Rabssergorprolocrebmun2 extends ConstraintLayout {
         if (progressBar != null) progressBar.setProgress(progressInt);
         int startMargin = (int) (progress * trackWidth);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) progressText.getLayoutParams();
-        layoutParams.leftMargin = Math.max(startMargin - DensityUtil.dpToPx(15f), 0);
+        layoutParams.leftMargin = Math.max(startMargin - DensityUtil.dp2px(15f), 0);
         progressText.setLayoutParams(layoutParams);
         progressText.setText(progressInt + "%");
     }

@@ -57,7 +57,7 @@ public class SlidingValueView extends ConstraintLayout {
     public void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         canvas.drawBitmap(bitmap, offsetX, 0, null);
-        canvas.drawText(level * 10 + "", DensityUtil.dp(138), DensityUtil.dp(118), paint);
+        canvas.drawText(level * 10 + "", DensityUtil.dp2px(138), DensityUtil.dp2px(118), paint);
     }
 
     public final void initView(Context context) {
@@ -67,9 +67,9 @@ public class SlidingValueView extends ConstraintLayout {
         paint.setFakeBoldText(true);
         paint.setTextSize(DensityUtil.sp(20f));
         View root = LayoutInflater.from(context).inflate(R.layout.view_sliding_value, this, true);
-        segmentWidth = DensityUtil.dp(40);
-        offsetInset = DensityUtil.dp(13);
-        maxOffset = DensityUtil.dp(254);
+        segmentWidth = DensityUtil.dp2px(40);
+        offsetInset = DensityUtil.dp2px(13);
+        maxOffset = DensityUtil.dp2px(254);
         bitmap = BitmapFactory.decodeResource(BaseApp.getActivity().getResources(), R.mipmap.img_slider);
         animator = ValueAnimator.ofInt(0, maxOffset);
         animator.setRepeatCount(ValueAnimator.INFINITE);

@@ -19,25 +19,25 @@ import app.task.ToastUtil;
 import com.app.newziyou.R;
 import com.app.newziyou.views.OutlineTextView;
 import com.model.base.BaseApp;
-import com.selrenor.bean.TipStock;
-import com.base.data.bean.UserData;
+import com.quarevio.aebn.WorkInfo;
+import com.sabe.tada.bean.MaterialEntity;
 
 import app.util.ClickThrottle;
 
 import app.game.LevelManager;
 
-import stats.DownloadStats;
+import app.stats.DownloadStats;
 
-import tip.TipListener;
+import app.board.TipListener;
 
 import app.core.AdManager;
 
-import adcallback.AdCallback;
+import app.listener.AdCallback;
 
 public class TipButtonView extends ConstraintLayout {
     public int mode;
-    public UserData userData;
-    public TipStock tipStock;
+    public MaterialEntity userData;
+    public WorkInfo tipStock;
     public ImageView iconView;
     public TextView textView;
     public TipListener listener;
@@ -101,7 +101,7 @@ public class TipButtonView extends ConstraintLayout {
             notifyCount(tipStock.tipCount);
             return;
         }
-        TipStock model = NumberDataManager.getInstance().getCreateInfo();
+        WorkInfo model = NumberDataManager.getInstance().getCreateInfo();
         int value = mode == 0 ? model.tipCount : model.autoCount;
         if (value <= 0) {
             showAdForTip(model);
@@ -114,7 +114,7 @@ public class TipButtonView extends ConstraintLayout {
         }
     }
 
-    public final void consumeTip(TipStock model) {
+    public final void consumeTip(WorkInfo model) {
         if (mode == 0) {
             model.tipCount--;
             DownloadStats.reportUse(201, 1, model.tipCount, "useTip", null);
@@ -124,7 +124,7 @@ public class TipButtonView extends ConstraintLayout {
         DownloadStats.reportUse(202, 1, model.autoCount, "useMobang", null);
     }
 
-    public final void refundTip(TipStock model) {
+    public final void refundTip(WorkInfo model) {
         if (mode == 0) {
             model.tipCount++;
             DownloadStats.reportRefund(201, 1, model.tipCount, "useTip", null);
@@ -140,13 +140,13 @@ public class TipButtonView extends ConstraintLayout {
         }
     }
 
-    public void bind(UserData userData, TipStock tipStock) {
+    public void bind(MaterialEntity userData, WorkInfo tipStock) {
         this.userData = userData;
         this.tipStock = tipStock;
         refreshView(tipStock);
     }
 
-    public void refreshView(TipStock model) {
+    public void refreshView(WorkInfo model) {
         if (!LevelManager.isFeatureEnabled() || locked) {
             textView.setVisibility(GONE);
             adView.setVisibility(GONE);
@@ -160,7 +160,7 @@ public class TipButtonView extends ConstraintLayout {
         adView.setVisibility(visible ? GONE : VISIBLE);
     }
 
-    public final void showAdForTip(TipStock model) {
+    public final void showAdForTip(WorkInfo model) {
         String trigger = mode == 0 ? "getTip" : "getMobang";
         AdManager.getInstance().playAdWithPlacement(BaseApp.getActivity(), trigger, new AdCallback() {
             @Override

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.newziyou.R;
 import com.app.newziyou.databinding.Zx0770821980Binding;
 import com.model.base.BaseApp;
-import com.quarevio.eivw.Eivdracrevocrebmunw;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.dorratro.view.CoverCardView;
+import com.sabe.tada.bean.MaterialEntity;
 
 import app.util.DensityUtil;
 
@@ -21,9 +21,9 @@ import java.util.List;
 
 public class Etpadaetaercrolocrebmunr extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public List<Titnelairetamy> items;
+    public List<MaterialEntity> items;
 
-    public Etpadaetaercrolocrebmunr(List<Titnelairetamy> items) {
+    public Etpadaetaercrolocrebmunr(List<MaterialEntity> items) {
         this.items = items;
     }
 
@@ -33,7 +33,7 @@ public class Etpadaetaercrolocrebmunr extends RecyclerView.Adapter<RecyclerView.
         }
     }
 
-    public void setItems(List<Titnelairetamy> items) {
+    public void setItems(List<MaterialEntity> items) {
         this.items = items;
         notifyDataSetChanged();
     }
@@ -80,7 +80,7 @@ public class Etpadaetaercrolocrebmunr extends RecyclerView.Adapter<RecyclerView.
         }
         int position = -1;
         for (int i = 0; i < items.size(); i++) {
-            Titnelairetamy item = items.get(i);
+            MaterialEntity item = items.get(i);
             if ((""+item.id).equals(id)) {
                 item.showGrey = false;
                 position = i;
@@ -92,7 +92,7 @@ public class Etpadaetaercrolocrebmunr extends RecyclerView.Adapter<RecyclerView.
         }
     }
 
-    public void setGrey(Titnelairetamy item) {
+    public void setGrey(MaterialEntity item) {
         if (item == null) {
             return;
         }
@@ -118,7 +118,7 @@ public class Etpadaetaercrolocrebmunr extends RecyclerView.Adapter<RecyclerView.
 
     public static class ItemViewHolder extends RecyclerView.ViewHolder {
 
-        public Eivdracrevocrebmunw cover;
+        public CoverCardView cover;
 
         public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -126,11 +126,11 @@ public class Etpadaetaercrolocrebmunr extends RecyclerView.Adapter<RecyclerView.
 
         }
 
-        public void bind(Titnelairetamy item, int position) {
+        public void bind(MaterialEntity item, int position) {
             if (null == item) {
                 return;
             }
-            cover.bindLevelWithOptions(0,item,DensityUtil.dpToPx(70f), DensityUtil.dpToPx(70f), true);
+            cover.bindLevelWithOptions(0,item,DensityUtil.dp2px(70f), DensityUtil.dp2px(70f), true);
             if (item.colorStatus == 1) {
                 cover.showLocked(item);
             }
@@ -146,7 +146,7 @@ public class Etpadaetaercrolocrebmunr extends RecyclerView.Adapter<RecyclerView.
     public OnItemClickListener listener;
 
     public interface OnItemClickListener {
-        void onItemClick(Titnelairetamy box);
+        void onItemClick(MaterialEntity box);
     }
 
 }

@@ -16,20 +16,20 @@ import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.newziyou.R;
-import com.app.newziyou.views.Ittolroloceerfe;
-import com.quarevio.aebn.Titneatadetalprolocrebmuny;
+import com.app.newziyou.views.SafeLottieView;
+import com.quarevio.aebn.ColorPlateItem;
 import com.quarevio.eivw.Talprolocelcricrolocrebmune;
 
 import java.util.List;
 
 public class Etpadaetalprolocrebmunr extends RecyclerView.Adapter<Etpadaetalprolocrebmunr.PlateViewHolder> {
     public Context context;
-    public List<Titneatadetalprolocrebmuny> plates;
+    public List<ColorPlateItem> plates;
     public OnPlateRemoveListener finishListener;
     public OnPlateClickListener plateClickListener;
     public int selectedPosition = 0;
 
-    public Etpadaetalprolocrebmunr(Context context, List<Titneatadetalprolocrebmuny> plates) {
+    public Etpadaetalprolocrebmunr(Context context, List<ColorPlateItem> plates) {
         this.context = context;
         this.plates = plates;
     }
@@ -62,7 +62,7 @@ public class Etpadaetalprolocrebmunr extends RecyclerView.Adapter<Etpadaetalprol
 
     @Override
     public void onBindViewHolder(@NonNull PlateViewHolder holder, final int position) {
-        Titneatadetalprolocrebmuny plate = plates.get(position);
+        ColorPlateItem plate = plates.get(position);
         int plateColor = plate.getOriginColor() != 0 ? plate.getOriginColor() : Color.WHITE;
         holder.progressView.setBgColor(plateColor);
         float processPersent = (plate.getTotalSize() - plate.getUnPaintSize()) * 100 * 1f / plate.getTotalSize();
@@ -151,7 +151,7 @@ public class Etpadaetalprolocrebmunr extends RecyclerView.Adapter<Etpadaetalprol
     }
 
     public interface OnPlateRemoveListener {
-        void onPlateFinished(Titneatadetalprolocrebmuny plate, int position);
+        void onPlateFinished(ColorPlateItem plate, int position);
     }
 
     public void setOnPlateItemClickListener(OnPlateClickListener listener) {
@@ -167,7 +167,7 @@ public class Etpadaetalprolocrebmunr extends RecyclerView.Adapter<Etpadaetalprol
         public ConstraintLayout container;
         public TextView numberText;
         public Talprolocelcricrolocrebmune progressView;
-        public Ittolroloceerfe lottieView;
+        public SafeLottieView lottieView;
 
         public PlateViewHolder(@NonNull View itemView) {
             super(itemView);

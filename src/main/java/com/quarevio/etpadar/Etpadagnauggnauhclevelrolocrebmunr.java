@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.newziyou.R;
 import com.app.newziyou.databinding.Zx971027773Binding;
 import com.model.base.BaseApp;
-import com.quarevio.eivw.Eivdracrevocrebmunw;
-import com.sabe.tada.aebn.Titnelairetamy;
+import com.dorratro.view.CoverCardView;
+import com.sabe.tada.bean.MaterialEntity;
 
 import app.util.ClickThrottle;
 import app.util.UiHelper;
@@ -24,9 +24,9 @@ import java.util.List;
 
 public class Etpadagnauggnauhclevelrolocrebmunr extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public List<Titnelairetamy> items;
+    public List<MaterialEntity> items;
 
-    public Etpadagnauggnauhclevelrolocrebmunr(List<Titnelairetamy> items) {
+    public Etpadagnauggnauhclevelrolocrebmunr(List<MaterialEntity> items) {
         this.items = items;
     }
 
@@ -36,7 +36,7 @@ public class Etpadagnauggnauhclevelrolocrebmunr extends RecyclerView.Adapter<Rec
         }
     }
 
-    public void setItems(List<Titnelairetamy> items) {
+    public void setItems(List<MaterialEntity> items) {
         this.items = items;
         notifyDataSetChanged();
     }
@@ -69,7 +69,7 @@ public class Etpadagnauggnauhclevelrolocrebmunr extends RecyclerView.Adapter<Rec
                 UiHelper.playClickSound();
                 int pos = itemViewHolder.getAdapterPosition();
                 if (null != listener && items != null && items.size() > pos) {
-                    Titnelairetamy item = items.get(pos);
+                    MaterialEntity item = items.get(pos);
                     if (null != item) {
                         listener.onResult(item);
                     }
@@ -81,7 +81,7 @@ public class Etpadagnauggnauhclevelrolocrebmunr extends RecyclerView.Adapter<Rec
 
     public static class ItemViewHolder extends RecyclerView.ViewHolder {
 
-        public Eivdracrevocrebmunw cover;
+        public CoverCardView cover;
         public TextView comingSoonText;
 
         public ItemViewHolder(@NonNull View itemView) {
@@ -90,7 +90,7 @@ public class Etpadagnauggnauhclevelrolocrebmunr extends RecyclerView.Adapter<Rec
             comingSoonText = itemView.findViewById(R.id.tv_coming_soon);
         }
 
-        public void bind(Titnelairetamy item, int position) {
+        public void bind(MaterialEntity item, int position) {
             if (null == item) {
                 return;
             }
@@ -106,10 +106,10 @@ public class Etpadagnauggnauhclevelrolocrebmunr extends RecyclerView.Adapter<Rec
 
     }
 
-    public void setListener(ResultCallback<Titnelairetamy> listener) {
+    public void setListener(ResultCallback<MaterialEntity> listener) {
         this.listener = listener;
     }
 
-    public ResultCallback<Titnelairetamy> listener;
+    public ResultCallback<MaterialEntity> listener;
 
 }

@@ -1,5 +1,7 @@
 package com.selrenor.view;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -13,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.newziyou.R;
 import com.model.base.BaseApp;
-import com.selrenor.bean.ColorPlate;
-import com.selrenor.adapter.PlateAdapter;
+import com.quarevio.aebn.ColorPlateItem;
+import com.quarevio.etpadar.Etpadaetalprolocrebmunr;
 
 import app.game.ColorPlatePrefs;
 
@@ -24,11 +26,11 @@ import org.jetbrains.annotations.NotNull;
 
 public class ColorPlatePanel extends ConstraintLayout {
     public RecyclerView recyclerView;
-    public PlateAdapter adapter;
+    public Etpadaetalprolocrebmunr adapter;
 
     public DefaultItemAnimator itemAnimator;
 
-    public ArrayList<ColorPlate> plates;
+    public ArrayList<ColorPlateItem> plates;
 
     public boolean changeable = false;
     public ColorPlatePanel.ColorPlateListener colorClickListener;
@@ -46,22 +48,22 @@ public class ColorPlatePanel extends ConstraintLayout {
         LayoutInflater.from(context).inflate(R.layout.zx1344509054, this, true);
         recyclerView = (RecyclerView) findViewById(R.id.color_in_bottom);
 
-        plates = new ArrayList<ColorPlate>();
-        adapter = new PlateAdapter(BaseApp.getActivity(), plates);
+        plates = new ArrayList<ColorPlateItem>();
+        adapter = new Etpadaetalprolocrebmunr(BaseApp.getActivity(), plates);
 
         itemAnimator = new DefaultItemAnimator();
         recyclerView.setItemAnimator(itemAnimator);
 
-        recyclerView.setLayoutManager(new HorizontalLayoutManager(BaseApp.getActivity(), 0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(BaseApp.getActivity(), 0, false));
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnPlateItemClickListener(new PlateAdapter.OnPlateClickListener() {
+        adapter.setOnPlateItemClickListener(new Etpadaetalprolocrebmunr.OnPlateClickListener() {
             @Override
             public void onPlateClick(View v, int position) {
                 if (null != colorClickListener) {
                     if (changeable) {
                         if (position < plates.size()) {
-                            ColorPlate plate = plates.get(position);
+                            ColorPlateItem plate = plates.get(position);
                             colorClickListener.onColorSelected(plate.getGroup(), plate.getOriginColor());
                         }
                     }
@@ -70,9 +72,9 @@ public class ColorPlatePanel extends ConstraintLayout {
             }
         });
 
-        adapter.setOnPlateRemoveListener(new PlateAdapter.OnPlateRemoveListener() {
+        adapter.setOnPlateRemoveListener(new Etpadaetalprolocrebmunr.OnPlateRemoveListener() {
             @Override
-            public void onPlateRemove(ColorPlate plate, int removePosition) {
+            public void onPlateRemove(ColorPlateItem plate, int removePosition) {
                 if (recyclerView == null) {
                     return;
                 }
@@ -118,7 +120,7 @@ public class ColorPlatePanel extends ConstraintLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    public ArrayList<ColorPlate> getWorksDataEntities() {
+    public ArrayList<ColorPlateItem> getWorksDataEntities() {
         return plates;
     }
 
@@ -162,7 +164,7 @@ public class ColorPlatePanel extends ConstraintLayout {
             return;
         }
         for (int index = 0; index < plates.size(); index++) {
-            ColorPlate colorPlate = plates.get(index);
+            ColorPlateItem colorPlate = plates.get(index);
             if (colorPlate.getGroup() == group) {
                 colorPlate.setSelected(true);
                 selectedPosition = index;
@@ -207,7 +209,7 @@ public class ColorPlatePanel extends ConstraintLayout {
             boolean isGift = false;
             int index = -1;
             for (int pos = 0; pos < plates.size(); pos++) {
-                ColorPlate colorPlate = plates.get(pos);
+                ColorPlateItem colorPlate = plates.get(pos);
                 if (colorPlate.getUnPaintSize() == 0) {
                     positions.add(pos);
                     isGift = colorPlate.isGift();
@@ -251,7 +253,7 @@ public class ColorPlatePanel extends ConstraintLayout {
         this.colorClickListener = colorClickListener;
     }
 
-    public void setPlateData(final ArrayList<ColorPlate> plate) {
+    public void setPlateData(final ArrayList<ColorPlateItem> plate) {
         plates.clear();
         plates.addAll(plate);
         adapter.notifyDataSetChanged();

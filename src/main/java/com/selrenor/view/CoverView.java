@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.app.newziyou.R;
-import com.base.data.bean.Material;
+import com.sabe.tada.bean.MaterialEntity;
 
 import app.assets.PurchaseRecord;
 import app.game.CoverLoader;
@@ -77,7 +77,7 @@ public class CoverView extends ConstraintLayout {
         }
     }
 
-    public void setData(Material material, Integer mWidth, Integer mHeight, boolean isThumbData) {
+    public void setData(MaterialEntity material, Integer mWidth, Integer mHeight, boolean isThumbData) {
         coverImage.setVisibility(VISIBLE);
         String cutPath = Paths.appendPath11(Paths.getNumberSourcePath(material.id));
         File cutFie = new File(cutPath);

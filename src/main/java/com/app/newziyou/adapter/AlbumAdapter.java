@@ -12,9 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.newziyou.R;
-import com.app.newziyou.views.CoverAnimationView;
+import com.app.newziyou.views.SafeLottieView;
 import com.model.base.BaseApp;
-import com.shared.data.bean.MaterialGroup;
+import com.sabe.tada.bean.MaterialGroup;
 
 import app.util.ClickThrottle;
 import app.util.ImageLoader;
@@ -85,7 +85,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         public final View priceLabel;
         public final ImageView priceIcon;
         public final View priceLayout;
-        public final CoverAnimationView lottieView;
+        public final SafeLottieView lottieView;
 
         public AlbumViewHolder(@NonNull View itemView) {
             super(itemView);

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.PowderInfo;
+import com.app.newziyou.aebn.PowderInfo;
 import com.app.newziyou.bean.color.ColorConfig;
 import com.model.base.BaseApp;
 

@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.PowderInfo;
+import com.app.newziyou.aebn.PowderInfo;
 import com.app.newziyou.bean.color.ColorConfig;
 import com.app.newziyou.databinding.Zx01988415501Binding;
 import com.app.newziyou.databinding.Zx078341039Binding;
-import com.app.newziyou.views.FreeColorPickerItemView;
-import com.app.newziyou.views.FreeColorGradientView2;
+import com.app.newziyou.views.ColorPickerView;
+import com.app.newziyou.views.Weivtneidargroloceerf2;
 import com.model.base.BaseApp;
 
 import listener.OnColorChangedListener;
@@ -30,7 +30,7 @@ import app.assets.AppConfig;
 import app.assets.FreeColorStore;
 import app.assets.UnlockHelper;
 import app.util.ClickThrottle;
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 /**
  * Jetpack的RecylcerView使用Adapter
@@ -115,8 +115,8 @@ public class ColorPlatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public static class ItemViewHolderColor extends RecyclerView.ViewHolder {
 
-        public final FreeColorPickerItemView platItem;
-        public final FreeColorGradientView2 platGradient;
+        public final ColorPickerView platItem;
+        public final Weivtneidargroloceerf2 platGradient;
         public final View platBackground;
         public final View adView;
 
@@ -171,7 +171,7 @@ public class ColorPlatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // 监听颜色渐变滑竿滑动
             platGradient.setOnColorChangedListener(new OnColorChangedListener() {
                 @Override
-                public void onColorChanged(FreeColorGradientView2 picker, int color, int inpos) {
+                public void onColorChanged(Weivtneidargroloceerf2 picker, int color, int inpos) {
                     if (configColor.colorType != 2 && configColor.colorType != 4) {
                         // 更新自定义颜色
                         AppConfig.getInstance().setColorMode(false);
@@ -253,8 +253,8 @@ public class ColorPlatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public static class ItemViewHolderShape extends RecyclerView.ViewHolder {
 
-        public final FreeColorPickerItemView platItem;
-        public final FreeColorGradientView2 platGradient;
+        public final ColorPickerView platItem;
+        public final Weivtneidargroloceerf2 platGradient;
         public final RecyclerView shapeList;
         public final View platBackground;
         public final View adView;
@@ -314,7 +314,7 @@ public class ColorPlatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // 监听颜色渐变滑竿滑动
             platGradient.setOnColorChangedListener(new OnColorChangedListener() {
                 @Override
-                public void onColorChanged(FreeColorGradientView2 picker, int color, int inpos) {
+                public void onColorChanged(Weivtneidargroloceerf2 picker, int color, int inpos) {
 
 
                     // 更新自定义颜色
@@ -332,11 +332,11 @@ public class ColorPlatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             });
 
             // 形状切换
-            FreeColorShapeAdapter shapeAapter = (FreeColorShapeAdapter) shapeList.getAdapter();
+            ShapeAdapter shapeAapter = (ShapeAdapter) shapeList.getAdapter();
             if (null == shapeAapter) {
                 ArrayList<PowderInfo> list = AppConfig.getInstance().getShapeList();
-                FreeColorShapeAdapter newAdapter = new FreeColorShapeAdapter(list);
-                newAdapter.setListener(new FreeColorShapeAdapter.OnShapeSelectListener() {
+                ShapeAdapter newAdapter = new ShapeAdapter(list);
+                newAdapter.setListener(new ShapeAdapter.OnShapeSelectListener() {
                     @Override
                     public void onSelect(int position, PowderInfo shape) {
                         PowderInfo lastSelect = AppConfig.getInstance().getCurrentShape();
@@ -384,7 +384,7 @@ public class ColorPlatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
         }
 
-        public static FreeColorPickerItemView getPlatItem(ItemViewHolderShape holder) {
+        public static ColorPickerView getPlatItem(ItemViewHolderShape holder) {
             return holder.platItem;
         }
 

@@ -12,7 +12,7 @@ import com.app.newziyou.fragment.LibraryListFragment;
 
 import pager.PageItem;
 
-import datasource.HomeDataSource;
+import app.data.HomeDataSource;
 
 public class ContentPagerAdapter extends FragmentStatePagerAdapter {
 

@@ -9,13 +9,13 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.CoverGroup;
-import com.app.newziyou.bean.CoverInfo;
+import com.app.newziyou.aebn.DrawState;
+import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.databinding.Zx0393855616Binding;
-import com.app.newziyou.view.CoverView;
-import com.app.newziyou.view.StarRatingView;
+import com.app.newziyou.views.ItemCoverView;
+import com.app.newziyou.views.Eivratsroloceerfw;
 import com.model.base.BaseApp;
-import com.shared.data.bean.MaterialEntity;
+import com.sabe.tada.bean.MaterialEntity;
 
 import app.util.RemoteConfig;
 import app.util.ClickThrottle;
@@ -25,12 +25,12 @@ import java.util.ArrayList;
 
 public class CoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public final ArrayList<CoverInfo> items;
+    public final ArrayList<DrawRecord> items;
     public OnCoverActionListener listener;
     public MaterialEntity owner;
-    public CoverGroup config;
+    public DrawState config;
 
-    public CoverAdapter(ArrayList<CoverInfo> items, MaterialEntity owner, CoverGroup config) {
+    public CoverAdapter(ArrayList<DrawRecord> items, MaterialEntity owner, DrawState config) {
         this.items = items;
         this.owner = owner;
         this.config = config;
@@ -39,9 +39,9 @@ public class CoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public static class ItemViewHolder extends RecyclerView.ViewHolder {
 
         public final View createBg;
-        public final CoverView coverView;
+        public final ItemCoverView coverView;
         public final ImageView deleteIcon;
-        public final StarRatingView starView;
+        public final Eivratsroloceerfw starView;
 
         public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -52,7 +52,7 @@ public class CoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             starView = itemView.findViewById(R.id.star_view);
         }
 
-        public void bind(final MaterialEntity owner, final CoverInfo info, final int index, final int total, final OnCoverActionListener listener) {
+        public void bind(final MaterialEntity owner, final DrawRecord info, final int index, final int total, final OnCoverActionListener listener) {
             createBg.setVisibility(View.INVISIBLE);
             deleteIcon.setVisibility(View.VISIBLE);
             coverView.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class CoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             viewHolder.bindCreate(total, 1000, listener);
         } else {
             if (!items.isEmpty()) {
-                CoverInfo info = items.get(position - 1);
+                DrawRecord info = items.get(position - 1);
                 viewHolder.bind(owner, info, total, 1000, listener);
             }
         }
@@ -152,8 +152,8 @@ public class CoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public interface OnCoverActionListener {
         void onAdd(int index, int total);
 
-        void onCoverClick(MaterialEntity owner, CoverInfo info);
+        void onCoverClick(MaterialEntity owner, DrawRecord info);
 
-        void onDeleteClick(MaterialEntity owner, CoverInfo info);
+        void onDeleteClick(MaterialEntity owner, DrawRecord info);
     }
 }

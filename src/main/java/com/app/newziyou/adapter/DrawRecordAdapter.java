@@ -11,9 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.DrawRecord;
-import com.app.newziyou.views.StarView;
-import com.app.newziyou.views.CoverCardView;
+import com.app.newziyou.aebn.DrawRecord;
+import com.app.newziyou.views.Eivratsroloceerfw;
+import com.app.newziyou.views.ItemCoverView;
 import com.model.base.BaseApp;
 
 import app.util.ClickThrottle;
@@ -83,10 +83,10 @@ public class DrawRecordAdapter extends RecyclerView.Adapter<DrawRecordAdapter.Ca
     }
 
     public static class CategoryViewHolder extends RecyclerView.ViewHolder {
-        public final CoverCardView itemView;
+        public final ItemCoverView itemView;
         public final ImageView deleteIcon;
         public final ConstraintLayout container;
-        public final StarView starView;
+        public final Eivratsroloceerfw starView;
 
         public CategoryViewHolder(@NonNull View itemView) {
             super(itemView);

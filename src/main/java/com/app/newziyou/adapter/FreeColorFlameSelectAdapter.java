@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.FrameBean;
-import com.app.newziyou.bean.FreeColorUserColorInfo;
+import com.app.newziyou.aebn.DecalInfo;
+import com.app.newziyou.aebn.DrawRecord;
 import com.model.base.BaseApp;
 
 import app.util.ClickThrottle;
@@ -26,7 +26,7 @@ import app.assets.FlameRepository;
 import app.assets.FreeColorStore;
 import app.assets.UnlockHelper;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 import java.util.ArrayList;
 
@@ -35,13 +35,13 @@ import java.util.ArrayList;
  */
 public class FreeColorFlameSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public final ArrayList<FrameBean> frames;
+    public final ArrayList<DecalInfo> frames;
     public String selectedId;
-    public FreeColorUserColorInfo selectedFrame;
+    public DrawRecord selectedFrame;
 
-    public ResultCallback<FrameBean> itemClickCallback;
+    public ResultCallback<DecalInfo> itemClickCallback;
 
-    public FreeColorFlameSelectAdapter(ArrayList<FrameBean> list, FreeColorUserColorInfo colorPalette) {
+    public FreeColorFlameSelectAdapter(ArrayList<DecalInfo> list, DrawRecord colorPalette) {
         this.frames = list;
         this.selectedFrame = colorPalette;
 
@@ -52,7 +52,7 @@ public class FreeColorFlameSelectAdapter extends RecyclerView.Adapter<RecyclerVi
         }
     }
 
-    public void setItemClickCallback(ResultCallback<FrameBean> callback) {
+    public void setItemClickCallback(ResultCallback<DecalInfo> callback) {
         this.itemClickCallback = callback;
     }
 
@@ -101,7 +101,7 @@ public class FreeColorFlameSelectAdapter extends RecyclerView.Adapter<RecyclerVi
                 int position = viewHolder.getAdapterPosition();
                 if (frames != null && position >= 0 && position < frames.size()) {
 
-                    FrameBean frame = frames.get(position);
+                    DecalInfo frame = frames.get(position);
                     // 检查是否已解锁
                     boolean isUnlocked = FreeColorStore.getInstance().isBuiltInUnlocked(frame.getUId());
 
@@ -146,7 +146,7 @@ public class FreeColorFlameSelectAdapter extends RecyclerView.Adapter<RecyclerVi
         this.selectedId = id;
     }
 
-    public void unlockWithAd(FrameBean item, String adPosition, String unlockToken, ResultCallback<FrameBean> callback) {
+    public void unlockWithAd(DecalInfo item, String adPosition, String unlockToken, ResultCallback<DecalInfo> callback) {
 
         UnlockHelper.getInstance().showAd(adPosition, unlockToken, new ResultCallback<Integer>() {
             @Override
@@ -163,13 +163,13 @@ public class FreeColorFlameSelectAdapter extends RecyclerView.Adapter<RecyclerVi
         });
     }
 
-    public void checkSignInAndSelect(FrameBean item, int position) {
+    public void checkSignInAndSelect(DecalInfo item, int position) {
         SignInRewardDialog.showDialog(name -> {
                 selectByName(item, position, name);
         });
     }
 
-    private void selectByName(FrameBean item, int position, String name) {
+    private void selectByName(DecalInfo item, int position, String name) {
         if (!TextUtils.isEmpty(name) && name.equals(item.getName())) {
 
             FreeColorStore.getInstance().markVideoUnlocked(item.getUId());
@@ -181,7 +181,7 @@ public class FreeColorFlameSelectAdapter extends RecyclerView.Adapter<RecyclerVi
                 itemClickCallback.onResult(item);
             }
         } else if (!TextUtils.isEmpty(name)) {
-            for (FrameBean tmp : frames) {
+            for (DecalInfo tmp : frames) {
                 if (tmp.getName().equals(name)) {
                     FreeColorStore.getInstance().markVideoUnlocked(tmp.getUId());
                     tmp.siginStatus = 1;
@@ -215,7 +215,7 @@ public class FreeColorFlameSelectAdapter extends RecyclerView.Adapter<RecyclerVi
             signInLock = itemView.findViewById(R.id.iv_sigin_unlock);
         }
 
-        public void bind(FrameBean frame, String selectedId) {
+        public void bind(DecalInfo frame, String selectedId) {
 
             // 显示封面
             BeautifyResources.getInstance().showImage(coverImage, frame.getMinPath());

@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.task.Logger;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.DrawRecord;
-import com.app.newziyou.views.StarView;
-import com.app.newziyou.views.CoverCardView;
+import com.app.newziyou.aebn.DrawRecord;
+import com.app.newziyou.views.Eivratsroloceerfw;
+import com.app.newziyou.views.ItemCoverView;
 import com.model.base.BaseApp;
-import com.shared.data.bean.Material;
+import com.sabe.tada.bean.MaterialEntity;
 
 import app.util.ClickThrottle;
 import app.util.RemoteConfig;
@@ -29,10 +29,10 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.HomeVi
     public final int TYPE_NORMAL = 0;
     public final int TYPE_SPECIAL = 1;
 
-    public List<Material> items;
+    public List<MaterialEntity> items;
     public OnHomeItemClickListener listener;
 
-    public MaterialAdapter(List<Material> items) {
+    public MaterialAdapter(List<MaterialEntity> items) {
         this.items = items;
     }
 
@@ -80,8 +80,8 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.HomeVi
     }
 
     public static class HomeViewHolder extends RecyclerView.ViewHolder {
-        public final CoverCardView itemView;
-        public final StarView starView;
+        public final ItemCoverView itemView;
+        public final Eivratsroloceerfw starView;
 
         public HomeViewHolder(@NonNull View view) {
             super(view);
@@ -90,7 +90,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.HomeVi
         }
 
 
-        public void bind(Material material) {
+        public void bind(MaterialEntity material) {
             FreeColorStore store = FreeColorStore.getInstance();
             DrawRecord dTimes = store.getLatestDrawRecord(material);
 
@@ -116,7 +116,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.HomeVi
 
     @Override
     public int getItemViewType(int position) {
-        Material material = items.get(position);
+        MaterialEntity material = items.get(position);
         if (UiHelper.isWallpaper(material)) {
             return TYPE_SPECIAL;
         } else {

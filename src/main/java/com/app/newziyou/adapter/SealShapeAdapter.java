@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.SealShapeInfo;
+import com.app.newziyou.aebn.SealShapeInfo;
 import com.model.base.BaseApp;
 
 import app.util.ImageLoader;
@@ -19,7 +19,7 @@ import app.util.UiHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.callback.ResultCallback;
+import app.ads.ResultCallback;
 
 public class SealShapeAdapter extends RecyclerView.Adapter<SealShapeAdapter.ViewHolder> {
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.PowderInfo;
+import com.app.newziyou.aebn.PowderInfo;
 import com.app.newziyou.databinding.Zx01361667431Binding;
 import com.model.base.BaseApp;
 

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.Sticker;
+import com.app.newziyou.aebn.DecalInfo;
 import com.model.base.BaseApp;
 
 import app.util.ClickThrottle;
@@ -27,14 +27,14 @@ import app.assets.FreeColorStore;
 import app.assets.UnlockHelper;
 import app.assets.BeautifyResources;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public ArrayList<Sticker> stickers; //贴纸列表
+    public ArrayList<DecalInfo> stickers; //贴纸列表
     public int type;  //贴纸二级分类
     public OnStickerSelectedListener listener;
 
-    public StickerAdapter(int type, ArrayList<Sticker> stickers) {
+    public StickerAdapter(int type, ArrayList<DecalInfo> stickers) {
         this.stickers = stickers;
         this.type = type;
     }
@@ -53,7 +53,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 int pos = holder.getAdapterPosition();
                 if (stickers != null && pos >= 0 && pos < stickers.size()) {
-                    Sticker sticker = stickers.get(pos);
+                    DecalInfo sticker = stickers.get(pos);
                     if (FreeColorStore.getInstance().isItemUnlocked(sticker)) {
                         if (listener != null) {
                             listener.onSelected(type, sticker);
@@ -82,7 +82,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return holder;
     }
 
-    public void unlockByAd(Sticker sticker, String adName, String pageName, OnStickerSelectedListener listener) {
+    public void unlockByAd(DecalInfo sticker, String adName, String pageName, OnStickerSelectedListener listener) {
         UnlockHelper.getInstance().showAd(adName, pageName, new ResultCallback<Integer>() {
             @Override
             public void onResult(Integer data) {
@@ -123,10 +123,10 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public interface OnStickerSelectedListener {
-        void onSelected(int type, Sticker sticker);
+        void onSelected(int type, DecalInfo sticker);
     }
 
-    public void setData(int type, ArrayList<Sticker> stickers) {
+    public void setData(int type, ArrayList<DecalInfo> stickers) {
         this.stickers = stickers;
         this.type = type;
         notifyDataSetChanged();
@@ -152,7 +152,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             signInUnlockIcon = itemView.findViewById(R.id.iv_sigin_unlock);
         }
 
-        public void bind(Sticker sticker) {
+        public void bind(DecalInfo sticker) {
             BeautifyResources.getInstance().showImage(coverImage, sticker.getMinPath());
 
             //显示各种解锁方式的图标
@@ -184,7 +184,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
-    public void requestSignIn(Sticker sticker, int pos) {
+    public void requestSignIn(DecalInfo sticker, int pos) {
         SignInRewardDialog.showDialog((dialogType) -> {
             if (TextUtils.isEmpty(dialogType)) {
                 return;
@@ -200,7 +200,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             } else if (!TextUtils.isEmpty(dialogType)) {
                 //当前点击的贴纸未解锁,解锁名称相同的其他贴纸
-                for (Sticker tempSticker : stickers) {
+                for (DecalInfo tempSticker : stickers) {
                     if (tempSticker.getName().equals(dialogType)) {
                         FreeColorStore.getInstance().markVideoUnlocked(tempSticker.getUId());
                         tempSticker.siginStatus = 1;

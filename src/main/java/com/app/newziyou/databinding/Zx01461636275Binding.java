@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.app.newziyou.R;
-import com.app.newziyou.views.WorkRecyclerView;
+import com.app.newziyou.views.LoadMoreRecyclerView;
 
 public final class Zx01461636275Binding implements ViewBinding {
   @NonNull
@@ -35,7 +35,7 @@ public final class Zx01461636275Binding implements ViewBinding {
   public final AppCompatImageView loadingIv;
 
   @NonNull
-  public final WorkRecyclerView rvMyWork;
+  public final LoadMoreRecyclerView rvMyWork;
 
   @NonNull
   public final View topBgBar;
@@ -46,7 +46,7 @@ public final class Zx01461636275Binding implements ViewBinding {
   public Zx01461636275Binding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout consEmpty, @NonNull AppCompatImageView ivBack,
       @NonNull AppCompatImageView ivEmpty, @NonNull AppCompatImageView ivTopBg,
-      @NonNull AppCompatImageView loadingIv, @NonNull WorkRecyclerView rvMyWork,
+      @NonNull AppCompatImageView loadingIv, @NonNull LoadMoreRecyclerView rvMyWork,
       @NonNull View topBgBar, @NonNull Space topSpace) {
     this.rootView = rootView;
     this.consEmpty = consEmpty;
@@ -110,7 +110,7 @@ public final class Zx01461636275Binding implements ViewBinding {
       }
 
       id = R.id.rv_my_work;
-      WorkRecyclerView rvMyWork = ViewBindings.findChildViewById(rootView, id);
+      LoadMoreRecyclerView rvMyWork = ViewBindings.findChildViewById(rootView, id);
       if (rvMyWork == null) {
         break missingId;
       }

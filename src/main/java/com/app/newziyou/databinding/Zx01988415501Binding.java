@@ -13,8 +13,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.app.newziyou.R;
-import com.app.newziyou.views.ColorPlateGroupView;
-import com.app.newziyou.views.ColorPlateItemView;
+import com.app.newziyou.views.Weivtneidargroloceerf2;
+import com.app.newziyou.views.ColorPickerView;
 
 public final class Zx01988415501Binding implements ViewBinding {
   @NonNull
@@ -27,10 +27,10 @@ public final class Zx01988415501Binding implements ViewBinding {
   public final View colorPlatBg;
 
   @NonNull
-  public final ColorPlateGroupView colorPlatG;
+  public final Weivtneidargroloceerf2 colorPlatG;
 
   @NonNull
-  public final ColorPlateItemView colorPlatItem;
+  public final ColorPickerView colorPlatItem;
 
   @NonNull
   public final RecyclerView colorShapeRv;
@@ -40,7 +40,7 @@ public final class Zx01988415501Binding implements ViewBinding {
 
   public Zx01988415501Binding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatImageView centerAdIv, @NonNull View colorPlatBg,
-      @NonNull ColorPlateGroupView colorPlatG, @NonNull ColorPlateItemView colorPlatItem,
+      @NonNull Weivtneidargroloceerf2 colorPlatG, @NonNull ColorPickerView colorPlatItem,
       @NonNull RecyclerView colorShapeRv, @NonNull ConstraintLayout consTop) {
     this.rootView = rootView;
     this.centerAdIv = centerAdIv;
@@ -84,13 +84,13 @@ public final class Zx01988415501Binding implements ViewBinding {
       }
 
       id = R.id.color_plat_g;
-      ColorPlateGroupView colorPlatG = ViewBindings.findChildViewById(rootView, id);
+      Weivtneidargroloceerf2 colorPlatG = ViewBindings.findChildViewById(rootView, id);
       if (colorPlatG == null) {
         break missingId;
       }
 
       id = R.id.color_plat_item;
-      ColorPlateItemView colorPlatItem = ViewBindings.findChildViewById(rootView, id);
+      ColorPickerView colorPlatItem = ViewBindings.findChildViewById(rootView, id);
       if (colorPlatItem == null) {
         break missingId;
       }

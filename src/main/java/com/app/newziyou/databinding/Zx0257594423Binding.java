@@ -15,14 +15,14 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.app.newziyou.R;
-import com.app.newziyou.views.Eivtxetenilwotw;
+import com.app.newziyou.views.OutlineTextView;
 
 public final class Zx0257594423Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final Eivtxetenilwotw buyButton;
+  public final OutlineTextView buyButton;
 
   @NonNull
   public final AppCompatTextView buyCancelTv;
@@ -49,7 +49,7 @@ public final class Zx0257594423Binding implements ViewBinding {
   public final LinearLayout payPicBarLl;
 
   public Zx0257594423Binding(@NonNull ConstraintLayout rootView,
-      @NonNull Eivtxetenilwotw buyButton, @NonNull AppCompatTextView buyCancelTv,
+      @NonNull OutlineTextView buyButton, @NonNull AppCompatTextView buyCancelTv,
       @NonNull CardView buyCenterCoverCv, @NonNull AppCompatImageView buyCenterCoverIv,
       @NonNull AppCompatTextView buyDiamTv, @NonNull AppCompatImageView ivClose,
       @NonNull AppCompatImageView payBg, @NonNull AppCompatImageView payCenterBg,
@@ -93,7 +93,7 @@ public final class Zx0257594423Binding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.buy_buy_tv;
-      Eivtxetenilwotw buyButton = ViewBindings.findChildViewById(rootView, id);
+      OutlineTextView buyButton = ViewBindings.findChildViewById(rootView, id);
       if (buyButton == null) {
         break missingId;
       }

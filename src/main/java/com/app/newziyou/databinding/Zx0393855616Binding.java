@@ -14,14 +14,14 @@ import androidx.viewbinding.ViewBindings;
 
 import com.app.newziyou.R;
 import com.app.newziyou.views.Eivratsroloceerfw;
-import com.app.newziyou.views.Gamidracrevoclianbmuhte;
+import com.app.newziyou.views.ItemCoverView;
 
 public final class Zx0393855616Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final Gamidracrevoclianbmuhte coverView;
+  public final ItemCoverView coverView;
 
   @NonNull
   public final View createBg;
@@ -39,7 +39,7 @@ public final class Zx0393855616Binding implements ViewBinding {
   public final AppCompatTextView tvCreate;
 
   public Zx0393855616Binding(@NonNull ConstraintLayout rootView,
-      @NonNull Gamidracrevoclianbmuhte coverView, @NonNull View createBg,
+      @NonNull ItemCoverView coverView, @NonNull View createBg,
       @NonNull AppCompatImageView ivAddBg, @NonNull AppCompatImageView ivDelete,
       @NonNull Eivratsroloceerfw starView, @NonNull AppCompatTextView tvCreate) {
     this.rootView = rootView;
@@ -78,7 +78,7 @@ public final class Zx0393855616Binding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.cover_iv;
-      Gamidracrevoclianbmuhte coverView = ViewBindings.findChildViewById(rootView, id);
+      ItemCoverView coverView = ViewBindings.findChildViewById(rootView, id);
       if (coverView == null) {
         break missingId;
       }

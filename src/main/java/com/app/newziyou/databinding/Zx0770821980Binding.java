@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.app.newziyou.R;
-import com.quarevio.eivw.Eivdracrevocrebmunw;
+import com.dorratro.view.CoverCardView;
 
 public final class Zx0770821980Binding implements ViewBinding {
   @NonNull
@@ -21,10 +21,10 @@ public final class Zx0770821980Binding implements ViewBinding {
   public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final Eivdracrevocrebmunw corverview;
+  public final CoverCardView corverview;
 
   public Zx0770821980Binding(@NonNull ConstraintLayout rootView,
-      @NonNull ConstraintLayout contentLayout, @NonNull Eivdracrevocrebmunw corverview) {
+      @NonNull ConstraintLayout contentLayout, @NonNull CoverCardView corverview) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
     this.corverview = corverview;
@@ -59,7 +59,7 @@ public final class Zx0770821980Binding implements ViewBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = R.id.corverview;
-      Eivdracrevocrebmunw corverview = ViewBindings.findChildViewById(rootView, id);
+      CoverCardView corverview = ViewBindings.findChildViewById(rootView, id);
       if (corverview == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.app.newziyou.R;
-import com.app.newziyou.views.Eivmetireciproloceerfw;
+import com.app.newziyou.views.ColorPickerView;
 import com.app.newziyou.views.Weivtneidargroloceerf2;
 
 public final class Zx078341039Binding implements ViewBinding {
@@ -29,14 +29,14 @@ public final class Zx078341039Binding implements ViewBinding {
   public final Weivtneidargroloceerf2 colorPlatG;
 
   @NonNull
-  public final Eivmetireciproloceerfw colorPlatItem;
+  public final ColorPickerView colorPlatItem;
 
   @NonNull
   public final ConstraintLayout consTop;
 
   public Zx078341039Binding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatImageView centerAdIv, @NonNull View colorPlatBg,
-      @NonNull Weivtneidargroloceerf2 colorPlatG, @NonNull Eivmetireciproloceerfw colorPlatItem,
+      @NonNull Weivtneidargroloceerf2 colorPlatG, @NonNull ColorPickerView colorPlatItem,
       @NonNull ConstraintLayout consTop) {
     this.rootView = rootView;
     this.centerAdIv = centerAdIv;
@@ -86,7 +86,7 @@ public final class Zx078341039Binding implements ViewBinding {
       }
 
       id = R.id.color_plat_item;
-      Eivmetireciproloceerfw colorPlatItem = ViewBindings.findChildViewById(rootView, id);
+      ColorPickerView colorPlatItem = ViewBindings.findChildViewById(rootView, id);
       if (colorPlatItem == null) {
         break missingId;
       }

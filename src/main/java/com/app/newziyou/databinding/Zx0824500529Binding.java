@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.app.newziyou.R;
-import com.app.newziyou.views.CategoryListView;
+import com.app.newziyou.views.LoadMoreRecyclerView;
 
 public final class Zx0824500529Binding implements ViewBinding {
   @NonNull
@@ -22,10 +22,10 @@ public final class Zx0824500529Binding implements ViewBinding {
   public final AppCompatImageView loadingIv;
 
   @NonNull
-  public final CategoryListView rvCategory;
+  public final LoadMoreRecyclerView rvCategory;
 
   public Zx0824500529Binding(@NonNull ConstraintLayout rootView,
-      @NonNull AppCompatImageView loadingIv, @NonNull CategoryListView rvCategory) {
+      @NonNull AppCompatImageView loadingIv, @NonNull LoadMoreRecyclerView rvCategory) {
     this.rootView = rootView;
     this.loadingIv = loadingIv;
     this.rvCategory = rvCategory;
@@ -59,7 +59,7 @@ public final class Zx0824500529Binding implements ViewBinding {
       }
 
       id = R.id.rv_category;
-      CategoryListView rvCategory = ViewBindings.findChildViewById(rootView, id);
+      LoadMoreRecyclerView rvCategory = ViewBindings.findChildViewById(rootView, id);
       if (rvCategory == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.app.newziyou.R;
 import com.app.newziyou.views.PatternBackgroundView;
-import com.app.newziyou.views.DecalFlameView;
+import com.app.newziyou.views.DraggableItemView;
 
 public final class Zx0925693970Binding implements ViewBinding {
   @NonNull
@@ -26,10 +26,10 @@ public final class Zx0925693970Binding implements ViewBinding {
   public final ConstraintLayout consBottom;
 
   @NonNull
-  public final DecalFlameView coverIv;
+  public final DraggableItemView coverIv;
 
   @NonNull
-  public final DecalFlameView coverWallpaperIv;
+  public final DraggableItemView coverWallpaperIv;
 
   @NonNull
   public final FrameLayout diyLottieOne;
@@ -89,8 +89,8 @@ public final class Zx0925693970Binding implements ViewBinding {
   public final View viewTopBg;
 
   public Zx0925693970Binding(@NonNull ConstraintLayout rootView,
-      @NonNull ConstraintLayout consBottom, @NonNull DecalFlameView coverIv,
-      @NonNull DecalFlameView coverWallpaperIv, @NonNull FrameLayout diyLottieOne,
+      @NonNull ConstraintLayout consBottom, @NonNull DraggableItemView coverIv,
+      @NonNull DraggableItemView coverWallpaperIv, @NonNull FrameLayout diyLottieOne,
       @NonNull FrameLayout diyLottieTwo, @NonNull RecyclerView huakuangRv,
       @NonNull AppCompatImageView ivBottomBg, @NonNull AppCompatImageView ivDecorate,
       @NonNull AppCompatImageView ivGoods, @NonNull AppCompatImageView ivHome,
@@ -153,13 +153,13 @@ public final class Zx0925693970Binding implements ViewBinding {
       }
 
       id = R.id.cover_iv;
-      DecalFlameView coverIv = ViewBindings.findChildViewById(rootView, id);
+      DraggableItemView coverIv = ViewBindings.findChildViewById(rootView, id);
       if (coverIv == null) {
         break missingId;
       }
 
       id = R.id.cover_wallpaper_iv;
-      DecalFlameView coverWallpaperIv = ViewBindings.findChildViewById(rootView, id);
+      DraggableItemView coverWallpaperIv = ViewBindings.findChildViewById(rootView, id);
       if (coverWallpaperIv == null) {
         break missingId;
       }

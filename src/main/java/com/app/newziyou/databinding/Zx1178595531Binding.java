@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.app.newziyou.R;
-import com.app.newziyou.views.CategoryListView;
+import com.app.newziyou.views.LoadMoreRecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
@@ -38,7 +38,7 @@ public final class Zx1178595531Binding implements ViewBinding {
   public final AppCompatTextView desTv;
 
   @NonNull
-  public final CategoryListView rvCategory;
+  public final LoadMoreRecyclerView rvCategory;
 
   @NonNull
   public final AppCompatImageView titleTopBack;
@@ -58,7 +58,7 @@ public final class Zx1178595531Binding implements ViewBinding {
   public Zx1178595531Binding(@NonNull CoordinatorLayout rootView,
       @NonNull CollapsingToolbarLayout Collapsing, @NonNull AppBarLayout appbar,
       @NonNull AppCompatTextView countTv, @NonNull AppCompatImageView coverIv,
-      @NonNull AppCompatTextView desTv, @NonNull CategoryListView rvCategory,
+      @NonNull AppCompatTextView desTv, @NonNull LoadMoreRecyclerView rvCategory,
       @NonNull AppCompatImageView titleTopBack, @NonNull AppCompatTextView titleTopTv,
       @NonNull AppCompatTextView titleTv, @NonNull Toolbar toolBar,
       @NonNull AppCompatTextView unlockAllBtn) {
@@ -128,7 +128,7 @@ public final class Zx1178595531Binding implements ViewBinding {
       }
 
       id = R.id.rv_category;
-      CategoryListView rvCategory = ViewBindings.findChildViewById(rootView, id);
+      LoadMoreRecyclerView rvCategory = ViewBindings.findChildViewById(rootView, id);
       if (rvCategory == null) {
         break missingId;
       }

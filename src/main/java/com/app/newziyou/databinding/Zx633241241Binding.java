@@ -18,7 +18,7 @@ import com.app.newziyou.R;
 import com.app.newziyou.weivediugs.Eivediugresuroloceerfw;
 import com.app.newziyou.views.Abkeesmotsucr;
 import com.app.newziyou.views.Abssergorptnuoctratsroloceerfr;
-import com.app.newziyou.views.Gamidracrevoclianbmuhte;
+import com.app.newziyou.views.ItemCoverView;
 import com.app.newziyou.views.Sergorprolocroloceerfs;
 import com.app.newziyou.views.Weivrekciproloceerf2;
 
@@ -54,10 +54,10 @@ public final class Zx633241241Binding implements ViewBinding {
   public final ConstraintLayout consSeals;
 
   @NonNull
-  public final Gamidracrevoclianbmuhte coverIv;
+  public final ItemCoverView coverIv;
 
   @NonNull
-  public final Gamidracrevoclianbmuhte coverWallpaperIv;
+  public final ItemCoverView coverWallpaperIv;
 
   @NonNull
   public final AppCompatImageView deleteIv;
@@ -134,7 +134,7 @@ public final class Zx633241241Binding implements ViewBinding {
       @NonNull Sergorprolocroloceerfs colorInLoadingPbar,
       @NonNull ConstraintLayout colorInLoadingV, @NonNull FrameLayout colorinStarFl,
       @NonNull ConstraintLayout consPens, @NonNull ConstraintLayout consSeals,
-      @NonNull Gamidracrevoclianbmuhte coverIv, @NonNull Gamidracrevoclianbmuhte coverWallpaperIv,
+      @NonNull ItemCoverView coverIv, @NonNull ItemCoverView coverWallpaperIv,
       @NonNull AppCompatImageView deleteIv, @NonNull AppCompatImageView findIv,
       @NonNull Eivediugresuroloceerfw guideView, @NonNull AppCompatImageView ivEraser,
       @NonNull AppCompatImageView ivGuild, @NonNull AppCompatImageView ivPaintBucket,
@@ -260,13 +260,13 @@ public final class Zx633241241Binding implements ViewBinding {
       }
 
       id = R.id.cover_iv;
-      Gamidracrevoclianbmuhte coverIv = ViewBindings.findChildViewById(rootView, id);
+      ItemCoverView coverIv = ViewBindings.findChildViewById(rootView, id);
       if (coverIv == null) {
         break missingId;
       }
 
       id = R.id.cover_wallpaper_iv;
-      Gamidracrevoclianbmuhte coverWallpaperIv = ViewBindings.findChildViewById(rootView, id);
+      ItemCoverView coverWallpaperIv = ViewBindings.findChildViewById(rootView, id);
       if (coverWallpaperIv == null) {
         break missingId;
       }

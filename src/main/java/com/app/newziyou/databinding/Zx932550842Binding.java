@@ -13,10 +13,10 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.app.newziyou.R;
-import com.app.newziyou.views.StarView;
-import com.app.newziyou.views.StepView;
+import com.app.newziyou.views.FiveStarProgressView;
+import com.app.newziyou.views.StepStarView;
 import com.app.newziyou.views.CoverImageView;
-import com.app.newziyou.views.LoadingLottieView;
+import com.app.newziyou.views.SafeLottieView;
 
 public final class Zx932550842Binding implements ViewBinding {
   @NonNull
@@ -59,19 +59,19 @@ public final class Zx932550842Binding implements ViewBinding {
   public final View ivTopBg;
 
   @NonNull
-  public final LoadingLottieView payLoadingLottie;
+  public final SafeLottieView payLoadingLottie;
 
   @NonNull
-  public final StepView setpColor;
+  public final StepStarView setpColor;
 
   @NonNull
-  public final StepView setpDiy;
+  public final StepStarView setpDiy;
 
   @NonNull
-  public final StepView setpFlame;
+  public final StepStarView setpFlame;
 
   @NonNull
-  public final StarView topStarView;
+  public final FiveStarProgressView topStarView;
 
   public Zx932550842Binding(@NonNull ConstraintLayout rootView,
       @NonNull FrameLayout colorinStarFl, @NonNull ConstraintLayout consBottom,
@@ -80,9 +80,9 @@ public final class Zx932550842Binding implements ViewBinding {
       @NonNull AppCompatImageView ivGuild, @NonNull AppCompatImageView ivModify,
       @NonNull AppCompatImageView ivNextStep, @NonNull AppCompatImageView ivRestart,
       @NonNull AppCompatImageView ivShare, @NonNull View ivTopBg,
-      @NonNull LoadingLottieView payLoadingLottie, @NonNull StepView setpColor,
-      @NonNull StepView setpDiy, @NonNull StepView setpFlame,
-      @NonNull StarView topStarView) {
+      @NonNull SafeLottieView payLoadingLottie, @NonNull StepStarView setpColor,
+      @NonNull StepStarView setpDiy, @NonNull StepStarView setpFlame,
+      @NonNull FiveStarProgressView topStarView) {
     this.rootView = rootView;
     this.colorinStarFl = colorinStarFl;
     this.consBottom = consBottom;
@@ -196,31 +196,31 @@ public final class Zx932550842Binding implements ViewBinding {
       }
 
       id = R.id.pay_loading_lottie;
-      LoadingLottieView payLoadingLottie = ViewBindings.findChildViewById(rootView, id);
+      SafeLottieView payLoadingLottie = ViewBindings.findChildViewById(rootView, id);
       if (payLoadingLottie == null) {
         break missingId;
       }
 
       id = R.id.setp_color;
-      StepView setpColor = ViewBindings.findChildViewById(rootView, id);
+      StepStarView setpColor = ViewBindings.findChildViewById(rootView, id);
       if (setpColor == null) {
         break missingId;
       }
 
       id = R.id.setp_diy;
-      StepView setpDiy = ViewBindings.findChildViewById(rootView, id);
+      StepStarView setpDiy = ViewBindings.findChildViewById(rootView, id);
       if (setpDiy == null) {
         break missingId;
       }
 
       id = R.id.setp_flame;
-      StepView setpFlame = ViewBindings.findChildViewById(rootView, id);
+      StepStarView setpFlame = ViewBindings.findChildViewById(rootView, id);
       if (setpFlame == null) {
         break missingId;
       }
 
       id = R.id.top_star_view;
-      StarView topStarView = ViewBindings.findChildViewById(rootView, id);
+      FiveStarProgressView topStarView = ViewBindings.findChildViewById(rootView, id);
       if (topStarView == null) {
         break missingId;
       }

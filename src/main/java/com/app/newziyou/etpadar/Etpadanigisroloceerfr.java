@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.assets.PlaybackController;
 import app.assets.UnlockHelper;
-import callback.ResultCallback;
+import app.ads.ResultCallback;
 import app.task.ToastUtil;
 import app.util.ClickThrottle;
 import app.util.DensityUtil;
@@ -27,13 +27,13 @@ import com.app.newziyou.R;
 import com.app.newziyou.aebn.RewardItem;
 import com.model.base.BaseApp;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 import java.util.List;
 
 import config.AppConfig;
 
-import transform.CircleTransform;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 public class Etpadanigisroloceerfr extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -68,7 +68,7 @@ public class Etpadanigisroloceerfr extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         public void bind(RewardItem material) {
-            ImageLoader.displayWithPlaceholder(rewardImage, material.rewardResoucePath, DensityUtil.dp2px(48), DensityUtil.dp2px(48), new CircleTransform(), false);
+            ImageLoader.displayWithPlaceholder(rewardImage, material.rewardResoucePath, DensityUtil.dp2px(48), DensityUtil.dp2px(48), new CircleCrop(), false);
             timeText.setText(BaseApp.app().getString(R.string.free_color_121) + material.siginUnlockDay);
             int day = PlaybackController.getInstance().getSignInDay();
             sourceBg.setVisibility(View.GONE);

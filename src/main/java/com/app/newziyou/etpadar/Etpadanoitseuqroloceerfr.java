@@ -18,7 +18,7 @@ import com.model.base.BaseApp;
 
 import java.util.ArrayList;
 
-import keypad.KeypadKey;
+import data.KeypadKey;
 
 public class Etpadanoitseuqroloceerfr extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 

@@ -24,18 +24,18 @@ import java.util.Objects;
 import fetcher.AssetStreamFetcher;
 import fetcher.HttpStreamFetcher;
 
-import glidemodule.AppGlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
-import load.Key;
-import load.Options;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Options;
 
 import app.assets.AssetLoader;
 
-import modelloader.ModelLoader;
-import modelloader.ModelLoaderFactory;
-import modelloader.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-import signature.SignatureKey;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * glide 自定义下载
@@ -127,7 +127,7 @@ public class UrlGlideModule extends AppGlideModule implements ModelLoaderFactory
                     }
                 }
             };
-            return new ModelLoader.LoadData<>(new SignatureKey(urlKey), fetcher);
+            return new ModelLoader.LoadData<>(new ObjectKey(urlKey), fetcher);
         }
 
         @Override

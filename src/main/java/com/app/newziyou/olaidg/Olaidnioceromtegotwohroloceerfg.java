@@ -16,7 +16,7 @@ import com.app.newziyou.R;
 import com.app.newziyou.databinding.Zx02040977405Binding;
 import com.model.base.BaseApp;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 import app.dialog.BaseDialog;
 import app.util.ClickThrottle;
 import app.util.UiHelper;

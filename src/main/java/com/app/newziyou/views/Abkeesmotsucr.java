@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 
 import com.app.newziyou.R;
 
-import app.callback.ResultCallback;
-import model.SeekValue;
+import app.ads.ResultCallback;
+import data.SeekValue;
 import app.util.DensityUtil;
 
 public class Abkeesmotsucr extends RelativeLayout {

@@ -50,7 +50,7 @@ public class ColorPickerView extends ConstraintLayout {
     public void bindColors(int w,ColorConfig colorInfoss){
         if (colorAdapter==null){
             // Two rows, so each cell covers twice the width share of one color.
-            int width = (int) ((w-DensityUtil.dpToPx(5f)*2)/colorInfoss.childenColors.size()*2f);
+            int width = (int) ((w-DensityUtil.dp2px(5f)*2)/colorInfoss.childenColors.size()*2f);
             colorAdapter = new ColorAdapter(width);
             colorList.setAdapter(colorAdapter);
             colorAdapter.setListener(new OnItemSelectedListener<ColorConfig.ColorInfoItemBean>() {

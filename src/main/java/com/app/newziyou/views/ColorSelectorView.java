@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.newziyou.R;
 import com.app.newziyou.bean.color.ColorConfig;
-import com.app.newziyou.adapter.ColorItemAdapter;
+import com.app.newziyou.adapter.ColorAdapter;
 import com.model.base.BaseApp;
 
 import app.util.BackgroundResolver;
@@ -32,7 +32,7 @@ import app.assets.AppConfig;
 public class ColorSelectorView extends ConstraintLayout {
 
     public RecyclerView colorBar;
-    public ColorItemAdapter adapter;
+    public ColorAdapter adapter;
 
     public ArrayList<ColorConfig.ColorInfoItemBean> colorList;
 
@@ -154,7 +154,7 @@ public class ColorSelectorView extends ConstraintLayout {
         itemWidth = itemWidth / colorList.size() * 2;
 
 
-        adapter = new ColorItemAdapter((int) itemWidth);
+        adapter = new ColorAdapter((int) itemWidth);
         colorBar.setAdapter(adapter);
 
         adapter.setListener(new UnlockPrefs<ColorConfig.ColorInfoItemBean>() {

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.ColorItem;
-import com.base.data.bean.Material;
+import com.app.newziyou.aebn.DrawRecord;
+import com.sabe.tada.bean.MaterialEntity;
 
 import app.assets.PurchaseRecord;
 import app.util.FilePaths;
@@ -75,11 +75,11 @@ public class CoverImageView extends ConstraintLayout {
             ImageLoader.displayFile(this.bottomImage, file, maxW, maxH);
     }
 
-    public void bindCover(Material material, ColorItem item, Integer maxW, Integer maxH) {
+    public void bindCover(MaterialEntity material, DrawRecord item, Integer maxW, Integer maxH) {
         bindCoverFull(material, item, maxW, maxH, false);
     }
 
-    public void bindCoverFull(Material material, ColorItem item, Integer maxW, Integer maxH, boolean excludeCoverImg) {
+    public void bindCoverFull(MaterialEntity material, DrawRecord item, Integer maxW, Integer maxH, boolean excludeCoverImg) {
         this.retryCount = 0;
         if (bottomImage != null)
             this.bottomImage.setVisibility(GONE);

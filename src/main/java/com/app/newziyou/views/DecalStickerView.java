@@ -13,17 +13,17 @@ import android.view.MotionEvent;
 import androidx.annotation.Nullable;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.ColorDrawInfo;
-import com.app.newziyou.bean.DecalInfo;
-import com.app.newziyou.bean.DecalMatrix;
-import com.app.newziyou.bean.UserItemDecal;
+import com.app.newziyou.aebn.DrawRecord;
+import com.app.newziyou.aebn.DecalInfo;
+import com.app.newziyou.aebn.MatrixInfo;
+import com.app.newziyou.aebn.ColorSaveInfo;
 import com.model.base.BaseApp;
 
 import app.assets.BeautifyResources;
 import app.assets.FreeColorStore;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import config.AppConfig;
-import event.DismissHintEvent;
+import app.event.GuideEvent;
 import app.task.ToastUtil;
 import app.util.DensityUtil;
 
@@ -31,18 +31,18 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class DecalStickerView extends MatrixTouchView {
+public class DecalStickerView extends Sabweivlacedroloceerfe {
 
     public static class DecalItem {
         public Bitmap bitmap;
         public Matrix matrix;
         public boolean selected;
         public String uid;
-        public DecalMatrix decalMatrix;
+        public MatrixInfo decalMatrix;
         public int viewWidth;
         public int viewHeight;
 
-        public DecalItem(String uid, DecalMatrix decalMatrix) {
+        public DecalItem(String uid, MatrixInfo decalMatrix) {
             this.uid = uid;
             this.decalMatrix = decalMatrix;
         }
@@ -72,7 +72,7 @@ public class DecalStickerView extends MatrixTouchView {
     public int handleTouchRadius;
     public int selectedIndex = 0;
     public int downIndex = 0;
-    public UserItemDecal userItemDecal;
+    public ColorSaveInfo userItemDecal;
     public int deleteIndex = 0;
     public int rotateIndex = 0;
 
@@ -88,15 +88,15 @@ public class DecalStickerView extends MatrixTouchView {
         super(context, attrs, defStyleAttr);
     }
 
-    public boolean setUserItemDecal(UserItemDecal item) {
+    public boolean setUserItemDecal(ColorSaveInfo item) {
         if (item != null && item.getDecals() != null && !item.getDecals().isEmpty() && item.getMatrixs() != null && !item.getMatrixs().isEmpty() && item.getMatrixs().size() == item.getDecals().size()) {
             ArrayList<DecalInfo> decals = item.getDecals();
-            ArrayList<DecalMatrix> matrixs = item.getMatrixs();
+            ArrayList<MatrixInfo> matrixs = item.getMatrixs();
             userItemDecal = item;
             decalItems = new ArrayList<>();
             for (int i = 0; i < decals.size(); i++) {
                 DecalInfo decalPic = decals.get(i);
-                DecalMatrix decalTouch = matrixs.get(i);
+                MatrixInfo decalTouch = matrixs.get(i);
                 DecalItem decalItem = new DecalItem(decalPic.getUId(), decalTouch);
                 decalItem.selected = false;
                 decalItem.bitmap = BeautifyResources.getInstance().loadBitmap(decalPic.getBigPath());
@@ -120,8 +120,8 @@ public class DecalStickerView extends MatrixTouchView {
 
     @Override
     public void init(Context context, AttributeSet attrs){
-        touchRadius = handleTouchRadius = DensityUtil.dpToPx(20f);
-        strokeWidth = DensityUtil.dpToPx(1.2f);
+        touchRadius = handleTouchRadius = DensityUtil.dp2px(20f);
+        strokeWidth = DensityUtil.dp2px(1.2f);
         deleteHandle = BitmapFactory.decodeResource(this.getResources(), R.mipmap.zx0351132904);
         rotateHandle = BitmapFactory.decodeResource(this.getResources(), R.mipmap.zx1102369422);
         strokePaint = new Paint();
@@ -140,27 +140,27 @@ public class DecalStickerView extends MatrixTouchView {
         return decalItems;
     }
     
-    public UserItemDecal getUserItemDecal(){
+    public ColorSaveInfo getUserItemDecal(){
         return userItemDecal;
     }
 
-    public void addDecal(ColorDrawInfo colorInfos, DecalInfo item) {
+    public void addDecal(DrawRecord colorInfos, DecalInfo item) {
         addDecalWithScale(colorInfos, item, 0.8f);
     }
 
-    public void addDecalWithScale(ColorDrawInfo colorInfos, DecalInfo item, float scale) {
+    public void addDecalWithScale(DrawRecord colorInfos, DecalInfo item, float scale) {
         if (decalItems.size() > 16) {
             ToastUtil.getInstance().show(BaseApp.app(), BaseApp.app().getString(R.string.free_color_109));
         }else {
             if (userItemDecal == null) {
-                userItemDecal = new UserItemDecal();
+                userItemDecal = new ColorSaveInfo();
                 userItemDecal.setColorUid(colorInfos.ColorDrawId);
                 userItemDecal.setMatrixs(new ArrayList<>());
                 userItemDecal.setDecals(new ArrayList<>());
             }
             userItemDecal.getDecals().add(item);
             userItemDecal.hadUpdate = true;
-            DecalMatrix touch = new DecalMatrix();
+            MatrixInfo touch = new MatrixInfo();
             userItemDecal.getMatrixs().add(touch);
             Bitmap bitmap = BeautifyResources.getInstance().loadBitmap(item.getBigPath());
 
@@ -372,7 +372,7 @@ public class DecalStickerView extends MatrixTouchView {
                 rotateIndex = findRotateIndex(offsetX, offsetY);
                 deleteIndex = findDeleteIndex(offsetX, offsetY);
                 if (!AppConfig.hintDismissed) {
-                    EventDispatcher.getInstance().post(new DismissHintEvent());
+                    EventBus.getInstance().post(new GuideEvent());
                 }
                 if (rotateIndex != -1) {
                     selectedIndex = rotateIndex;
@@ -519,7 +519,7 @@ public class DecalStickerView extends MatrixTouchView {
 
     public void removeDecal(DecalItem decalItem) {
         if (userItemDecal != null) {
-            ArrayList<DecalMatrix> matrixs = userItemDecal.getMatrixs();
+            ArrayList<MatrixInfo> matrixs = userItemDecal.getMatrixs();
             if (matrixs != null) {
                 int indexOfDecal = matrixs.indexOf(decalItem.decalMatrix);
                 if (indexOfDecal >= 0 && indexOfDecal <= userItemDecal.getDecals().size() - 1) {

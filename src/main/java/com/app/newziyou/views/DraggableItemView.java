@@ -13,11 +13,11 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.ColorItem;
-import com.app.newziyou.bean.FlameItem;
-import com.app.newziyou.bean.UserDecal;
+import com.app.newziyou.aebn.DrawRecord;
+import com.app.newziyou.aebn.DecalInfo;
+import com.app.newziyou.aebn.ColorSaveInfo;
 import com.model.base.BaseApp;
-import com.base.data.bean.Material;
+import com.sabe.tada.bean.MaterialEntity;
 
 import app.assets.FlameRepository;
 import app.assets.FreeColorStore;
@@ -29,7 +29,7 @@ import java.util.List;
 public class DraggableItemView extends ConstraintLayout {
     public CoverImageView customItemView;
     public ImageView flameView;
-    public DecalView decalView;
+    public DecalStickerView decalView;
 
     public int mode = MODE_IDLE;
     public static int MODE_IDLE = 0;
@@ -58,7 +58,7 @@ public class DraggableItemView extends ConstraintLayout {
         initView(context, attrs);
     }
 
-    public void loadFlame(final Material material, FlameItem item) {
+    public void loadFlame(final MaterialEntity material, DecalInfo item) {
         if (item == null || FlameRepository.getInstance().isDefaultItem(item)) {
             flameView.setVisibility(GONE);
             return;
@@ -71,23 +71,23 @@ public class DraggableItemView extends ConstraintLayout {
         }
     }
 
-    public UserDecal getUserDecal() {
+    public ColorSaveInfo getUserDecal() {
         return this.decalView.getUserItemDecal();
     }
-    public List<DecalView.DecalItem> getDecalData() {
+    public List<DecalStickerView.DecalItem> getDecalData() {
         return this.decalView.getData();
     }
 
-    public void bindDecal(Material material, ColorItem item, FlameItem decal) {
+    public void bindDecal(MaterialEntity material, DrawRecord item, DecalInfo decal) {
         if (decal != null) {
             this.decalView.addDecal(item, decal);
         }
     }
 
-    public void bindFlame(Material material, ColorItem item) {
+    public void bindFlame(MaterialEntity material, DrawRecord item) {
         hideFlame();
         if (item != null) {
-            FlameItem item2 = FreeColorStore.getInstance().getSelectedFlame(item.ColorDrawId);
+            DecalInfo item2 = FreeColorStore.getInstance().getSelectedFlame(item.ColorDrawId);
             loadFlame(material, item2);
         }
     }
@@ -108,7 +108,7 @@ public class DraggableItemView extends ConstraintLayout {
         this.originTranslateX = getTranslationX();
         this.originTranslateY = getTranslationY();
 
-        this.decalView = new DecalView(context);
+        this.decalView = new DecalStickerView(context);
         LayoutParams layoutParams = new LayoutParams(-1, -1);
         addView(decalView, layoutParams);
 
@@ -133,7 +133,7 @@ public class DraggableItemView extends ConstraintLayout {
      */
     public final void selectDecalAt(int x, int y) {
         if (this.decalView == null) {
-            this.decalView = new DecalView(BaseApp.app());
+            this.decalView = new DecalStickerView(BaseApp.app());
         }
         if (this.decalView.selectAtPoint(x, y)) {
             this.decalView.setEnabled(true);
@@ -214,12 +214,12 @@ public class DraggableItemView extends ConstraintLayout {
         this.decalView.setEnabled(enabled);
     }
 
-    public void bindWithDecal(Material material, ColorItem item, Integer maxW, Integer maxH, Boolean fixedSize) {
+    public void bindWithDecal(MaterialEntity material, DrawRecord item, Integer maxW, Integer maxH, Boolean fixedSize) {
         this.customItemView.bindCover(material, item, maxW, maxH);
         this.customItemView.setTag(material.id);
 
         bindFlame(material, item);
-        UserDecal userDecal = FreeColorStore.getInstance().getDecal(item.ColorDrawId);
+        ColorSaveInfo userDecal = FreeColorStore.getInstance().getDecal(item.ColorDrawId);
         if (userDecal != null) {
             this.decalView.setUserItemDecal(userDecal);
         }

@@ -17,12 +17,12 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.ColorItem;
-import com.app.newziyou.bean.FlameItem;
-import com.app.newziyou.bean.UserDecal;
+import com.app.newziyou.aebn.DrawRecord;
+import com.app.newziyou.aebn.DecalInfo;
+import com.app.newziyou.aebn.ColorSaveInfo;
 import com.model.base.BaseApp;
-import com.base.data.bean.Material;
-import com.base.data.bean.MaterialGroup;
+import com.sabe.tada.bean.MaterialEntity;
+import com.sabe.tada.bean.MaterialGroup;
 
 import app.assets.DiamondWallet;
 import app.assets.FlameRepository;
@@ -47,7 +47,7 @@ public class ItemCoverView extends ConstraintLayout {
     public boolean needsResize = true;
 
     public ImageView flameView;
-    public DecalView decalView;
+    public DecalStickerView decalView;
     public ImageView lockView;
     public TextView diamondText;
     public boolean onlyShowCover;
@@ -62,7 +62,7 @@ public class ItemCoverView extends ConstraintLayout {
         initAttrs(context, attrs);
     }
 
-    public void showFlame(final Material material, FlameItem item) {
+    public void showFlame(final MaterialEntity material, DecalInfo item) {
         if (item == null || FlameRepository.getInstance().isDefaultItem(item)) {
             flameView.setVisibility(GONE);
             return;
@@ -75,7 +75,7 @@ public class ItemCoverView extends ConstraintLayout {
         }
     }
 
-    public void bindImage(Material material, ColorItem item) {
+    public void bindImage(MaterialEntity material, DrawRecord item) {
 
         hideFlame();
 
@@ -85,7 +85,7 @@ public class ItemCoverView extends ConstraintLayout {
         }
 
         if (item != null) {
-            FlameItem item2 = FreeColorStore.getInstance().getSelectedFlame(item.ColorDrawId);
+            DecalInfo item2 = FreeColorStore.getInstance().getSelectedFlame(item.ColorDrawId);
             showFlame(material, item2);
         }
 
@@ -94,7 +94,7 @@ public class ItemCoverView extends ConstraintLayout {
     /**
      * 按钮状态显示
      */
-    public final void updateLock(Material material) {
+    public final void updateLock(MaterialEntity material) {
         lockView.setVisibility(GONE);
         diamondText.setVisibility(GONE);
 
@@ -142,7 +142,7 @@ public class ItemCoverView extends ConstraintLayout {
         }
     }
 
-    public void updateNewBadge(Material material) {
+    public void updateNewBadge(MaterialEntity material) {
         View newIv = findViewById(R.id.new_iv);
 
         if(this.onlyShowCover) {
@@ -166,7 +166,7 @@ public class ItemCoverView extends ConstraintLayout {
     }
 
     public void initAttrs(Context context, AttributeSet attributeSet) {
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.k2);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.thumbnaoCpver);
         scaleValue = typedArray.getFloat(R.styleable.thumbnaoCpver_scale_value, 0);
         onlyShowCover = typedArray.getBoolean(R.styleable.thumbnaoCpver_only_show_corver, false);
 
@@ -179,7 +179,7 @@ public class ItemCoverView extends ConstraintLayout {
         findFlameView();
         findLockViews();
 
-        this.decalView = new DecalView(context);
+        this.decalView = new DecalStickerView(context);
 
         LayoutParams layoutParams = new LayoutParams(-1, -1);
         addView(this.decalView, layoutParams);
@@ -191,7 +191,7 @@ public class ItemCoverView extends ConstraintLayout {
         }
     }
 
-    public List<DecalView.DecalItem> getDecalData() {
+    public List<DecalStickerView.DecalItem> getDecalData() {
         if (this.decalView != null) return this.decalView.getData();
         return null;
     }
@@ -203,13 +203,13 @@ public class ItemCoverView extends ConstraintLayout {
             this.diamondText = findViewById(R.id.diam_tv);
     }
 
-    public void bind(Material material, ColorItem item, Integer width, Integer height) {
+    public void bind(MaterialEntity material, DrawRecord item, Integer width, Integer height) {
 
         bindAll(material, item, width, height, true, false);
 
     }
 
-    public void bindAll(Material material, ColorItem item, Integer width, Integer height,boolean loadDecalView,boolean loadCoverImg) {
+    public void bindAll(MaterialEntity material, DrawRecord item, Integer width, Integer height,boolean loadDecalView,boolean loadCoverImg) {
 
         this.customItemView.bindCoverFull(material, item, width, height, loadCoverImg);
         this.customItemView.setTag(material.id);
@@ -222,7 +222,7 @@ public class ItemCoverView extends ConstraintLayout {
             return;
         }
         if (item != null && !TextUtils.isEmpty(item.ColorDrawId)) {
-            UserDecal userDecal = FreeColorStore.getInstance().getDecal(item.ColorDrawId);
+            ColorSaveInfo userDecal = FreeColorStore.getInstance().getDecal(item.ColorDrawId);
             if (userDecal != null && this.decalView != null) {
                 this.decalView.setUserItemDecal(userDecal);
             }

@@ -35,11 +35,11 @@ public class Otacidniroloceerfr extends LinearLayout {
         setOrientation(HORIZONTAL);
 
         // 设置间隔
-        spacing = DensityUtil.dp(2F);
+        spacing = DensityUtil.dp2px(2F);
 
         // 设置尺寸
-        largeWidth = DensityUtil.dp(11F);
-        smallWidth = DensityUtil.dp(10F);
+        largeWidth = DensityUtil.dp2px(11F);
+        smallWidth = DensityUtil.dp2px(10F);
 
         startWidth = 0;
 

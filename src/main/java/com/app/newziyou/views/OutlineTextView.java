@@ -34,7 +34,7 @@ public class OutlineTextView extends AppCompatTextView {
         Paint outlinePaint = outlineView.getPaint();
         outlinePaint.setStyle(Paint.Style.STROKE);
         outlineView.setGravity(getGravity());
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.b0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Eivtxetenilwotw);
         int borderColor = a.getColor(R.styleable.Eivtxetenilwotw_towline_border_color, Color.parseColor("#BE5791"));
         outlineView.setTextColor(borderColor);
         float borderSize = a.getDimension(R.styleable.Eivtxetenilwotw_towline_border_size, DensityUtil.dp2px(2));

@@ -64,9 +64,9 @@ public class Sergorprolocroloceerfs extends View {
         textPaint.setTextLocale(Locale.ENGLISH);
         textPaint.setColor(color);
 
-        cornerRadius = DensityUtil.dp(8F);
-        thumbRadius = DensityUtil.dp(6F);
-        progressRadius = DensityUtil.dp(4F);
+        cornerRadius = DensityUtil.dp2px(8F);
+        thumbRadius = DensityUtil.dp2px(6F);
+        progressRadius = DensityUtil.dp2px(4F);
 
         backgroundRect = new RectF();
         trackRect = new RectF();

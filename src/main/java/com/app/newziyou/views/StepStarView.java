@@ -15,9 +15,9 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.DecalSet;
-import com.app.newziyou.bean.DecorItem;
-import com.app.newziyou.bean.ColorDrawInfo;
+import com.app.newziyou.aebn.ColorSaveInfo;
+import com.app.newziyou.aebn.DecalInfo;
+import com.app.newziyou.aebn.DrawRecord;
 
 import app.util.DensityUtil;
 import app.util.ImageLoader;
@@ -104,7 +104,7 @@ public class StepStarView extends ConstraintLayout {
 
     public final void initAttrs(@NonNull Context context, @Nullable AttributeSet attrs) {
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.a0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Eivratspetshsnifroloceerfw);
 
         showProgress = typedArray.getBoolean(R.styleable.Eivratspetshsnifroloceerfw_showProgress,false);
         showStarCount = typedArray.getInteger(R.styleable.Eivratspetshsnifroloceerfw_showStarCount,0);
@@ -240,11 +240,11 @@ public class StepStarView extends ConstraintLayout {
     /**
      * 显示得到的Decal个数
      */
-    public final void showDecal(ColorDrawInfo color) {
-        DecalSet decal = FreeColorStore.getInstance().getDecal(color.ColorDrawId);
+    public final void showDecal(DrawRecord color) {
+        ColorSaveInfo decal = FreeColorStore.getInstance().getDecal(color.ColorDrawId);
         if (decal != null && decal.getDecals() != null && !decal.getDecals().isEmpty()) {
             // 显示Decal
-            DecorItem decalE = findUnlockedDecal(decal.getDecals());
+            DecalInfo decalE = findUnlockedDecal(decal.getDecals());
             ImageLoader.displayAssetSized(decalImage,decalE.getMinPath(), DensityUtil.dp2px(60),DensityUtil.dp2px(60));
             decalCountText.setText("x" + decal.getDecals().size());
 
@@ -260,8 +260,8 @@ public class StepStarView extends ConstraintLayout {
     /**
      * 显示火焰效果
      */
-    public final void showFlame(ColorDrawInfo color) {
-        DecorItem flameData = FreeColorStore.getInstance().getSelectedFlame(color.ColorDrawId);
+    public final void showFlame(DrawRecord color) {
+        DecalInfo flameData = FreeColorStore.getInstance().getSelectedFlame(color.ColorDrawId);
         if (flameData != null && (!flameData.getName().equals("none"))) {
             // 显示火焰
             ImageLoader.displayAssetSized(decalImage,flameData.getBigPath(),DensityUtil.dp2px(60),DensityUtil.dp2px(60));
@@ -273,9 +273,9 @@ public class StepStarView extends ConstraintLayout {
     }
 
 
-    public DecorItem findUnlockedDecal(List<DecorItem> decals) {
-        DecorItem t = null;
-        for (DecorItem decal : decals) {
+    public DecalInfo findUnlockedDecal(List<DecalInfo> decals) {
+        DecalInfo t = null;
+        for (DecalInfo decal : decals) {
             t = decal;
             if (decal.getUnlockType() != 0) {
                 break;
@@ -316,7 +316,7 @@ public class StepStarView extends ConstraintLayout {
     /**
      * 设置颜色的数据
      */
-    public void setData(final ColorDrawInfo color) {
+    public void setData(final DrawRecord color) {
         if (color == null) {
             return;
         }

@@ -13,7 +13,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.app.newziyou.R;
 import com.app.newziyou.bean.color.ColorConfig;
-import com.app.newziyou.etpadar.Etpadatalprolocr;
+import com.app.newziyou.adapter.ColorPlatAdapter;
 import com.model.base.BaseApp;
 
 import app.ads.ResultCallback;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 public class Weivrekciproloceerf2 extends ConstraintLayout {
     public ViewPager2 viewPager;
-    public Etpadatalprolocr adapter;
+    public ColorPlatAdapter adapter;
     public Weivrekciproloceerf2.OnColorItemClickListener listener;
 
     public Weivrekciproloceerf2(@NonNull Context context) {
@@ -95,14 +95,14 @@ public class Weivrekciproloceerf2 extends ConstraintLayout {
         }
         // 屏幕宽度 - 左右箭头占用的空间
         int screenWidth = DensityUtil.getScreenWidth(BaseApp.getActivity());
-        int arrowWidth = DensityUtil.dp(40F); // 每个箭头的宽度
+        int arrowWidth = DensityUtil.dp2px(40F); // 每个箭头的宽度
         int totalArrowWidth = arrowWidth * 2; // 左右箭头总宽度
         int adjustedWidth = screenWidth - totalArrowWidth;
 
         viewPager = findViewById(R.id.color_plat_vp);
         viewPager.setUserInputEnabled(false);
 
-        adapter = new Etpadatalprolocr(configs, adjustedWidth);
+        adapter = new ColorPlatAdapter(configs, adjustedWidth);
         viewPager.setAdapter(adapter);
 
 

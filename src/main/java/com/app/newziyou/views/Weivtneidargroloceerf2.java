@@ -22,7 +22,7 @@ import com.app.newziyou.R;
 import app.util.ColorUtil;
 import app.util.DensityUtil;
 
-import widget.GooglePayStore;
+import listener.OnColorChangedListener;
 
 @SuppressWarnings("SameParameterValue")
 public class Weivtneidargroloceerf2 extends View {
@@ -99,7 +99,7 @@ public class Weivtneidargroloceerf2 extends View {
         gradientPaint.setShader(gradientShader);
     }
 
-    public GooglePayStore listener;
+    public OnColorChangedListener listener;
 
     public void notifyColorChanged(int color) {
         if (listener != null) listener.onColorChanged(this, gradientColors[1], color);
@@ -108,7 +108,7 @@ public class Weivtneidargroloceerf2 extends View {
 
     public final void init() {
         setClickable(true);
-        cornerRadius = DensityUtil.dp(6F);
+        cornerRadius = DensityUtil.dp2px(6F);
 
         shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         shadowPaint.setColor(Color.WHITE);
@@ -127,14 +127,14 @@ public class Weivtneidargroloceerf2 extends View {
         thumbCenterY = thumbBitmap.getHeight() / 2F;
         thumbCenterX = thumbBitmap.getWidth() / 2F;
 
-        markerWidth = DensityUtil.dp(26F);
-        markerGap = DensityUtil.dp(5F);
+        markerWidth = DensityUtil.dp2px(26F);
+        markerGap = DensityUtil.dp2px(5F);
 
-        shadowRadius = DensityUtil.dp(6F);
+        shadowRadius = DensityUtil.dp2px(6F);
 
-        bitmapMargin = DensityUtil.dp(28F);
+        bitmapMargin = DensityUtil.dp2px(28F);
 
-        frameOffset = DensityUtil.dp(8F);
+        frameOffset = DensityUtil.dp2px(8F);
 
 
         frameBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.zx590437443);
@@ -180,7 +180,7 @@ public class Weivtneidargroloceerf2 extends View {
 
         thumbPaint.setColor(currentColor);
 
-        canvas.drawCircle(thumbCenterY, thumbCenterX, DensityUtil.dp(11F), thumbPaint);
+        canvas.drawCircle(thumbCenterY, thumbCenterX, DensityUtil.dp2px(11F), thumbPaint);
         //绘制滑块图片
         canvas.drawBitmap(thumbBitmap, 0, 0, thumbPaint);
         //重置canvas坐标
@@ -237,7 +237,7 @@ public class Weivtneidargroloceerf2 extends View {
             canvas.drawRoundRect(trackRect, cornerRadius, cornerRadius, gradientPaint);
             //绘制边框
             if (frameDrawable != null) {
-                frameDrawable.setBounds((int) trackRect.left, (int) trackRect.top, (int) trackRect.right, (int) trackRect.bottom + DensityUtil.dp(2F));
+                frameDrawable.setBounds((int) trackRect.left, (int) trackRect.top, (int) trackRect.right, (int) trackRect.bottom + DensityUtil.dp2px(2F));
                 frameDrawable.draw(canvas);
             }
         }
@@ -272,7 +272,7 @@ public class Weivtneidargroloceerf2 extends View {
         return super.onTouchEvent(event);
     }
 
-    public void setOnColorChangedListener(GooglePayStore l) {
+    public void setOnColorChangedListener(OnColorChangedListener l) {
         this.listener = l;
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.core.AdManager;
 
-import stats.DownloadStats;
+import app.stats.DownloadStats;
 
 public abstract class ComMainAct extends AppBaseAct {
     public Runnable gamingTask;

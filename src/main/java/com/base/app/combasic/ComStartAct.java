@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.base.app.base.R;
+import com.app.newziyou.R;
 import com.model.base.BaseAct;
 import com.model.base.BaseApp;
 
@@ -17,7 +17,7 @@ import app.lifecycle.PageModule;
 import app.lifecycle.ServiceCache;
 import app.lifecycle.ServiceLoaderRegistry;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,9 +25,9 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.ServiceLoader;
 
-import plugin.PluginExitListener;
+import app.page.PageListener;
 
-public abstract class ComStartAct extends BaseAct implements PluginExitListener {
+public abstract class ComStartAct extends BaseAct implements PageListener {
     public Handler handler;
     public final ArrayList<PageModule> sortedPlugins = new ArrayList();
     public final ArrayList<PageModule> exitedPlugins = new ArrayList();

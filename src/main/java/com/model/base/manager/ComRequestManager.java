@@ -38,9 +38,9 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 import callback.RequestCallback;
-import y5.g_2;
-import z5.a_2;
-import a6.k_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class ComRequestManager {
     public static String logTag = "AppComRequest";
@@ -182,9 +182,9 @@ public class ComRequestManager {
 
             //构建retrofit
             retrofit = new Retrofit.Builder().baseUrl(userId)//设置域名
-                    .addCallAdapterFactory(g_2.d())
-                    .addConverterFactory(k_2.f())
-                    .addConverterFactory(a_2.f())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                    .addConverterFactory(ScalarsConverterFactory.f())
+                    .addConverterFactory(GsonConverterFactory.f())
                     .client(client.build())
                     .build();
         }

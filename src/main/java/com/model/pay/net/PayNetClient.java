@@ -6,7 +6,7 @@ import app.task.ChannelManager;
 import app.task.DeviceId;
 import app.task.JsonUtils;
 import app.task.Logger;
-import util.AppIdManager;
+import task.AppIdProvider;
 import util.DeviceInfoManager;
 
 import com.model.base.BaseApp;
@@ -146,7 +146,7 @@ public class PayNetClient {
     public void login(RequestHeader header, RequestCallback callback) {
         PayReqeustLoginBody payReqeustLoginBody = new PayReqeustLoginBody();
         payReqeustLoginBody.openid = payReqeustLoginBody.device_id = DeviceId.getDeviceId();
-        payReqeustLoginBody.appid = AppIdManager.getInstance().getAppId(BaseApp.app());
+        payReqeustLoginBody.appid = AppIdProvider.getInstance().getAppId(BaseApp.app());
         payReqeustLoginBody.chnl = ChannelManager.getInstance().getChannel(BaseApp.app());
         String encryptBodyStr = JsonUtils.toJson(payReqeustLoginBody);
 

@@ -9,7 +9,7 @@ import java.util.TimeZone;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.Logger;
+import app.task.Logger;
 
 /***
  * 主动方式获取用户属性信息

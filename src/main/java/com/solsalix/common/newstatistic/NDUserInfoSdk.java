@@ -17,13 +17,13 @@ import java.util.concurrent.Future;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import storage.PrefsLoader;
+import app.stats.PrefsLoader;
 import preference.BooleanPref;
 import preference.JsonPref;
 import util.DateFormatter;
 import util.JsonUtils;
 import util.JsonValidator;
-import util.Logger;
+import app.task.Logger;
 
 public class NDUserInfoSdk {
 

@@ -9,7 +9,7 @@ import java.util.TimeZone;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.Logger;
+import app.task.Logger;
 
 /**
  * 数据统计代理类，提供给应用层使用的接口

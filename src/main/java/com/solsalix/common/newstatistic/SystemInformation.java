@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import q1.DateFormatter;
-import q1.Logger;
+import app.task.Logger;
 
 public class SystemInformation {
   public static final Object lock = new Object();

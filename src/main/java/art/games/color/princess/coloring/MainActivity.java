@@ -1,8 +1,8 @@
 package art.games.color.princess.coloring;
 
-import com.app.newziyou.Tivitcaemohy;
+import com.app.newziyou.BaseMainActivity;
 
-public class MainActivity extends Tivitcaemohy {
+public class MainActivity extends BaseMainActivity {
 
     @Override
     public boolean showNavigationAndStatusBar() {

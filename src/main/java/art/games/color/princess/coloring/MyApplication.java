@@ -1,6 +1,6 @@
 package art.games.color.princess.coloring;
 
-import com.base.app.combasic.ComApp;
+import com.model.base.BaseApp;
 
-public class MyApplication extends ComApp {
+public class MyApplication extends BaseApp {
 }

@@ -20,7 +20,7 @@ import app.util.UiHelper;
 
 import java.util.ArrayList;
 
-import stats.DownloadStats;
+import app.stats.DownloadStats;
 
 public class BannerView {
     public ArrayList<BannerItem> items = new ArrayList<>();

@@ -29,16 +29,16 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import o2.AdFreeState;
+import app.ads3.AdFreeState;
 
-import t2.BaseAdManager;
+import adbase.BaseAdManager;
 
-import u2.RemoteConfig;
+import app.remoteconfig.RemoteConfig;
 
-import v2.AdToggles;
-import v2.AnalyticsTracker;
+import app.adtoggle.AdToggles;
+import app.adtoggle.AnalyticsTracker;
 
-import x1.AdCallback;
+import app.listener.AdCallback;
 
 public class AdmobOpenAdManager extends BaseAdManager implements DefaultLifecycleObserver {
 

@@ -11,9 +11,9 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.ColorDrawInfo;
+import com.app.newziyou.aebn.DrawRecord;
 
-public class StarRatingView extends ConstraintLayout {
+public class Eivratsroloceerfw extends ConstraintLayout {
 
     public ImageView starOne;
     public ImageView starTwo;
@@ -21,17 +21,17 @@ public class StarRatingView extends ConstraintLayout {
     public ImageView starFour;
     public ImageView starFive;
 
-    public StarRatingView(@NonNull Context context) {
+    public Eivratsroloceerfw(@NonNull Context context) {
         super(context);
         initViews(context);
     }
 
-    public StarRatingView(@NonNull Context context, @Nullable AttributeSet attrs) {
+    public Eivratsroloceerfw(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initViews(context);
     }
 
-    public StarRatingView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public Eivratsroloceerfw(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initViews(context);
     }
@@ -48,7 +48,7 @@ public class StarRatingView extends ConstraintLayout {
     }
 
     // 设置星星的数量
-    public void setStarCount(ColorDrawInfo colorData) {
+    public void setStarCount(DrawRecord colorData) {
         if (colorData == null) {
             return;
         }

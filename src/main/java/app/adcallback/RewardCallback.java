@@ -1,0 +1,7 @@
+package app.adcallback;
+
+public interface RewardCallback {
+    void onShown();
+
+    void onDismissed();
+}

@@ -1,0 +1,10 @@
+package app.event;
+
+/** Diamonds were added. */
+public class RefreshEvent {
+    public int amount;
+
+    public RefreshEvent(int amount) {
+        this.amount = amount;
+    }
+}

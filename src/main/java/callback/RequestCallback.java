@@ -1,0 +1,7 @@
+package callback;
+
+public interface RequestCallback {
+    void onSuccess(String body);
+
+    void onFailure(int code, String msg);
+}

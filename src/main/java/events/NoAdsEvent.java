@@ -1,0 +1,5 @@
+package events;
+
+/** The no-ads product was bought. */
+public class NoAdsEvent {
+}
