@@ -243,7 +243,7 @@ public class BannerAdManager extends BaseAdManager {
             lp.topToTop = ConstraintLayout.LayoutParams.UNSET;
         }
 
-        bannerContainer = new FrameLayout(context);
+        if (adView.getParent() == null) bannerContainer = new FrameLayout(context);
         bannerContainer.setLayoutParams(lp);
         adView.setBackgroundColor(ContextCompat.getColor(BaseApp.getActivity(), R.color.banner_bg));
         ViewGroup containerView = (ViewGroup) ((ViewGroup) BaseApp.getActivity().getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
@@ -301,7 +301,7 @@ public class BannerAdManager extends BaseAdManager {
         String currencyCode = adValue.getCurrencyCode();
         double amount = adValue.getValueMicros() / 1000000d;
         Logger.logInfo("App-AD-AdmobBanner", " onAdRevenuePaid \n ad_platform :  ADMOB \n" + " ad_source :" + admobNetworkName + "\n ad_format :BANNER" + "\n ad_unit_name :" + id + "\n precision_type :" + type + "\n value :" + amount + "\n currency :" + currencyCode);
-        AdEventManager.getInstance().logAdRevenue("ADMOB", admobNetworkName, "BANNER", id, amount, currencyCode, "ADMOB", type, "");
+        AdEventManager.getInstance().trackAdRevenue("ADMOB", admobNetworkName, "BANNER", id, amount, currencyCode, "ADMOB", type, "");
     }
 
 

@@ -38,7 +38,7 @@ import util.DateFormatter;
 
 import app.task.AesCipher;
 import app.task.ThreadPool.NamedThreadFactory;
-import tools.RequestEncoder;
+import crypto.DataEncoder;
 
 /**
  * @describe 请求服务端接口，以加密参数获取在线配置
@@ -142,14 +142,14 @@ public class OnlineConfigClient {
 
         String jsonStr = new Gson().toJson(params);
         String formatString = "?ENCODE_DATA=%s&sign=%s&scVer=%s";
-        String encode = RequestEncoder.encode(jsonStr);
-        String sign = RequestEncoder.sign(jsonStr);
+        String encode = DataEncoder.encode(jsonStr);
+        String sign = DataEncoder.sign(jsonStr);
         String param = String.format(Locale.ENGLISH, formatString, encode, sign, "1.1");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, buildUrl(baseUrl + param), future, future);
         stringRequest.setTag("OnlineConfigNewThread");
         queue.add(stringRequest);
         String result = future.get(10000, TimeUnit.MILLISECONDS);
-        return AesCipher.decrypt(result, "REPLACE_WITH_KEY", "0000000000000000");
+        return AesCipher.decryptWithFallback(result, "REPLACE_WITH_KEY", "0000000000000000");
     }
 
     public void beginRefresh() {

@@ -49,7 +49,7 @@ public class OnlineConfigManager {
         initialized = true;
 
         // 完整初始化，但是不进行调用
-        OnlineConfigManager instance = OnlineConfigManager.init(context, null);
+        OnlineConfigManager instance = OnlineConfigManager.getInstance();
         return instance;
     }
 

@@ -30,7 +30,7 @@ public class PrivacyHelper {
     }
 
     public void openPrivacyPolicy(Activity activity) {
-        String configUrl = ConfigReader.readValue(activity, "PrivacyPolicyUrl", "");
+        String configUrl = ConfigReader.getOnlineConfig(activity, "PrivacyPolicyUrl", "");
         Logger.logDebugApp("getConfigParams PrivacyPolicyUrl " + configUrl);
         String fallbackUrl = ConfigUtil.getConfigStringValue(activity, "PrivacyPolicyUrl", "");
         String url = configUrl.isEmpty() ? fallbackUrl : configUrl;
@@ -39,7 +39,7 @@ public class PrivacyHelper {
     }
 
     public void openTermsOfService(Activity activity) {
-        String configUrl = ConfigReader.readValue(activity, "TermsServiceUrl", "");
+        String configUrl = ConfigReader.getOnlineConfig(activity, "TermsServiceUrl", "");
         Logger.logDebugApp("getConfigParams TermsServiceUrl " + configUrl);
         String fallbackUrl = ConfigUtil.getConfigStringValue(activity, "TermsServiceUrl", "");
         String url = configUrl.isEmpty() ? fallbackUrl : configUrl;

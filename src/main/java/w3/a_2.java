@@ -1,9 +1,8 @@
 package w3;
 
-import io.reactivex.Completable;
-
 import io.reactivex.internal.util.ExceptionHelper;
 
+import io.reactivex.Completable;
 import io.reactivex.Flowable;
 import io.reactivex.Maybe;
 import io.reactivex.Observable;
@@ -12,18 +11,18 @@ import io.reactivex.Single;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
-public final class Completable {
+public final class a_2 {
     public static volatile Consumer<Throwable> a;
 
     public static volatile Function<Flowable, Flowable> b;
 
-    public static volatile Function<Observable, Observable> Flowable;
+    public static volatile Function<Observable, Observable> c;
 
     public static volatile Function<Maybe, Maybe> d;
 
     public static volatile Function<Single, Single> e;
 
-    public static volatile Function<m3.a_2, m3.a_2> f;
+    public static volatile Function<Completable, Completable> f;
 
     /** Applies the hook to the source, rethrowing failures unchecked. */
     public static <T, R> R a(Function<T, R> hook, T source) {
@@ -34,12 +33,12 @@ public final class Completable {
         }
     }
 
-    public static m3.a_2 b(m3.a_2 source) {
-        Function<m3.a_2, m3.a_2> hook = f;
-        return hook != null ? (m3.a_2) a(hook, source) : source;
+    public static Completable b(Completable source) {
+        Function<Completable, Completable> hook = f;
+        return hook != null ? (Completable) a(hook, source) : source;
     }
 
-    public static <T> Flowable<T> Flowable(Flowable<T> source) {
+    public static <T> Flowable<T> c(Flowable<T> source) {
         Function<Flowable, Flowable> hook = b;
         return hook != null ? (Flowable<T>) a(hook, source) : source;
     }
@@ -50,7 +49,7 @@ public final class Completable {
     }
 
     public static <T> Observable<T> e(Observable<T> source) {
-        Function<Observable, Observable> hook = Flowable;
+        Function<Observable, Observable> hook = c;
         return hook != null ? (Observable<T>) a(hook, source) : source;
     }
 

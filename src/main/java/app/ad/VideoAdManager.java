@@ -224,7 +224,7 @@ public class VideoAdManager extends app.base.BaseManager {
         }
         ApiManager.getInstance().requestAd(context, apiId, adType, locationId, new RequestCallback() {
             @Override
-            public void onError(int errorCode, String msg) {
+            public void onFailure(int errorCode, String msg) {
                 requestDone = false;
                 Logger.logDebugApp("startRequestAdMaterial onError..code>" + errorCode + "<msg>" + msg);
             }

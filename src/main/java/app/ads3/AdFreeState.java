@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 
 import app.listener.AdCallback;
 import app.adcallback.RewardCallback;
-import app.adparams.AdParams;
 import app.ads.AdProvider;
+import app.config.AdUnitIds;
 import app.ads.InterstitialAd;
 import app.adtoggle.AdToggles;
 import app.adtoggle.AnalyticsTracker;
@@ -179,7 +179,7 @@ public class AdFreeState implements AdProvider {
     if (!isLoaded()) {
       return false;
     }
-    String status = ConfigReader.getOnlineConfig(BaseApp.app(), RemoteConfig.getUnitId(adType), AdParams.paramFor(adType));
+    String status = ConfigReader.getOnlineConfig(BaseApp.app(), RemoteConfig.getUnitId(adType), AdUnitIds.adIdFor(adType));
     return status.equals("1");
   }
 
@@ -188,7 +188,7 @@ public class AdFreeState implements AdProvider {
     if (isTestAdMode()) {
       return true;
     }
-    String status = ConfigReader.getOnlineConfig(BaseApp.app(), "isShowAd", AdParams.SHOW_AD_KEY);
+    String status = ConfigReader.getOnlineConfig(BaseApp.app(), "isShowAd", AdUnitIds.defaultAdId);
     return status.equals("1");
   }
 
@@ -331,7 +331,7 @@ public class AdFreeState implements AdProvider {
 
   @Override
   public boolean isAvailable() {
-    adsRemoved = PrefsStore.getInstance().getBoolean2("is_removed_ads", false);
+    adsRemoved = PrefsStore.getInstance().getBoolean("is_removed_ads", false);
     if (adsRemoved) {
       Logger.logDebug("App-AD-AdmobService","ads Removed");
     }
@@ -340,7 +340,7 @@ public class AdFreeState implements AdProvider {
 
   @Override
   public boolean isClosed() {
-    videoAdsRemoved = PrefsStore.getInstance().getBoolean2("is_removed_video", false);
+    videoAdsRemoved = PrefsStore.getInstance().getBoolean("is_removed_video", false);
     if (videoAdsRemoved) {
       Logger.logDebug("App-AD-AdmobService","rewardVideo removed");
     }
@@ -350,7 +350,7 @@ public class AdFreeState implements AdProvider {
   @Override
   public void release() {
     adsRemoved = true;
-    PrefsStore.getInstance().putBoolean2("is_removed_ads", true);
+    PrefsStore.getInstance().putBoolean("is_removed_ads", true);
   }
 
 

@@ -84,6 +84,10 @@ public class BackgroundMusic {
         return hasLoaded;
     }
 
+    public boolean isPaused() {
+        return paused;
+    }
+
     public void pause() {
         if (player != null) {
             if (released) {

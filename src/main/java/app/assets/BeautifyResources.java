@@ -250,7 +250,7 @@ public class BeautifyResources {
             if (signStatus != 3) {
                 result.add(item);
             } else {
-                int currentDay = PlaybackController.getInstance().getCurrentDay();
+                int currentDay = PlaybackController.getInstance().getDayIndex();
                 if (item.siginUnlockDay < currentDay) {
                     result.add(item);
                 }
@@ -286,8 +286,8 @@ public class BeautifyResources {
     public int getSignInStatus(DecalInfo item) {
         int status = 0;
         if (item != null && item.getUnlockType() == 6) {
-            boolean isUnlocked = PlaybackController.getInstance().isUnlocked(item.getName());
-            int currentDay = PlaybackController.getInstance().getCurrentDay();
+            boolean isUnlocked = PlaybackController.getInstance().isResourceSigned(item.getName());
+            int currentDay = PlaybackController.getInstance().getDayIndex();
             if (isUnlocked) {
                 status = 1;
             } else if (!RemoteConfig.isSigninFunctionOpen()) {

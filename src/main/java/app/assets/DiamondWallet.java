@@ -63,7 +63,7 @@ public class DiamondWallet {
         // 2. 更新存储
         setDiamondCount(total);
         // 3. 记录统计
-        DownloadStats.logDiamondChange(101, reward, total, source, null);
+        DownloadStats.report(101, reward, total, source, null);
         return total;
     }
 
@@ -90,7 +90,7 @@ public class DiamondWallet {
         // 3. 记录统计
         GameEventLogger.logStatistic(context, 101, cost, total, usage);
         // 4. 通知刷新
-        StarRankService.getInstance().refresh(null, true, true);
+        StarRankService.getInstance().showCoinDialog(null, true, true);
         return total;
     }
 

@@ -154,54 +154,54 @@ public class FreeColorStore {
     public void saveDrawRecords() {
         ArrayList<DrawRecord> records = getDrawRecords();
         String toJson = JsonUtils.getGson().toJson(records);
-        PrefsStore.getInstance().putString(this.getUserPrefix(), "FREE_COLOR_DRAW_INFOS", toJson);
+        PrefsStore.getInstance().putStringToStore(this.getUserPrefix(), "FREE_COLOR_DRAW_INFOS", toJson);
     }
 
     public void saveDecals() {
         ArrayList<ColorSaveInfo> decals = getDecalList();
         String json = ItemJsonParser.getGson().toJson(decals);
-        PrefsStore.getInstance().putString(getUserPrefix(), "FREE_COLOR_DECAL_LIST", json);
+        PrefsStore.getInstance().putStringToStore(getUserPrefix(), "FREE_COLOR_DECAL_LIST", json);
     }
 
     public void saveFlameComposition(String textStyle, String itemId) {
         String key = "FREE_COLOR_FLAME_COMP_" + textStyle;
-        PrefsStore.getInstance().putString(this.getUserPrefix(), key, itemId);
+        PrefsStore.getInstance().putStringToStore(this.getUserPrefix(), key, itemId);
     }
 
     public void saveDiyProgress(String key, int progress) {
         String dKey = "DIY_PROGRESS" + key;
-        PrefsStore.getInstance().putInt(getUserPrefix(), dKey, progress);
+        PrefsStore.getInstance().putIntToStore(getUserPrefix(), dKey, progress);
     }
 
     public void saveMusicSetting(boolean enabled) {
         int v = enabled ? 1 : 0;
-        PrefsStore.getInstance().putInt(getUserPrefix(), "FREE_COLOR_SETTING_MUSIC", v);
+        PrefsStore.getInstance().putIntToStore(getUserPrefix(), "FREE_COLOR_SETTING_MUSIC", v);
     }
 
     public void saveSoundSetting(boolean enabled) {
         int v = enabled ? 1 : 0;
-        PrefsStore.getInstance().putInt(getUserPrefix(), "FREE_COLOR_SETTING_SOUND", v);
+        PrefsStore.getInstance().putIntToStore(getUserPrefix(), "FREE_COLOR_SETTING_SOUND", v);
     }
 
     public void saveShakeSetting(boolean enabled) {
         int v = enabled ? 1 : 0;
-        PrefsStore.getInstance().putInt(getUserPrefix(), "FREE_COLOR_SETTING_SHAKE", v);
+        PrefsStore.getInstance().putIntToStore(getUserPrefix(), "FREE_COLOR_SETTING_SHAKE", v);
     }
 
     public void markSkuPurchased(String sku) {
         String key = "FREE_COLOR_SKU_" + sku;
-        PrefsStore.getInstance().putInt(this.getUserPrefix(), key, 1);
+        PrefsStore.getInstance().putIntToStore(this.getUserPrefix(), key, 1);
     }
 
     public void markNoAdsShown() {
-        PrefsStore.getInstance().putInt(getUserPrefix(), "FREE_COLOR_SHOWED_NOADS", 1);
+        PrefsStore.getInstance().putIntToStore(getUserPrefix(), "FREE_COLOR_SHOWED_NOADS", 1);
     }
 
     public void markVideoUnlocked(String itemId) {
         Map<String, Integer> unlocks = getUnlockedVideos();
         unlocks.put(itemId, 1);
         String unlocksJson = JsonUtils.getGson().toJson(unlocks);
-        PrefsStore.getInstance().putString(this.getUserPrefix(), "FREE_COLOR_HAD_UNLOCK_VIDEOS", unlocksJson);
+        PrefsStore.getInstance().putStringToStore(this.getUserPrefix(), "FREE_COLOR_HAD_UNLOCK_VIDEOS", unlocksJson);
     }
 
     public DrawRecord buildDrawRecord(MaterialEntity entity, String colorDrawId) {
@@ -216,7 +216,7 @@ public class FreeColorStore {
 
     public DecalInfo getSelectedFlame(String textStyle) {
         String key = "FREE_COLOR_FLAME_COMP_" + textStyle;
-        String flameId = PrefsStore.getInstance().getString(getUserPrefix(), key, "none");
+        String flameId = PrefsStore.getInstance().getStringFromStore(getUserPrefix(), key, "none");
 
         for (DecalInfo item : FlameRepository.getInstance().getCachedItems()) {
             if (item.getUId().equals(flameId))
@@ -234,27 +234,27 @@ public class FreeColorStore {
 
     public int getDiyProgress(String key) {
         String dKey = "DIY_PROGRESS" + key;
-        return PrefsStore.getInstance().getInt(getUserPrefix(), dKey, 0);
+        return PrefsStore.getInstance().getIntFromStore(getUserPrefix(), dKey, 0);
     }
 
     public boolean isMusicOn() {
-        int v = PrefsStore.getInstance().getInt(getUserPrefix(), "FREE_COLOR_SETTING_MUSIC", 1);
+        int v = PrefsStore.getInstance().getIntFromStore(getUserPrefix(), "FREE_COLOR_SETTING_MUSIC", 1);
         return v == 1;
     }
 
     public boolean isSoundOn() {
-        int v = PrefsStore.getInstance().getInt(getUserPrefix(), "FREE_COLOR_SETTING_SOUND", 1);
+        int v = PrefsStore.getInstance().getIntFromStore(getUserPrefix(), "FREE_COLOR_SETTING_SOUND", 1);
         return v == 1;
     }
 
     public boolean isShakeOn() {
-        int v = PrefsStore.getInstance().getInt(getUserPrefix(), "FREE_COLOR_SETTING_SHAKE", 1);
+        int v = PrefsStore.getInstance().getIntFromStore(getUserPrefix(), "FREE_COLOR_SETTING_SHAKE", 1);
         return v == 1;
     }
 
     public boolean isSkuPurchased(String sku) {
         String key = "FREE_COLOR_SKU_" + sku;
-        int v = PrefsStore.getInstance().getInt(getUserPrefix(), key, 0);
+        int v = PrefsStore.getInstance().getIntFromStore(getUserPrefix(), key, 0);
         return v == 1;
     }
 
@@ -270,7 +270,7 @@ public class FreeColorStore {
     }
 
     public boolean isNoAdsShown() {
-        int v = PrefsStore.getInstance().getInt(getUserPrefix(), "FREE_COLOR_SHOWED_NOADS", 0);
+        int v = PrefsStore.getInstance().getIntFromStore(getUserPrefix(), "FREE_COLOR_SHOWED_NOADS", 0);
         return v == 1;
     }
 
@@ -290,7 +290,7 @@ public class FreeColorStore {
 
     public Map<String, Integer> getUnlockedVideos() {
         if (unlockedVideos != null) return unlockedVideos;
-        String json = PrefsStore.getInstance().getString(getUserPrefix(), "FREE_COLOR_HAD_UNLOCK_VIDEOS", "");
+        String json = PrefsStore.getInstance().getStringFromStore(getUserPrefix(), "FREE_COLOR_HAD_UNLOCK_VIDEOS", "");
         if (!TextUtils.isEmpty(json)) {
             unlockedVideos = JsonUtils.getGson().fromJson(json, new TypeToken<Map<String, Integer>>() { }.getType());
         } else {
@@ -318,7 +318,7 @@ public class FreeColorStore {
     public ArrayList<DrawState> getUserCreations() {
         if (userCreations != null) return userCreations;
 
-        String stored = PrefsStore.getInstance().getString(getUserPrefix(), "FREE_COLOR_USER_CREATE_INFOS", "");
+        String stored = PrefsStore.getInstance().getStringFromStore(getUserPrefix(), "FREE_COLOR_USER_CREATE_INFOS", "");
         if (!TextUtils.isEmpty(stored)) {
             userCreations = JsonUtils.getGson().fromJson(stored, new TypeToken<ArrayList<DrawState>>() { }.getType());
         }
@@ -365,7 +365,7 @@ public class FreeColorStore {
     public ArrayList<DrawRecord> getDrawRecords() {
         if (drawRecords != null) return drawRecords;
 
-        String json = PrefsStore.getInstance().getString(getUserPrefix(), "FREE_COLOR_DRAW_INFOS", "");
+        String json = PrefsStore.getInstance().getStringFromStore(getUserPrefix(), "FREE_COLOR_DRAW_INFOS", "");
         if (!TextUtils.isEmpty(json)) {
             drawRecords = JsonUtils.getGson().fromJson(json, new TypeToken<ArrayList<DrawRecord>>() { }.getType());
         } else {
@@ -395,7 +395,7 @@ public class FreeColorStore {
     public ArrayList<ColorSaveInfo> getDecalList() {
         if (decalList == null) {
             decalList = new ArrayList<>();
-            String json = PrefsStore.getInstance().getString(getUserPrefix(), "FREE_COLOR_DECAL_LIST", "");
+            String json = PrefsStore.getInstance().getStringFromStore(getUserPrefix(), "FREE_COLOR_DECAL_LIST", "");
             if (!TextUtils.isEmpty(json)) {
                 decalList = ItemJsonParser.parseTemplateItems(json);
             }
@@ -416,12 +416,12 @@ public class FreeColorStore {
             return userInfo;
         } else {
             userInfo = new UserProfile();
-            String json = PrefsStore.getInstance().getGlobalString("FREE_COLOR_USER_DATA", "");
+            String json = PrefsStore.getInstance().getString("FREE_COLOR_USER_DATA", "");
             if (!TextUtils.isEmpty(json)) {
                 userInfo = JsonUtils.getGson().fromJson(json, new TypeToken<UserProfile>() { }.getType());
             } else {
                 userInfo = new UserProfile(UUID.randomUUID().toString());
-                PrefsStore.getInstance().putGlobalString("FREE_COLOR_USER_DATA", JsonUtils.getGson().toJson(userInfo));
+                PrefsStore.getInstance().putString("FREE_COLOR_USER_DATA", JsonUtils.getGson().toJson(userInfo));
             }
             return userInfo;
         }

@@ -73,11 +73,11 @@ public class PatternLoader {
                                         localPaths.put(id, result);
                                     } else {
                                         final int duration = (int) ((System.currentTimeMillis() - downloadStart) / 1000L);
-                                        DownloadStats.logDownloadFailure(null, zip, duration, "noRAM");
+                                        DownloadStats.onDownloadFail(null, zip, duration, "noRAM");
                                         Analytics.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                ToastUtil.getInstance().show(
+                                                ToastUtil.getInstance().showShort(
                                                         BaseApp.app(),
                                                         BaseApp.app().getString(R.string.free_color_119)
                                                 );
@@ -105,7 +105,7 @@ public class PatternLoader {
         final String zipName = zip + ".zip";
         final String zipPath = FilePaths.resourceZipPath(targetDir);
 
-        if (ZipConfig.zipNames.contains("," + zipName + ",")) {
+        if (ZipConfig.firstValue.contains("," + zipName + ",")) {
             ThreadPool.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -120,9 +120,9 @@ public class PatternLoader {
 
     public boolean isPatternCached(int drawId) {
         String dir = FilePaths.freeStoragePath(drawId);
-        File d4 = new File(FilePaths.imagePath(dir));
+        File d4 = new File(FilePaths.getPath4(dir));
         if (!d4.exists()) {
-            File d3 = new File(FilePaths.fallbackImagePath(dir));
+            File d3 = new File(FilePaths.getPath3(dir));
             if (!d3.exists()) {
                 return false;
             } else if (!isValidImage(d3)) {
@@ -132,7 +132,7 @@ public class PatternLoader {
             return false;
         }
 
-        File d1 = new File(FilePaths.areasJsonPath(dir));
+        File d1 = new File(FilePaths.getPath1(dir));
         return d1.exists();
     }
 
@@ -162,7 +162,7 @@ public class PatternLoader {
             areas = areasByDrawId.get(drawId);
             return areas;
         }
-        String path = FilePaths.areasJsonPath(dir);
+        String path = FilePaths.getPath1(dir);
         String json = FileUtils.readText(path);
         areas = JsonUtils.getGson().fromJson(json, new TypeToken<List<AreaItem>>() {
         }.getType());

@@ -82,7 +82,7 @@ public class PenManager {
         }
         else
         if (tag == 7) {
-            current = eraser();
+            current = rainbow();
         }
         else {
             current = null;

@@ -53,7 +53,7 @@ public class PlaybackController {
 
     public int getSignedDays() {
         if (signedDays == null) {
-            signedDays = PrefsStore.getStore().getInt("SP_KEY_HAD_SIGINED_DAYS", 0);
+            signedDays = PrefsStore.getInstance().getInt("SP_KEY_HAD_SIGINED_DAYS", 0);
         }
         return signedDays;
     }
@@ -115,36 +115,36 @@ public class PlaybackController {
 
     public boolean isTodaySigned() {
         if (todaySigned == null) {
-            todaySigned = PrefsStore.getStore().getBoolean("SP_KEY_TODAY_HAD_SIGIN", false);
+            todaySigned = PrefsStore.getInstance().getBoolean("SP_KEY_TODAY_HAD_SIGIN", false);
         }
         return todaySigned;
     }
 
     public int getShowTimes() {
         if (showTimes == null) {
-            showTimes = PrefsStore.getStore().getInt("SP_KEY_TODAY_HAD_SHOW_SIGIN_TIMES", 0);
+            showTimes = PrefsStore.getInstance().getInt("SP_KEY_TODAY_HAD_SHOW_SIGIN_TIMES", 0);
         }
         return showTimes;
     }
 
     public boolean isResourceSigned(String resourceName) {
         if (TextUtils.isEmpty(signedNames)) {
-            signedNames = PrefsStore.getStore().getString("SP_KEY_GAD_SIGIN_GET_RESOUCE_NAMES", "");
+            signedNames = PrefsStore.getInstance().getString("SP_KEY_GAD_SIGIN_GET_RESOUCE_NAMES", "");
         }
         return signedNames.contains(resourceName);
     }
 
     public final boolean checkFirstLaunch() {
         long currentTime = System.currentTimeMillis() / 1000;
-        long launcherTime = PrefsStore.getStore().getLong("launchTimeAndDay", 0);
+        long launcherTime = PrefsStore.getInstance().getLong("launchTimeAndDay", 0);
         if (launcherTime == 0) {
-            PrefsStore.getStore().putLong("launchTimeAndDay", currentTime);
+            PrefsStore.getInstance().putLong("launchTimeAndDay", currentTime);
         }
 
-        long firstLaunchTime = PrefsStore.getStore().getLong("userFirstLaunchTime_key", 0);
+        long firstLaunchTime = PrefsStore.getInstance().getLong("userFirstLaunchTime_key", 0);
         if (firstLaunchTime == 0) {
             firstLaunchTime = currentTime + 86400L; // 首次启动时从次日开始计算天数
-            PrefsStore.getStore().putLong("userFirstLaunchTime_key", firstLaunchTime);
+            PrefsStore.getInstance().putLong("userFirstLaunchTime_key", firstLaunchTime);
         }
 
         if (currentTime < launcherTime) {
@@ -159,7 +159,7 @@ public class PlaybackController {
             }
             boolean today = isSameDay(launcherTime, currentTime);
             if (!today) {
-                PrefsStore.getStore().putLong("launchTimeAndDay", currentTime);
+                PrefsStore.getInstance().putLong("launchTimeAndDay", currentTime);
             }
             return today;
         }
@@ -168,14 +168,14 @@ public class PlaybackController {
     public void init() {
         boolean same = checkFirstLaunch();
         if (!same) { //初始化
-            PrefsStore.getStore().putBoolean("SP_KEY_TODAY_HAD_SIGIN", false);
-            PrefsStore.getStore().putInt("SP_KEY_TODAY_HAD_SHOW_SIGIN_TIMES", 0);
+            PrefsStore.getInstance().putBoolean("SP_KEY_TODAY_HAD_SIGIN", false);
+            PrefsStore.getInstance().putInt("SP_KEY_TODAY_HAD_SHOW_SIGIN_TIMES", 0);
         }
-        signedNames = PrefsStore.getStore().getString("SP_KEY_GAD_SIGIN_GET_RESOUCE_NAMES", "");
+        signedNames = PrefsStore.getInstance().getString("SP_KEY_GAD_SIGIN_GET_RESOUCE_NAMES", "");
     }
 
     public void loadRewardsAsync(ResultCallback<ArrayList<RewardItem>> callback) {
-        ThreadPool.getPool().execute(() -> loadRewards(callback));
+        ThreadPool.getInstance().execute(() -> loadRewards(callback));
     }
 
     public boolean canShowSignIn() {
@@ -217,17 +217,17 @@ public class PlaybackController {
         signedDays = getSignedDays();
         signedDays++;
         signedDays = Math.min(7, signedDays);
-        PrefsStore.getStore().putInt("SP_KEY_HAD_SIGINED_DAYS", signedDays);
-        PrefsStore.getStore().putBoolean("SP_KEY_TODAY_HAD_SIGIN", true);
+        PrefsStore.getInstance().putInt("SP_KEY_HAD_SIGINED_DAYS", signedDays);
+        PrefsStore.getInstance().putBoolean("SP_KEY_TODAY_HAD_SIGIN", true);
         todaySigned = true;
     }
 
     public void incrementShowTimes() {
         if (showTimes == null) {
-            showTimes = PrefsStore.getStore().getInt("SP_KEY_TODAY_HAD_SHOW_SIGIN_TIMES", 0);
+            showTimes = PrefsStore.getInstance().getInt("SP_KEY_TODAY_HAD_SHOW_SIGIN_TIMES", 0);
         }
         showTimes++;
-        PrefsStore.getStore().putInt("SP_KEY_TODAY_HAD_SHOW_SIGIN_TIMES", showTimes);
+        PrefsStore.getInstance().putInt("SP_KEY_TODAY_HAD_SHOW_SIGIN_TIMES", showTimes);
     }
 
     public void addSignedName(String resourceName) {
@@ -235,7 +235,7 @@ public class PlaybackController {
             return;
         }
         signedNames += resourceName + "-";
-        PrefsStore.getStore().putString("SP_KEY_GAD_SIGIN_GET_RESOUCE_NAMES", signedNames);
+        PrefsStore.getInstance().putString("SP_KEY_GAD_SIGIN_GET_RESOUCE_NAMES", signedNames);
     }
 
     private void loadRewards(ResultCallback<ArrayList<RewardItem>> callback) {
@@ -261,7 +261,7 @@ public class PlaybackController {
             }
         }
 
-        Analytics.postToMain(() -> notifyCached(callback));
+        Analytics.runOnUiThread(() -> notifyCached(callback));
     }
 
     private void notifyCached(ResultCallback<ArrayList<RewardItem>> callback) {

@@ -151,9 +151,9 @@ public class PurchaseManager {
             @Override
             public void onReport(String productId, String message, int state, String extra) {
                 if (state == 1) {
-                    FreeColorStore.getInstance().setSkuPurchased(productId);
+                    FreeColorStore.getInstance().markSkuPurchased(productId);
                     if (noAdsId.equals(productId)){
-                        Analytics.onNoAdsPurchased();
+                        Analytics.logPurchase();
                         UnlockHelper.getInstance().preloadAd();
                         EventBus.getDefault().post(new NoAdsEvent());
                     }
@@ -177,12 +177,14 @@ public class PurchaseManager {
                 GooglePayPriceInfoBean priceInfo = PayManager.getInstance().getPriceInfo(album1Id);
                 if (priceInfo != null) {
                     timer.cancel();
+                    timer = null;
                     EventBus.getDefault().post(new PriceLoadedEvent());
                 }
             }
 
             @Override
             public void onFinish() {
+                timer = null;
             }
         };
         timer.start();
@@ -196,28 +198,28 @@ public class PurchaseManager {
     public void restorePurchases() {
         boolean hasAlbum1 = PayManager.getInstance().hasSubscription(album1Id);
         if (!FreeColorStore.getInstance().isSkuPurchased(album1Id) && hasAlbum1) {
-            FreeColorStore.getInstance().setSkuPurchased(album1Id);
+            FreeColorStore.getInstance().markSkuPurchased(album1Id);
         }
 
         boolean hasAlbum2 = PayManager.getInstance().hasSubscription(album2Id);
         if (!FreeColorStore.getInstance().isSkuPurchased(album2Id) && hasAlbum2) {
-            FreeColorStore.getInstance().setSkuPurchased(album2Id);
+            FreeColorStore.getInstance().markSkuPurchased(album2Id);
         }
 
         boolean hasAlbum3 = PayManager.getInstance().hasSubscription(album3Id);
         if (!FreeColorStore.getInstance().isSkuPurchased(album3Id) && hasAlbum3) {
-            FreeColorStore.getInstance().setSkuPurchased(album3Id);
+            FreeColorStore.getInstance().markSkuPurchased(album3Id);
         }
 
         boolean hasAllPictures = PayManager.getInstance().hasSubscription(allPicturesId);
         if (!FreeColorStore.getInstance().isSkuPurchased(allPicturesId) && hasAllPictures) {
-            FreeColorStore.getInstance().setSkuPurchased(allPicturesId);
+            FreeColorStore.getInstance().markSkuPurchased(allPicturesId);
         }
 
         boolean hasNoAds = PayManager.getInstance().hasSubscription(noAdsId);
         if (!FreeColorStore.getInstance().isSkuPurchased(noAdsId) && hasNoAds) {
-            FreeColorStore.getInstance().setSkuPurchased(noAdsId);
-            Analytics.onNoAdsPurchased();
+            FreeColorStore.getInstance().markSkuPurchased(noAdsId);
+            Analytics.logPurchase();
             UnlockHelper.getInstance().preloadAd();
             EventBus.getDefault().post(new NoAdsEvent());
         }

@@ -27,6 +27,7 @@ public class StarRankService {
 
     public Boolean launchedToday;
     public Map<String, Integer> sentCoins;
+    public CoinRewardDialog coinDialog;
 
     public StarRankService() {
         checkLaunch();
@@ -47,7 +48,7 @@ public class StarRankService {
         if (sentCoins != null) {
             return sentCoins;
         }
-        String json = PrefsStore.getStore().getStringWithPrefix(userPrefix(), "FREE_COLOR_SP_KEY_GOLD_COIN_SEND", "");
+        String json = PrefsStore.getInstance().getStringFromStore(userPrefix(), "FREE_COLOR_SP_KEY_GOLD_COIN_SEND", "");
         if (!TextUtils.isEmpty(json)) {
             sentCoins = JsonUtils.getGson().fromJson(json, new TypeToken<Map<String, Integer>>() {
             }.getType());
@@ -65,7 +66,7 @@ public class StarRankService {
         if (dailyShown != null) {
             return dailyShown;
         }
-        dailyShown = PrefsStore.getStore().getBoolean("SP_KEY_HAD_SHOW_DAILY_DAILOG", false);
+        dailyShown = PrefsStore.getInstance().getBoolean("SP_KEY_HAD_SHOW_DAILY_DAILOG", false);
         return dailyShown;
     }
 
@@ -73,7 +74,7 @@ public class StarRankService {
         if (firstUseShown != null) {
             return firstUseShown;
         }
-        firstUseShown = PrefsStore.getStore().getBoolean("SP_KEY_HAD_SHOW_DAILY_FIRST_USE_SEND_GOLD_COIN_DAILOG", false);
+        firstUseShown = PrefsStore.getInstance().getBoolean("SP_KEY_HAD_SHOW_DAILY_FIRST_USE_SEND_GOLD_COIN_DAILOG", false);
         return firstUseShown;
     }
 
@@ -89,9 +90,9 @@ public class StarRankService {
         if (launchedToday != null) {
             return;
         }
-        int lastDay = PrefsStore.getStore().getInt("userLastLuncherDay", 0);
+        int lastDay = PrefsStore.getInstance().getInt("userLastLuncherDay", 0);
         int days = LaunchStats.getInstance().getLaunchDays(BaseApp.getActivity());
-        PrefsStore.getStore().putInt("userLastLuncherDay", days);
+        PrefsStore.getInstance().putInt("userLastLuncherDay", days);
 
         launchedToday = lastDay == days;
         if (!launchedToday && days <= 3) { //启动天数不超过3天，重置
@@ -109,17 +110,17 @@ public class StarRankService {
         Map<String, Integer> coins = getSentCoins();
         coins.put(key, 1);
         String json = JsonUtils.getGson().toJson(coins);
-        PrefsStore.getStore().putStringWithPrefix(userPrefix(), "FREE_COLOR_SP_KEY_GOLD_COIN_SEND", json);
+        PrefsStore.getInstance().putStringToStore(userPrefix(), "FREE_COLOR_SP_KEY_GOLD_COIN_SEND", json);
     }
 
     public void setDailyShown(boolean dailyShown) {
         this.dailyShown = dailyShown;
-        PrefsStore.getStore().putBoolean("SP_KEY_HAD_SHOW_DAILY_DAILOG", dailyShown);
+        PrefsStore.getInstance().putBoolean("SP_KEY_HAD_SHOW_DAILY_DAILOG", dailyShown);
     }
 
     public void setFirstUseShown(boolean firstUseOnly) {
         this.firstUseShown = firstUseOnly;
-        PrefsStore.getStore().putBoolean("SP_KEY_HAD_SHOW_DAILY_FIRST_USE_SEND_GOLD_COIN_DAILOG", firstUseOnly);
+        PrefsStore.getInstance().putBoolean("SP_KEY_HAD_SHOW_DAILY_FIRST_USE_SEND_GOLD_COIN_DAILOG", firstUseOnly);
     }
 
     /**
@@ -154,7 +155,7 @@ public class StarRankService {
             setDailyShown(true);
         }
 
-        CoinRewardDialog dialog = new CoinRewardDialog(BaseApp.getActivity(), dailyShow, firstUseShow);
+        CoinRewardDialog dialog = coinDialog = new CoinRewardDialog(BaseApp.getActivity(), dailyShow, firstUseShow);
         dialog.show();
         dialog.setOnSelectListener(new CoinRewardDialog.OnCoinSelectListener() {
             @Override
@@ -168,6 +169,10 @@ public class StarRankService {
                 showDiamondReward(coinCount, type, callback);
             }
         });
+    }
+
+    public boolean isShowing() {
+        return coinDialog != null && coinDialog.isShowing();
     }
 
     public void showDiamondReward(int count, String type, ResultCallback<Integer> callback) {

@@ -5,6 +5,7 @@ import com.model.base.BaseApp;
 
 import app.ads.ResultCallback;
 import app.core.AdManager;
+import app.listener.AdCallback;
 import app.task.ToastUtil;
 import app.util.RemoteConfig;
 import app.model.ShowUnlockEvent;
@@ -20,7 +21,7 @@ public class UnlockHelper {
                 callback.onResult(1);
             }
         } else if (result == 2) {
-            ToastUtil.getInstance().show(BaseApp.app(), BaseApp.app().getString(R.string.free_color_110));
+            ToastUtil.getInstance().showShort(BaseApp.app(), BaseApp.app().getString(R.string.free_color_110));
             if (callback != null) {
                 callback.onResult(0);
             }
@@ -41,11 +42,11 @@ public class UnlockHelper {
     public final void requestRewardAd(int type) {
         boolean noAds = FreeColorStore.getInstance().isNoAdsShown();
 
-        if (noAds || AppConfig.pendingUnlock != null || !RemoteConfig.isNoAdsOpen()) {
+        if (noAds || AppConfig.pendingAction != null || !RemoteConfig.isNoAdsOpen()) {
             return;
         }
 
-        AppConfig.pendingUnlock = type;
+        AppConfig.pendingAction = type;
         EventBus.getDefault().post(new ShowUnlockEvent());
     }
 
@@ -58,9 +59,9 @@ public class UnlockHelper {
     }
 
     public void showAd(String center, String unitId, ResultCallback<Integer> callback) {
-        AdManager.getInstance().playAdWithId(BaseApp.getActivity(), center, unitId, new AdManager.AdPlayCallback() {
+        AdManager.getInstance().playAdWithId(BaseApp.getActivity(), center, unitId, new AdCallback() {
             @Override
-            public void onAdEnd(int result) {
+            public void onResult(int result) {
                 handleUnlockResult(callback, result);
             }
         });

@@ -10,8 +10,6 @@ import app.gl.filter.GlHelper;
 
 import com.model.base.BaseApp;
 
-import bitmap.BitmapLoader;
-
 public class PenProgram {
 
   public final int program;
@@ -65,7 +63,7 @@ public class PenProgram {
   }
 
   public int loadTexture() {
-    Bitmap bitmap = BitmapLoader.load(BaseApp.getActivity(), config.penAssetPath);
+    Bitmap bitmap = AssetLoader.getInstance().loadBitmapFromAsset(BaseApp.getActivity(), config.penAssetPath);
     if (bitmap != null && !bitmap.isRecycled()) {
       texture = GlHelper.createLinearTexture(bitmap);
       bitmap.recycle();
@@ -78,7 +76,7 @@ public class PenProgram {
   }
 
   public void uploadTexture() {
-    Bitmap bitmap = BitmapLoader.load(BaseApp.getActivity(), config.penAssetPath);
+    Bitmap bitmap = AssetLoader.getInstance().loadBitmapFromAsset(BaseApp.getActivity(), config.penAssetPath);
     if (bitmap != null && !bitmap.isRecycled()) {
       GlHelper.uploadBitmapToTexture(texture, bitmap);
       bitmap.recycle();

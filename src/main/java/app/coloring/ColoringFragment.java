@@ -224,7 +224,7 @@ public class ColoringFragment extends RewardDialogBase {
                     colorPainter.hideGameSlow();
                 } else {
                     // 显示游戏视图
-                    colorPainter.fadeOutGame();
+                    colorPainter.restoreGameZoom();
                 }
             }
         });
@@ -365,7 +365,7 @@ public class ColoringFragment extends RewardDialogBase {
                     colorPainter.showTouchedIds(data.levelState.nextTouchItemIds);
                     if (FreeColorStore.getInstance().isShakeOn()) {
                         if (FreeColorStore.getInstance().isShakeOn()) {
-                            UiHelper.vibrate(30);
+                            UiHelper.vibrate(30L);
                         }
                     }
 
@@ -462,7 +462,7 @@ public class ColoringFragment extends RewardDialogBase {
                 public void onResult(Boolean status) {
                     if (status != null && status) {
                         //展示
-                        Analytics.postWhenReady(new Runnable() {
+                        Analytics.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (isAttached()) {
@@ -614,7 +614,7 @@ public class ColoringFragment extends RewardDialogBase {
 
     public final void initBrushHelper() {
         brushHelper = new StarBurst();
-        brushHelper.init(getHandler(), starLayer);
+        brushHelper.init(getHandler(), rootView);
     }
 
     public int comboCount = 0; // 连续命中计数
@@ -656,7 +656,7 @@ public class ColoringFragment extends RewardDialogBase {
             progressView.setProgress(0);
             return;
         }
-        progressView.setAnimated(!data.tipVisible);
+        progressView.setGiftsVisible(!data.tipVisible);
         progressView.setProgress(data.levelState.progress);
 
     }
@@ -692,6 +692,7 @@ public class ColoringFragment extends RewardDialogBase {
             public void onAddTimeSuccess() {
                 if (timer != null) {
                     timer.subtractTick();
+                    timer.restartTimer();
                     colorPainter.setGameOver(false);
                 }
             }
@@ -715,7 +716,7 @@ public class ColoringFragment extends RewardDialogBase {
             }
 
             @Override
-            public void onBackHome() {
+            public void onExit() {
                 AdManager.getInstance().showAd(BaseApp.getActivity(), "szcoloring", "endBackhome");
                 getHandler().postDelayed(new Runnable() {
                     @Override
@@ -727,7 +728,7 @@ public class ColoringFragment extends RewardDialogBase {
             }
 
             @Override
-            public void onHomeRequested() {
+            public void onRestart() {
                 goHomeWithAnalytics();
             }
         });
@@ -894,7 +895,7 @@ public class ColoringFragment extends RewardDialogBase {
 
     public void onDownloadError() {
         // 下载失败：显示错误提示，并延迟弹退出框
-        ToastUtil.getInstance().showToast(BaseApp.app(), BaseApp.getActivity().getString(R.string.string_down_error));
+        ToastUtil.getInstance().showShort(BaseApp.app(), BaseApp.getActivity().getString(R.string.string_down_error));
         // 延迟 1 秒弹退出框
         getHandler().postDelayed(new Runnable() {
             @Override
@@ -908,19 +909,19 @@ public class ColoringFragment extends RewardDialogBase {
         claimed = true;
         SettingsDialog.showDialog(BaseApp.getActivity(), new SettingsDialog.PauseListener() {
             @Override
-            public void onResume() {
+            public void onContinue() {
                 // 用户点击继续
                 setPlayIcon(false);
             }
 
             @Override
-            public void onQuit() {
+            public void onExit() {
                 // 用户点击退出
                 showExitDialog();
             }
 
             @Override
-            public void onUnlock() {
+            public void onRestart() {
 
                 checkFreeUnlock();
             }

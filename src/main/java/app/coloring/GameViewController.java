@@ -144,7 +144,7 @@ public class GameViewController {
 		}
 		if (listener != null) {
 			//游戏当前界面已经加载完成
-			listener.onLoaded(ready);
+			listener.onBoardLoaded(ready);
 		}
 	}
 
@@ -199,7 +199,7 @@ public class GameViewController {
 	 * 刷新游戏画面
 	 */
 	public void refreshGameState() {
-		ThreadPool.getInstance().executeAsync(new Runnable() {
+		ThreadPool.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				final boolean ready;
@@ -207,7 +207,7 @@ public class GameViewController {
 					return;
 				}
 				ready = isGameReady();
-				Analytics.postToMain(new Runnable() {
+				Analytics.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						if (destroyed) {
@@ -217,7 +217,7 @@ public class GameViewController {
 						} else {
 							if (getGameView(GameViewController.this) != null) {
 								if (ready) {
-									getGameView(GameViewController.this).showBoard();
+									getGameView(GameViewController.this).syncTiles();
 								}
 							}
 						}

@@ -144,7 +144,7 @@ public class LevelSession extends BaseSession {
 		OfflineMapManager.getInstance().getMapPath(levelData.materialName, levelData.id, levelData.sourceUrl, new ResultCallback<String>() {
 			@Override
 			public void onResult(final String mapPath) {
-				Analytics.postToMain(new Runnable() {
+				Analytics.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						if (TextUtils.isEmpty(mapPath)) {
@@ -200,6 +200,7 @@ public class LevelSession extends BaseSession {
 		}
 		int period = (int) (System.currentTimeMillis() - startTimeMillis);
 		levelState.totalPlayTime = levelState.totalPlayTime + period / 1000;
+		startTimeMillis = System.currentTimeMillis();
 		return levelState.totalPlayTime;
 	}
 
@@ -232,7 +233,7 @@ public class LevelSession extends BaseSession {
 					setAreaColorFrom(noTouchedIds, areaItems);
 					continue;
 				}
-				if (touchedGroupIds.contains(i)) {
+				if (touchedGroupIds.contains(i - 1)) {
 					continue;
 				}
 				ColorPlateItem groupInfo = new ColorPlateItem();
@@ -258,7 +259,7 @@ public class LevelSession extends BaseSession {
 				groupInfo.setGroup(i);
 				groupInfo.setTotalSize(totalSize);
 				groupInfo.setUnPaintSize(unTouchSize);
-				if (i == nextTouchGroupId) {
+				if (i == nextTouchGroupId + 1) {
 					groupInfo.setSelected(true);
 				} else {
 					if (nextTouchGroupId == 0 && i == 1) {
@@ -507,7 +508,7 @@ public class LevelSession extends BaseSession {
 	 */
 	public void reduceUnpaint(ArrayList<ColorPlateItem> groups, int i) {
 		for (ColorPlateItem entrieas : groups) {
-			if (entrieas.getGroup() == i + 1) {
+			if (entrieas.getGroup() == i) {
 				entrieas.setUnPaintSize(Math.max(entrieas.getUnPaintSize() - 1, 0));
 			}
 		}

@@ -83,7 +83,7 @@ public class RewardDriver {
         if (count >= maxCount) return null;
         AreaItem item = findNextItem();
         if (item != null) {
-            count++;
+            if (item != currentItem) count++;
             return item;
         }
         return null;

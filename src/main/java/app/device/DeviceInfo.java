@@ -82,7 +82,7 @@ public class DeviceInfo {
 
         if (data instanceof Date) {
             Date value = (Date) data;
-            return DateFormatter.DateFormatHelper.format(value);
+            return DateFormatter.format(value);
         }
 
         return data.toString();

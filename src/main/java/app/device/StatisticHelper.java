@@ -13,7 +13,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.solsalix.common.newstatistic.GlobalInfo;
 import com.solsalix.common.newstatistic.NDConfig;
 import com.solsalix.common.newstatistic.SystemInformation;
-import com.solsalix.common.newstatistic.UserInfoReporter;
+import com.solsalix.common.newstatistic.StatisticsAgent;
 import com.solsalix.common.newstatistic.utils.RemoteService;
 import com.sdk.com.ComAppEnv;
 
@@ -62,7 +62,7 @@ public class StatisticHelper {
         if (!isInitFlagSet()) {
             initEventReporter(context);
         }
-        GlobalInfo.getInstance().attach(context);
+        StatisticsAgent.getInstance().attach(context);
         initUserReporter(context);
     }
 
@@ -75,7 +75,7 @@ public class StatisticHelper {
             throw new RuntimeException("no nds user host set.");
         }
         // 是否启用调试模式
-        Logger.setEnabled(Config.isLogEnabled(config));
+        Logger.setDebugEnabled(Config.isLogEnabled(config));
 
         if (!usesNewApi()) {
             NDConfig statisticConfig;
@@ -85,7 +85,7 @@ public class StatisticHelper {
             }
         }
 
-        GlobalInfo.getInstance().setTimeoutProvider(new GlobalInfo.TimeoutProvider() {
+        StatisticsAgent.getInstance().setTimeoutProvider(new StatisticsAgent.TimeoutProvider() {
             @Override
             public int provideTimeout() {
                 if (getTimeout() == null) {
@@ -95,19 +95,19 @@ public class StatisticHelper {
             }
         });
 
-        GlobalInfo.getInstance().setTimeProvider(
-                new GlobalInfo.TimeProvider() {
+        StatisticsAgent.getInstance().setTimeProvider(
+                new StatisticsAgent.TimeProvider() {
                     @Override
                     public long currentTime() {
-                        return OnlineConfigManager.getTime();
+                        return OnlineConfigManager.getServerTime();
                     }
                 });
 
-        GlobalInfo.getInstance().init(
+        StatisticsAgent.getInstance().init(
                 context,
-                new GlobalInfo.BaseParamsProvider() {
+                new StatisticsAgent.JsonSupplier() {
                     @Override
-                    public JSONObject provideParams() {
+                    public JSONObject getJson() {
                         TimeZone chinaZone = TimeZone.getTimeZone("Asia/Shanghai");
 
                         // 事件上报日期
@@ -181,7 +181,7 @@ public class StatisticHelper {
                                     resCode = resJsonObj.getString("code");
                                     String msg = resJsonObj.getString("msg");
                                     if (!TextUtils.isEmpty(msg)) {
-                                        Logger.error("NDStatisticHelper", "【紧急】存在事件未注册，请联系对应添加该事件的开发。！！！，事件信息 = " + msg);
+                                        Logger.logError("NDStatisticHelper", "【紧急】存在事件未注册，请联系对应添加该事件的开发。！！！，事件信息 = " + msg);
                                     }
                                 }
 
@@ -210,14 +210,14 @@ public class StatisticHelper {
 
     public static void initUserReporter(final Context context) {
 
-        UserInfoReporter.getInstance().setEnabled(true);
+        GlobalInfo.getInstance().setDebugEnabled(true);
 
-        UserInfoReporter.getInstance().init(
+        GlobalInfo.getInstance().init(
                 context,
 
-                new UserInfoReporter.CommonParamsProvider() {
+                new GlobalInfo.BaseInfoSupplier() {
                     @Override
-                    public JSONObject provideParams() {
+                    public JSONObject getBaseInfo() {
                         JSONObject params = new JSONObject();
 
                         try {
@@ -242,9 +242,9 @@ public class StatisticHelper {
                     }
                 },
 
-                new UserInfoReporter.UserParamsProvider() {
+                new GlobalInfo.ExtraInfoSupplier() {
                     @Override
-                    public JSONObject provideParams() {
+                    public JSONObject getExtraInfo() {
                         JSONObject params = new JSONObject();
                         setUserInfo(params);
 
@@ -311,15 +311,15 @@ public class StatisticHelper {
                         return params;
                     }
                 },
-                new UserInfoReporter.VersionChecker() {
+                new GlobalInfo.UserInfoCallback() {
 
                     @Override
-                    public void markReported() {
+                    public void onComplete() {
                         storeVersion(context);
                     }
 
                     @Override
-                    public boolean needsReport() {
+                    public boolean shouldRetry() {
                         return checkVersionChanged(context);
                     }
                 },
@@ -357,7 +357,7 @@ public class StatisticHelper {
                                 switch (code) {
                                     case "3001":
                                         if (!TextUtils.isEmpty(msg)) {
-                                            Logger.error("NDStatisticHelper", "【紧急】用户属性接口存在报错信息，请根据报错信息联系对应开发。！！！，报错信息 = " + msg);
+                                            Logger.logError("NDStatisticHelper", "【紧急】用户属性接口存在报错信息，请根据报错信息联系对应开发。！！！，报错信息 = " + msg);
                                         }
                                     case "9999":
                                     case "3009":
@@ -378,6 +378,7 @@ public class StatisticHelper {
                     }
                 });
 
+        GlobalInfo.getInstance().userInfoSdk.uploadIfNeeded();
         userInitialized = true;
     }
 
@@ -390,7 +391,7 @@ public class StatisticHelper {
     }
 
     public static void updateUserProperty(String key, String value) {
-        UserInfoReporter.getInstance().setProperty(key, value);
+        GlobalInfo.getInstance().addUserInfo(key, value);
         loadServerInfo();
         JSONObject jo = new JSONObject();
         try {
@@ -406,7 +407,7 @@ public class StatisticHelper {
 
         try {
             pendingEvents = new JSONObject(extraParams);
-            UserInfoReporter.getInstance().flush();
+            GlobalInfo.getInstance().flush();
         } catch (JSONException e) {
             clearTriggerType();
             clearPendingEvents();
@@ -417,25 +418,25 @@ public class StatisticHelper {
     public static void reportEvent(Context context, String eventName) {
         if (!initialized) {
             logDebug("统计SDK未初始化，丢弃传入事件" + eventName);
-            Logger.debug("NDStatisticHelper", "");
+            Logger.logDebug("NDStatisticHelper", "");
             return;
         }
 
         JSONObject params = buildEventParams(context, null);
-        GlobalInfo.getInstance().onEvent(eventName, params);
+        StatisticsAgent.getInstance().onEvent(eventName, params);
     }
 
     public static void reportEventWithJson(Context context, String eventName, String json) {
         if (!initialized) {
             logDebug("统计SDK未初始化，丢弃传入事件" + eventName);
-            Logger.debug("NDStatisticHelper", "");
+            Logger.logDebug("NDStatisticHelper", "");
             return;
         }
 
         try {
             JSONObject extra = new JSONObject(json);
             JSONObject params = buildEventParams(context, extra);
-            GlobalInfo.getInstance().onEvent(eventName, params);
+            StatisticsAgent.getInstance().onEvent(eventName, params);
         } catch (JSONException e) {
             e.printStackTrace();
             logDebug("Json Format Error!");
@@ -829,7 +830,7 @@ public class StatisticHelper {
     }
 
     public static void loadServerInfo() {
-        serverInfo = UserInfoReporter.getInstance().getProperties();
+        serverInfo = GlobalInfo.getInstance().getBaseInfo();
     }
 
     public static int getTriggerType() {
@@ -849,11 +850,11 @@ public class StatisticHelper {
     }
 
     public static void logDebug(String debug) {
-        Logger.info("NDStatisticHelper", debug);
+        Logger.logInfo("NDStatisticHelper", debug);
     }
 
     public static void logUserInfo(String info) {
-        Logger.info("NDStatisticHelper【User Info】", info);
+        Logger.logInfo("NDStatisticHelper【User Info】", info);
     }
 
     public static Integer getTimeout() {

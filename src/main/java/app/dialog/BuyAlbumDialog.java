@@ -87,14 +87,14 @@ public class BuyAlbumDialog extends BaseDialog {
         if (rewardAmount <= DiamondWallet.getInstance().getDiamondCount()) {
             dismiss();
             DiamondWallet.getInstance().spendDiamonds(rewardAmount, "buyAlbum", null);
-            FreeColorStore.getInstance().markAlbumPurchased(productId);
+            FreeColorStore.getInstance().markSkuPurchased(productId);
             EventBus.getDefault().post(new UnlockEvent(productId));
 
             if (resultCallback != null) {
                 resultCallback.onResult(true);
             }
         } else {
-            ToastUtil.getInstance().showToast(getContext(), R.string.free_color_303);
+            ToastUtil.getInstance().showShort(getContext(), R.string.free_color_303);
             NavRouter.showRewardAd(new ResultCallback<Integer>() {
                 @Override
                 public void onResult(Integer result) {
@@ -141,9 +141,12 @@ public class BuyAlbumDialog extends BaseDialog {
             @Override
             public void onTrack(String productId, String transId) {
                 EventBus.getDefault().post(new UnlockEvent(BuyAlbumDialog.this.productId));
-                FreeColorStore.getInstance().markAlbumPurchased(BuyAlbumDialog.this.productId);
+                FreeColorStore.getInstance().markSkuPurchased(BuyAlbumDialog.this.productId);
                 dismiss();
                 PaySuccessDialog.showDialog();
+                if (resultCallback != null) {
+                    resultCallback.onResult(true);
+                }
             }
 
             @Override
@@ -228,7 +231,7 @@ public class BuyAlbumDialog extends BaseDialog {
         String nowPrice = PurchaseManager.getInstance().getPriceText(productId);
         nowPriceView.setText(nowPrice + " ");
         if (group != null) {
-            String title = StringUtils.getString(R.string.free_color_59, LanleZoCache.getInstance().getGroupDisplayName(group));
+            String title = StringUtils.formatResource(R.string.free_color_59, LanleZoCache.getInstance().getGroupDisplayName(group));
             titleView.setText(title);
             String iconUrl = ResourceDownloader.resolveUrl(group.groupMaterialImg);
             ImageLoader.display(coverImage, iconUrl);

@@ -51,8 +51,8 @@ public class BuyDiamondDialog extends BaseDialog {
                 callback.onResult(requiredAmount);
             }
         } else {
-            ToastUtil.getInstance().show(getContext(), R.string.free_color_303);
-            NavRouter.openShop(null);
+            ToastUtil.getInstance().showShort(getContext(), R.string.free_color_303);
+            NavRouter.showRewardAd(null);
         }
     }
 

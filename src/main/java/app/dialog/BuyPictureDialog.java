@@ -79,7 +79,7 @@ public class BuyPictureDialog extends BaseDialog {
                 resultCallback.onResult(true);
             }
         } else {
-            ToastUtil.getInstance().showToast(getContext(), R.string.free_color_303);
+            ToastUtil.getInstance().showShort(getContext(), R.string.free_color_303);
             NavRouter.showRewardAd(new ResultCallback<Integer>() {
                 @Override
                 public void onResult(Integer type) {
@@ -136,9 +136,12 @@ public class BuyPictureDialog extends BaseDialog {
             @Override
             public void onTrack(String productId, String transId) {
                 EventBus.getDefault().post(new UnlockEvent("art.games.color.princess.coloring.allpictures"));
-                FreeColorStore.getInstance().markAlbumPurchased("art.games.color.princess.coloring.allpictures");
+                FreeColorStore.getInstance().markSkuPurchased("art.games.color.princess.coloring.allpictures");
                 dismiss();
                 PaySuccessDialog.showDialog();
+                if (resultCallback != null) {
+                    resultCallback.onResult(true);
+                }
             }
 
             @Override
@@ -205,7 +208,7 @@ public class BuyPictureDialog extends BaseDialog {
     }
 
     public void startFingerAnimation(final View view) {
-        if (!AppConfig.animationEnabled) {
+        if (!AppConfig.animEnabled) {
             return;
         }
         if (view == null) {

@@ -19,7 +19,7 @@ import com.app.newziyou.R;
 import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.aebn.DrawState;
 import com.app.newziyou.databinding.Zx653128145Binding;
-import com.app.newziyou.adapter.DrawRecordAdapter;
+import com.app.newziyou.adapter.CoverAdapter;
 import com.model.base.BaseApp;
 import com.sabe.tada.bean.MaterialEntity;
 
@@ -36,7 +36,7 @@ import data.CoverChangeEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class ColorSelectDialog extends BaseDialog implements DrawRecordAdapter.OnCoverActionListener {
+public class ColorSelectDialog extends BaseDialog implements CoverAdapter.OnCoverActionListener {
     public Context context;
 
     public MaterialEntity template;
@@ -44,7 +44,7 @@ public class ColorSelectDialog extends BaseDialog implements DrawRecordAdapter.O
     public OnColorSelectedListener listener;
 
     public Zx653128145Binding binding;
-    public DrawRecordAdapter adapter;
+    public CoverAdapter adapter;
     public ArrayList<DrawRecord> items;
 
     public ColorSelectDialog(@NonNull Context context, MaterialEntity template, DrawState colorInfo) {
@@ -67,7 +67,7 @@ public class ColorSelectDialog extends BaseDialog implements DrawRecordAdapter.O
         });
         binding.rvCenter.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         items = new ArrayList();
-        adapter = new DrawRecordAdapter(items, template, colorInfo);
+        adapter = new CoverAdapter(items, template, colorInfo);
         binding.rvCenter.setAdapter(adapter);
         adapter.setListener(this);
     }
@@ -85,7 +85,7 @@ public class ColorSelectDialog extends BaseDialog implements DrawRecordAdapter.O
         }
 
         FreeColorStore.getInstance().removeDrawRecord(item);
-        EventBus.getInstance().post(new CoverChangeEvent(template));
+        EventBus.getDefault().post(new CoverChangeEvent(template));
     }
 
     @Override

@@ -71,10 +71,10 @@ public class DiamondRewardDialog extends BaseDialog {
     }
 
     public final void claimReward() {
-        EventBus.getInstance().post(new RefreshEvent(amount));
+        EventBus.getDefault().post(new RefreshEvent(amount));
         binding.ivLight.setVisibility(View.INVISIBLE);
         binding.tvAddDiamond.setVisibility(View.INVISIBLE);
-        ViewAnimations.playCollectAnimation(binding.ivDiamond, binding.tvDiamondCount, new ResultCallback<Boolean>() {
+        ViewAnimations.flyToTarget(binding.ivDiamond, binding.tvDiamondCount, new ResultCallback<Boolean>() {
             @Override
             public void onResult(Boolean result) {
                 binding.tvDiamondCount.setText("" + DiamondWallet.getInstance().getDiamondCount());

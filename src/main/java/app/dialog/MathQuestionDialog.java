@@ -100,7 +100,7 @@ public class MathQuestionDialog extends BaseDialog {
         Etpadanoitseuqroloceerfr adapter = new Etpadanoitseuqroloceerfr(keyList);
         adapter.setListener(new Etpadanoitseuqroloceerfr.QuestionClickListener() {
             @Override
-            public void onKeyClick(String keyVal) {
+            public void onQuestionClick(String keyVal) {
                 if (!TextUtils.isEmpty(keyVal)) {
                     checkAnswer(Integer.parseInt(keyVal));
                 }

@@ -30,6 +30,8 @@ import app.util.UiHelper;
 import app.analytics.Analytics;
 import events.NoAdsEvent;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class RemoveAdsDialog extends BaseDialog {
 
     public RemoveAdsDialog(@NonNull Context context) {
@@ -101,13 +103,13 @@ public class RemoveAdsDialog extends BaseDialog {
             @Override
             public void onTrack(String type, String action) {
                 // 内购成功
-                FreeColorStore.getInstance().addPurchasedSku(productId);
+                FreeColorStore.getInstance().markSkuPurchased(productId);
                 Analytics.logPurchase();
                 UnlockHelper.getInstance().preloadAd();
                 // 关闭弹框
                 RemoveAdsDialog.this.dismiss();
                 // 发送去广告事件
-                u5.c.c().l(new NoAdsEvent());
+                EventBus.getDefault().post(new NoAdsEvent());
             }
 
             @Override

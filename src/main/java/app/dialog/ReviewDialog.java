@@ -45,10 +45,10 @@ public class ReviewDialog extends BaseDialog {
 
     public final void resetStars() {
         star1View.setImageResource(R.mipmap.zx1133189572);
-        star1View.setImageResource(R.mipmap.zx1133189572);
-        star1View.setImageResource(R.mipmap.zx1133189572);
-        star1View.setImageResource(R.mipmap.zx1133189572);
-        star1View.setImageResource(R.mipmap.zx1133189572);
+        star2View.setImageResource(R.mipmap.zx1133189572);
+        star3View.setImageResource(R.mipmap.zx1133189572);
+        star4View.setImageResource(R.mipmap.zx1133189572);
+        star5View.setImageResource(R.mipmap.zx1133189572);
     }
 
     public final void showStars(int ordinal) {
@@ -82,7 +82,7 @@ public class ReviewDialog extends BaseDialog {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Analytics.openStoreRating(BaseApp.getActivity());
+                    Analytics.openRating(BaseApp.getActivity());
                     dismiss();
                 }
             }, 100);
@@ -90,7 +90,7 @@ public class ReviewDialog extends BaseDialog {
             // close review dialog
             dismiss();
             // open feedback dialog
-            FeedbackDialog.show3();
+            FeedbackDialog.showFeedback();
         }
     }
 

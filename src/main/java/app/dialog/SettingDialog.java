@@ -41,11 +41,11 @@ public class SettingDialog extends BaseDialog {
             if (BackgroundMusic.getInstance().isPlaying()) {
                 BackgroundMusic.getInstance().pause();
             } else {
-                BackgroundMusic.getInstance().load(R.raw.mncs_bgm5);
-                BackgroundMusic.getInstance().play();
+                BackgroundMusic.getInstance().play(R.raw.mncs_bgm5);
+                BackgroundMusic.getInstance().resume();
             }
         } else {
-            BackgroundMusic.getInstance().stop();
+            BackgroundMusic.getInstance().pause();
         }
     }
 
@@ -164,7 +164,7 @@ public class SettingDialog extends BaseDialog {
                 }
 
                 UiHelper.playClickSound();
-                FeedbackDialog.show3();
+                FeedbackDialog.showFeedback();
             }
         });
 

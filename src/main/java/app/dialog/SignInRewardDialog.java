@@ -74,7 +74,7 @@ public class SignInRewardDialog extends BaseDialog {
 
         new SignInRewardDialog(BaseApp.getActivity(), callback).show();
 
-        PlaybackController.getInstance().onDialogShown();
+        PlaybackController.getInstance().incrementShowTimes();
     }
 
     public RecyclerView rewardList;
@@ -170,7 +170,7 @@ public class SignInRewardDialog extends BaseDialog {
      * 加载签到状态
      */
     public final void loadSignInState() {
-        int signInDays = PlaybackController.getInstance().getSignInDays();
+        int signInDays = PlaybackController.getInstance().getSignedDays();
         todayHadSignIn = PrefsStore.getInstance().getBoolean("SP_KEY_TODAY_HAD_SIGIN", false) && signInDays <= 7;
     }
 
@@ -211,7 +211,7 @@ public class SignInRewardDialog extends BaseDialog {
                 showReward(rewardIcon, rewardTip, rewardItem);
 
                 // 领取激励
-                PlaybackController.getInstance().claimReward(rewardItem.rewardResouceName);
+                PlaybackController.getInstance().addSignedName(rewardItem.rewardResouceName);
 
                 if (resultCallback != null) {
                     resultCallback.onResult(rewardItem.rewardResouceName);
@@ -248,7 +248,7 @@ public class SignInRewardDialog extends BaseDialog {
             public void run() {
                 if (!isShowing()) return;
                 PlaybackController controller = PlaybackController.getInstance();
-                controller.loadRewards(rewards -> applyRewards(rewards));
+                controller.loadRewardsAsync(rewards -> getHandler().post(() -> applyRewards(rewards)));
             }
         }, 100);
     }
@@ -311,7 +311,7 @@ public class SignInRewardDialog extends BaseDialog {
             @Override
             public void run() {
                 if (!isShowing()) return;
-                SoundPlayer.getInstance().play(R.raw.diy_step_complete);
+                SoundPlayer.getInstance().preload(R.raw.diy_step_complete);
             }
         });
     }

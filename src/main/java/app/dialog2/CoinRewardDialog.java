@@ -71,7 +71,7 @@ public class CoinRewardDialog extends BaseDialog {
         SlidingValueView slidingValueView = findViewById(R.id.view_reward);
         slidingValueView.setCallBack(new SlidingValueView.ValueCallback() {
             @Override
-            public void onValue(int value) {
+            public void onValueChanged(int value) {
                 requestMoreCoins(coinBase * value);
             }
         });
@@ -80,7 +80,7 @@ public class CoinRewardDialog extends BaseDialog {
     public final void requestMoreCoins(int coins) {
         AdManager.getInstance().playAdWithPlacement(BaseApp.getActivity(), "getMoreCoin", new AdCallback() {
             @Override
-            public void onAdResult(int result) {
+            public void onResult(int result) {
                 if (!isShowing()) return;
                 if (result == 1) {
                     dismiss();
@@ -88,7 +88,7 @@ public class CoinRewardDialog extends BaseDialog {
                         callback.onResult(coins);
                     }
                 } else {
-                    ToastUtil.getInstance().show(BaseApp.app(), R.string.free_color_110);
+                    ToastUtil.getInstance().showShort(BaseApp.app(), R.string.free_color_110);
                 }
             }
         });

@@ -47,12 +47,12 @@ public class LevelFailedDialog extends BaseDialog {
     public final void continueWithAd() {
         AdManager.getInstance().playAdWithPlacement(BaseApp.getActivity(), "skiplevel", new AdCallback() {
             @Override
-            public void onAdResult(int statusCode) {
+            public void onResult(int statusCode) {
                 if (statusCode == 1) {
                     dismiss();
                     if (listener != null) listener.onContinue();
                 } else {
-                    ToastUtil.getInstance().show(BaseApp.app(), R.string.free_color_110);
+                    ToastUtil.getInstance().showShort(BaseApp.app(), R.string.free_color_110);
                 }
             }
         });
@@ -113,6 +113,6 @@ public class LevelFailedDialog extends BaseDialog {
         window.setFlags(1024, 1024);
 
         bindViews();
-        Analytics.logShow("levelfailed_box");
+        Analytics.logDialogShow("levelfailed_box");
     }
 }

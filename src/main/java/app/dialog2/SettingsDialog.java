@@ -139,11 +139,11 @@ public class SettingsDialog extends BaseDialog {
 
     public final void playBgm(boolean isOpen) {
         if (isOpen) {
-            if (BackgroundMusic.getInstance().isPrepared()) {
+            if (BackgroundMusic.getInstance().isLoaded()) {
                 BackgroundMusic.getInstance().resume();
             } else {
-                BackgroundMusic.getInstance().load(R.raw.mncs_bgm5);
-                BackgroundMusic.getInstance().play();
+                BackgroundMusic.getInstance().play(R.raw.mncs_bgm5);
+                BackgroundMusic.getInstance().resume();
             }
         } else {
             BackgroundMusic.getInstance().pause();
@@ -225,6 +225,6 @@ public class SettingsDialog extends BaseDialog {
         window.setFlags(1024, 1024);
 
         bindListeners();
-        Analytics.logShow("setting_box");
+        Analytics.logDialogShow("setting_box");
     }
 }

@@ -65,7 +65,7 @@ public class TimeUpDialog extends BaseDialog {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         bindViews();
-        Analytics.trackShow("timeup_box");
+        Analytics.logDialogShow("timeup_box");
     }
 
     public final void bindViews() {
@@ -81,7 +81,7 @@ public class TimeUpDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 if (ClickThrottle.isRapidClick()) return;
-                Analytics.trackClick("timeup_box", "nothanks");
+                Analytics.logClick("timeup_box", "nothanks");
                 dismissAndNotify();
             }
         });
@@ -91,14 +91,14 @@ public class TimeUpDialog extends BaseDialog {
     public final void requestAddTime() {
         AdManager.getInstance().playAdWithPlacement(BaseApp.getActivity(), "addtime", new AdCallback() {
             @Override
-            public void onAdResult(int result) {
+            public void onResult(int result) {
                 if (result == 1) {
                     dismiss();
                     if (listener != null) {
                         listener.onAddTimeSuccess();
                     }
                 } else {
-                    ToastUtil.getInstance().show(BaseApp.app(), R.string.free_color_110);
+                    ToastUtil.getInstance().showShort(BaseApp.app(), R.string.free_color_110);
                 }
             }
         });

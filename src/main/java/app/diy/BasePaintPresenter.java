@@ -16,7 +16,7 @@ import com.app.newziyou.R;
 import com.app.newziyou.aebn.SealShapeInfo;
 import com.app.newziyou.aebn.StarType;
 import com.app.newziyou.bean.color.ColorConfig;
-import com.app.newziyou.databinding.PaintPageBinding;
+import com.app.newziyou.databinding.Zx633241241Binding;
 import com.app.newziyou.views.Weivrekciproloceerf2;
 import com.model.base.BaseApp;
 
@@ -29,7 +29,7 @@ import app.model.PaintData;
  * 将绘画界面中颜色选择、笔刷面板、解锁面板、进度条、星星动画等
  * 与视图相关的逻辑集中管理，为子类复用
  */
-public abstract class BasePaintPresenter extends BaseBindingPresenter<PaintPageBinding> {
+public abstract class BasePaintPresenter extends BaseBindingPresenter<Zx633241241Binding> {
 
     public PaintData paintData;
 
@@ -103,7 +103,7 @@ public abstract class BasePaintPresenter extends BaseBindingPresenter<PaintPageB
         StarType starUseType = null;
         if (penType == 0) {
             // 判断是否为免费解锁类型
-            if (PenManager.getInstance().getCurrentItem().unlockType == 0) {
+            if (PenManager.getInstance().getCurrent().unlockType == 0) {
                 starUseType = StarType.FreePaint;
             } else {
                 starUseType = StarType.Paint;
@@ -124,7 +124,7 @@ public abstract class BasePaintPresenter extends BaseBindingPresenter<PaintPageB
         }
 
         // 检查是否为特殊颜色，给予星星奖励
-        ColorConfig currentColor = AppConfig.getInstance().getSelectedColor();
+        ColorConfig currentColor = AppConfig.getInstance().getSelectedConfig();
         if (currentColor != null) {
             StarType starUseType2 = null;
             if (currentColor.colorType >= 2) {
@@ -153,9 +153,9 @@ public abstract class BasePaintPresenter extends BaseBindingPresenter<PaintPageB
             return;
         }
         int[] targetLoc = binding.starProgress.getStarLocation();
-        binding.starProgress.addStars(starUseType.starValue);
+        binding.starProgress.addStarCount(starUseType.starValue);
         paintData.progress.colorStarCount = binding.starProgress.getCurrentStarCount();
-        starHelper.flyStar(sourceX, sourceY, targetLoc[0], targetLoc[1], starUseType.starValue);
+        starHelper.scheduleStars(sourceX, sourceY, targetLoc[0], targetLoc[1], starUseType.starValue);
     }
 
     public final void initColorPanel() {
@@ -201,7 +201,7 @@ public abstract class BasePaintPresenter extends BaseBindingPresenter<PaintPageB
         binding.starProgress.setVisibility(View.VISIBLE);
         starHelper = new StarFlyAnimator();
         starHelper.init(getHandler(), binding.getRoot());
-        binding.starProgress.addStars(paintData.progress.colorStarCount);
+        binding.starProgress.addStarCount(paintData.progress.colorStarCount);
     }
 
     public void showUnlockPanel(FinishDrawController finishGuide) {

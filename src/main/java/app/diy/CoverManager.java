@@ -91,9 +91,9 @@ public class CoverManager {
 
     public ColorSaveInfo getCurrentInfo(MaterialEntity picture) {
         if (UiHelper.isWallpaper(picture)) {
-            return this.wallpaperCoverView.getCoverState();
+            return this.wallpaperCoverView.getUserDecal();
         }
-        return this.coverView.getCoverState();
+        return this.coverView.getUserDecal();
     }
 
     public DecalInfo getCallback() {

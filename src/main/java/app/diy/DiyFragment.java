@@ -43,7 +43,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class DiyFragment extends DiyPickerBase<Zx0925693970Binding> {
+public class DiyFragment extends DiyPickerBase {
 
     public int mode;
     public boolean guideOneShown;
@@ -73,7 +73,7 @@ public class DiyFragment extends DiyPickerBase<Zx0925693970Binding> {
     }
 
     @Override
-    public void onStickerPreview(DecalInfo sticker) {
+    public void onFrameSelected(DecalInfo sticker) {
         if (sticker != null) {
             editor.bindDecal(pageData.picture, pageData.colorItem, sticker);
         }
@@ -84,17 +84,17 @@ public class DiyFragment extends DiyPickerBase<Zx0925693970Binding> {
             return;
         }
         if (mode == 1) {
-            if (guideOneView != null && guideOneView.p()) {
-                guideOneView.i();
+            if (guideOneView != null && guideOneView.isAnimating()) {
+                guideOneView.cancelAnimation();
                 guideOneView.setVisibility(View.GONE);
-                binding.e.setVisibility(View.GONE);
+                binding.diyLottieOne.setVisibility(View.GONE);
             }
         }
         if (mode == 2) {
-            if (guideTwoView != null && guideTwoView.p()) {
-                guideTwoView.i();
+            if (guideTwoView != null && guideTwoView.isAnimating()) {
+                guideTwoView.cancelAnimation();
                 guideTwoView.setVisibility(View.GONE);
-                binding.f.setVisibility(View.GONE);
+                binding.diyLottieTwo.setVisibility(View.GONE);
             }
         }
     }
@@ -134,7 +134,7 @@ public class DiyFragment extends DiyPickerBase<Zx0925693970Binding> {
     }
 
     public final void setupContinueButton() {
-        binding.t.setOnClickListener(new View.OnClickListener() {
+        binding.tvNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ClickThrottle.isRapidClick()) {
@@ -169,14 +169,14 @@ public class DiyFragment extends DiyPickerBase<Zx0925693970Binding> {
     @Override
     public void onBind() {
         super.onBind();
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         setupButtons();
         initEditor();
         setupContinueButton();
     }
 
     public final void setupButtons() {
-        binding.k.setOnClickListener(new View.OnClickListener() {
+        binding.ivHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ClickThrottle.isRapidClick()) {
@@ -188,7 +188,7 @@ public class DiyFragment extends DiyPickerBase<Zx0925693970Binding> {
                 }
             }
         });
-        binding.m.setOnClickListener(new View.OnClickListener() {
+        binding.ivNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ClickThrottle.isRapidClick()) {
@@ -201,10 +201,9 @@ public class DiyFragment extends DiyPickerBase<Zx0925693970Binding> {
                 hideGuide(1);
                 hideGuide(2);
                 UiHelper.playClickSound();
-                UiHelper.playClickSound();
             }
         });
-        binding.o.setOnClickListener(new View.OnClickListener() {
+        binding.ivSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ClickThrottle.isRapidClick()) {
@@ -223,7 +222,7 @@ public class DiyFragment extends DiyPickerBase<Zx0925693970Binding> {
     @Override
     public void onUnbind() {
         super.onUnbind();
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public final void loadDefaultDecal() {
@@ -249,7 +248,7 @@ public class DiyFragment extends DiyPickerBase<Zx0925693970Binding> {
     }
 
     public void pulseView(View view) {
-        if (!RemoteConfig.isDiyAnimOpen() || !AppConfig.guideEnabled) {
+        if (!RemoteConfig.isDiyAnimOpen() || !AppConfig.animEnabled) {
             return;
         }
         ValueAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 1.1f, 1.0f);
@@ -266,22 +265,22 @@ public class DiyFragment extends DiyPickerBase<Zx0925693970Binding> {
     }
 
     public void showGuide(int index) {
-        if (!AppConfig.guideEnabled) {
+        if (!AppConfig.animEnabled) {
             return;
         }
         if (index == 1) {
             guideOneView = createAnimationView("lottile/diy1.json");
-            binding.e.setVisibility(View.VISIBLE);
+            binding.diyLottieOne.setVisibility(View.VISIBLE);
             guideOneView.setRepeatCount(ValueAnimator.INFINITE);
-            binding.e.addView(guideOneView);
-            guideOneView.u();
-            guideOneView.g(new AnimatorListenerAdapter() {
+            binding.diyLottieOne.addView(guideOneView);
+            guideOneView.playAnimation();
+            guideOneView.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     if (isBound()) {
                         guideOneView.setVisibility(View.GONE);
-                        binding.e.setVisibility(View.GONE);
+                        binding.diyLottieOne.setVisibility(View.GONE);
                     }
 
                 }
@@ -291,16 +290,16 @@ public class DiyFragment extends DiyPickerBase<Zx0925693970Binding> {
         } else {
             guideTwoView = createAnimationView("lottile/diy2.json");
             guideTwoView.setRepeatCount(3);
-            binding.f.setVisibility(View.VISIBLE);
-            binding.f.addView(guideTwoView);
-            guideTwoView.u();
-            guideTwoView.g(new AnimatorListenerAdapter() {
+            binding.diyLottieTwo.setVisibility(View.VISIBLE);
+            binding.diyLottieTwo.addView(guideTwoView);
+            guideTwoView.playAnimation();
+            guideTwoView.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     if (isBound()) {
                         guideTwoView.setVisibility(View.GONE);
-                        binding.f.setVisibility(View.GONE);
+                        binding.diyLottieTwo.setVisibility(View.GONE);
                     }
 
                 }
@@ -317,7 +316,7 @@ public class DiyFragment extends DiyPickerBase<Zx0925693970Binding> {
                 if (!isBound()){
                     return;
                 }
-                SoundPlayer.getInstance().play(R.raw.diy_step_complete);
+                SoundPlayer.getInstance().preload(R.raw.diy_step_complete);
             }
         });
     }
@@ -326,72 +325,72 @@ public class DiyFragment extends DiyPickerBase<Zx0925693970Binding> {
     public final void applyMode(int mode) {
         switch (mode) {
             case 0:
-                binding.p.setVisibility(View.VISIBLE);
-                binding.u.setVisibility(View.VISIBLE);
-                binding.w.setVisibility(View.VISIBLE);
-                binding.t.setVisibility(View.VISIBLE);
-                binding.h.setVisibility(View.VISIBLE);
-                binding.v.setVisibility(View.GONE);
-                binding.k.setVisibility(View.GONE);
-                binding.n.setVisibility(View.GONE);
+                binding.ivTopBg.setVisibility(View.VISIBLE);
+                binding.tvTitle.setVisibility(View.VISIBLE);
+                binding.viewTopBg.setVisibility(View.VISIBLE);
+                binding.tvNext.setVisibility(View.VISIBLE);
+                binding.ivBottomBg.setVisibility(View.VISIBLE);
+                binding.viewBg.setVisibility(View.GONE);
+                binding.ivHome.setVisibility(View.GONE);
+                binding.ivProgress.setVisibility(View.GONE);
                 editor.onPanelStateChanged(0);
                 editor.setDecalEnabled(false);
-                pulseView(binding.t);
+                pulseView(binding.tvNext);
                 hideGrids();
                 Analytics.logEvent("colorCtn");
                 break;
             case 1:
                 Analytics.logEvent("diySticker");
-                binding.w.setVisibility(View.GONE);
-                binding.u.setVisibility(View.GONE);
-                binding.p.setVisibility(View.GONE);
-                binding.h.setVisibility(View.GONE);
-                binding.v.setVisibility(View.VISIBLE);
-                binding.t.setVisibility(View.GONE);
-                binding.k.setVisibility(View.INVISIBLE);
-                binding.n.setVisibility(View.VISIBLE);
+                binding.viewTopBg.setVisibility(View.GONE);
+                binding.tvTitle.setVisibility(View.GONE);
+                binding.ivTopBg.setVisibility(View.GONE);
+                binding.ivBottomBg.setVisibility(View.GONE);
+                binding.viewBg.setVisibility(View.VISIBLE);
+                binding.tvNext.setVisibility(View.GONE);
+                binding.ivHome.setVisibility(View.INVISIBLE);
+                binding.ivProgress.setVisibility(View.VISIBLE);
                 editor.onPanelStateChanged(1);
                 editor.setDecalEnabled(true);
                 break;
             case 2:
                 Analytics.logEvent("diyFrame");
                 editor.onPanelStateChanged(2);
-                binding.v.setVisibility(View.VISIBLE);
-                binding.w.setVisibility(View.GONE);
-                binding.u.setVisibility(View.GONE);
-                binding.h.setVisibility(View.GONE);
-                binding.p.setVisibility(View.GONE);
-                binding.t.setVisibility(View.GONE);
-                binding.k.setVisibility(View.VISIBLE);
-                binding.n.setVisibility(View.VISIBLE);
+                binding.viewBg.setVisibility(View.VISIBLE);
+                binding.viewTopBg.setVisibility(View.GONE);
+                binding.tvTitle.setVisibility(View.GONE);
+                binding.ivBottomBg.setVisibility(View.GONE);
+                binding.ivTopBg.setVisibility(View.GONE);
+                binding.tvNext.setVisibility(View.GONE);
+                binding.ivHome.setVisibility(View.VISIBLE);
+                binding.ivProgress.setVisibility(View.VISIBLE);
                 showFrameGrid();
                 editor.setDecalEnabled(false);
                 break;
             case 3:
                 Analytics.logEvent("diyCtn");
-                binding.v.setVisibility(View.GONE);
-                binding.w.setVisibility(View.VISIBLE);
-                binding.h.setVisibility(View.VISIBLE);
-                binding.u.setVisibility(View.VISIBLE);
-                binding.p.setVisibility(View.VISIBLE);
-                binding.t.setVisibility(View.VISIBLE);
-                binding.k.setVisibility(View.GONE);
-                binding.n.setVisibility(View.GONE);
+                binding.viewBg.setVisibility(View.GONE);
+                binding.viewTopBg.setVisibility(View.VISIBLE);
+                binding.ivBottomBg.setVisibility(View.VISIBLE);
+                binding.tvTitle.setVisibility(View.VISIBLE);
+                binding.ivTopBg.setVisibility(View.VISIBLE);
+                binding.tvNext.setVisibility(View.VISIBLE);
+                binding.ivHome.setVisibility(View.GONE);
+                binding.ivProgress.setVisibility(View.GONE);
                 editor.onPanelStateChanged(3);
                 editor.setDecalEnabled(false);
-                pulseView(binding.t);
+                pulseView(binding.tvNext);
                 hideGrids();
                 break;
         }
-        binding.s.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
-        binding.g.setVisibility(mode == 2 ? View.VISIBLE : View.GONE);
-        binding.l.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
-        binding.j.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
-        binding.i.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
-        binding.q.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
-        binding.m.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
-        binding.o.setVisibility(mode == 2 ? View.VISIBLE : View.GONE);
-        binding.n.setImageResource(mode == 1 ? R.mipmap.zx1346545429 : R.mipmap.zx29774469);
+        binding.tiezhiRv.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
+        binding.huakuangRv.setVisibility(mode == 2 ? View.VISIBLE : View.GONE);
+        binding.ivJewelry.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
+        binding.ivGoods.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
+        binding.ivDecorate.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
+        binding.ivWenzi.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
+        binding.ivNext.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
+        binding.ivSave.setVisibility(mode == 2 ? View.VISIBLE : View.GONE);
+        binding.ivProgress.setImageResource(mode == 1 ? R.mipmap.zx1346545429 : R.mipmap.zx29774469);
         getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -466,6 +465,7 @@ public class DiyFragment extends DiyPickerBase<Zx0925693970Binding> {
                 pageData.colorItem.decalStarCount = starCount;
             }
         }
+        FreeColorStore.getInstance().saveDrawRecords();
     }
 
 

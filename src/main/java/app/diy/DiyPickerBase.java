@@ -39,8 +39,8 @@ public abstract class DiyPickerBase extends BaseBindingPresenter<Zx0925693970Bin
     public DecalInfo selectedFrame;
 
     public void showStickerGrid() {
-        binding.stickerList.setVisibility(View.VISIBLE);
-        binding.huakuangList.setVisibility(View.GONE);
+        binding.tiezhiRv.setVisibility(View.VISIBLE);
+        binding.huakuangRv.setVisibility(View.GONE);
     }
 
     public void selectTab(int tabIndex, boolean switchFrame) {
@@ -54,32 +54,32 @@ public abstract class DiyPickerBase extends BaseBindingPresenter<Zx0925693970Bin
             }
         }
         currentTab = tabIndex;
-        binding.jewelryImage.setImageResource(tabIndex == 0 ? R.mipmap.zx989662598 : R.mipmap.zx0859226444);
-        binding.jewelryImage.setBackgroundResource(tabIndex == 0 ? R.drawable.zx1927214678 : R.drawable.zx02036246199);
-        binding.jewelryImage.setPadding(tabIndex == 0 ? selectedPaddingH : paddingH, tabIndex == 0 ? selectedPaddingV : paddingV, tabIndex == 0 ? selectedPaddingH : paddingH, tabIndex == 0 ? selectedPaddingV : paddingV);
+        binding.ivJewelry.setImageResource(tabIndex == 0 ? R.mipmap.zx989662598 : R.mipmap.zx0859226444);
+        binding.ivJewelry.setBackgroundResource(tabIndex == 0 ? R.drawable.zx1927214678 : R.drawable.zx02036246199);
+        binding.ivJewelry.setPadding(tabIndex == 0 ? selectedPaddingH : paddingH, tabIndex == 0 ? selectedPaddingV : paddingV, tabIndex == 0 ? selectedPaddingH : paddingH, tabIndex == 0 ? selectedPaddingV : paddingV);
 
-        binding.goodsImage.setImageResource(tabIndex == 1 ? R.mipmap.zx01549802926 : R.mipmap.zx896275328);
-        binding.goodsImage.setBackgroundResource(tabIndex == 1 ? R.drawable.zx1927214678 : R.drawable.zx02036246199);
-        binding.goodsImage.setPadding(tabIndex == 1 ? selectedPaddingH : paddingH, tabIndex == 1 ? selectedPaddingV : paddingV, tabIndex == 1 ? selectedPaddingH : paddingH, tabIndex == 1 ? selectedPaddingV : paddingV);
+        binding.ivGoods.setImageResource(tabIndex == 1 ? R.mipmap.zx01549802926 : R.mipmap.zx896275328);
+        binding.ivGoods.setBackgroundResource(tabIndex == 1 ? R.drawable.zx1927214678 : R.drawable.zx02036246199);
+        binding.ivGoods.setPadding(tabIndex == 1 ? selectedPaddingH : paddingH, tabIndex == 1 ? selectedPaddingV : paddingV, tabIndex == 1 ? selectedPaddingH : paddingH, tabIndex == 1 ? selectedPaddingV : paddingV);
 
-        binding.decorateImage.setImageResource(tabIndex == 2 ? R.mipmap.zx1333852719 : R.mipmap.zx0515036323);
-        binding.decorateImage.setBackgroundResource(tabIndex == 2 ? R.drawable.zx1927214678 : R.drawable.zx02036246199);
-        binding.decorateImage.setPadding(tabIndex == 2 ? selectedPaddingH : paddingH, tabIndex == 2 ? selectedPaddingV : paddingV, tabIndex == 2 ? selectedPaddingH : paddingH, tabIndex == 2 ? selectedPaddingV : paddingV);
+        binding.ivDecorate.setImageResource(tabIndex == 2 ? R.mipmap.zx1333852719 : R.mipmap.zx0515036323);
+        binding.ivDecorate.setBackgroundResource(tabIndex == 2 ? R.drawable.zx1927214678 : R.drawable.zx02036246199);
+        binding.ivDecorate.setPadding(tabIndex == 2 ? selectedPaddingH : paddingH, tabIndex == 2 ? selectedPaddingV : paddingV, tabIndex == 2 ? selectedPaddingH : paddingH, tabIndex == 2 ? selectedPaddingV : paddingV);
 
-        binding.wenziImage.setImageResource(tabIndex == 3 ? R.mipmap.zx1800146325 : R.mipmap.zx048742717);
-        binding.wenziImage.setBackgroundResource(tabIndex == 3 ? R.drawable.zx1927214678 : R.drawable.zx02036246199);
-        binding.wenziImage.setPadding(tabIndex == 3 ? selectedPaddingH : paddingH, tabIndex == 3 ? selectedPaddingV : paddingV, tabIndex == 3 ? selectedPaddingH : paddingH, tabIndex == 3 ? selectedPaddingV : paddingV);
+        binding.ivWenzi.setImageResource(tabIndex == 3 ? R.mipmap.zx1800146325 : R.mipmap.zx048742717);
+        binding.ivWenzi.setBackgroundResource(tabIndex == 3 ? R.drawable.zx1927214678 : R.drawable.zx02036246199);
+        binding.ivWenzi.setPadding(tabIndex == 3 ? selectedPaddingH : paddingH, tabIndex == 3 ? selectedPaddingV : paddingV, tabIndex == 3 ? selectedPaddingH : paddingH, tabIndex == 3 ? selectedPaddingV : paddingV);
     }
 
     public void hideGrids() {
-        binding.stickerList.setVisibility(View.GONE);
-        binding.huakuangList.setVisibility(View.GONE);
+        binding.tiezhiRv.setVisibility(View.GONE);
+        binding.huakuangRv.setVisibility(View.GONE);
     }
 
     public final void initStickerAdapter() {
         stickers = new ArrayList<>();
         stickerAdapter = new StickerAdapter(1, stickers);
-        binding.stickerList.setAdapter(stickerAdapter);
+        binding.tiezhiRv.setAdapter(stickerAdapter);
     }
 
     public final void initViews() {
@@ -87,8 +87,8 @@ public abstract class DiyPickerBase extends BaseBindingPresenter<Zx0925693970Bin
         paddingH = DensityUtil.dp2px(10.0F);
         paddingV = DensityUtil.dp2px(6.0F);
         selectedPaddingV = DensityUtil.dp2px(3.0F);
-        binding.jewelryImage.setOnClickListener(v -> {
-            if (ClickThrottle.fastClick()) {
+        binding.ivJewelry.setOnClickListener(v -> {
+            if (ClickThrottle.isRapidClick()) {
                 return;
             }
             if (stickers == null) {
@@ -99,8 +99,8 @@ public abstract class DiyPickerBase extends BaseBindingPresenter<Zx0925693970Bin
             showStickerGridForTab(0);
             UiHelper.playClickSound();
         });
-        binding.goodsImage.setOnClickListener(v -> {
-            if (ClickThrottle.fastClick()) {
+        binding.ivGoods.setOnClickListener(v -> {
+            if (ClickThrottle.isRapidClick()) {
                 return;
             }
             if (stickers == null) {
@@ -111,8 +111,8 @@ public abstract class DiyPickerBase extends BaseBindingPresenter<Zx0925693970Bin
             showStickerGridForTab(1);
             UiHelper.playClickSound();
         });
-        binding.decorateImage.setOnClickListener(v -> {
-            if (ClickThrottle.fastClick()) {
+        binding.ivDecorate.setOnClickListener(v -> {
+            if (ClickThrottle.isRapidClick()) {
                 return;
             }
             if (stickers == null) {
@@ -123,8 +123,8 @@ public abstract class DiyPickerBase extends BaseBindingPresenter<Zx0925693970Bin
             showStickerGridForTab(2);
             UiHelper.playClickSound();
         });
-        binding.wenziImage.setOnClickListener(v -> {
-            if (ClickThrottle.fastClick()) {
+        binding.ivWenzi.setOnClickListener(v -> {
+            if (ClickThrottle.isRapidClick()) {
                 return;
             }
             if (stickers == null) {
@@ -135,10 +135,10 @@ public abstract class DiyPickerBase extends BaseBindingPresenter<Zx0925693970Bin
             showStickerGrid();
             UiHelper.playClickSound();
         });
-        binding.huakuangList.setLayoutManager(new GridLayoutManager(BaseApp.app(), 4, RecyclerView.VERTICAL, false));
-        binding.huakuangList.addItemDecoration(new Oitarocedpotmetitcerroloceerfn(DensityUtil.dp2px(5.0F), DensityUtil.dp2px(5.0F)));
-        binding.stickerList.setLayoutManager(new GridLayoutManager(BaseApp.app(), 4, RecyclerView.VERTICAL, false));
-        binding.stickerList.addItemDecoration(new Oitarocedpotmetitcerroloceerfn(DensityUtil.dp2px(5.0F), DensityUtil.dp2px(5.0F)));
+        binding.huakuangRv.setLayoutManager(new GridLayoutManager(BaseApp.app(), 4, RecyclerView.VERTICAL, false));
+        binding.huakuangRv.addItemDecoration(new Oitarocedpotmetitcerroloceerfn(DensityUtil.dp2px(5.0F), DensityUtil.dp2px(5.0F)));
+        binding.tiezhiRv.setLayoutManager(new GridLayoutManager(BaseApp.app(), 4, RecyclerView.VERTICAL, false));
+        binding.tiezhiRv.addItemDecoration(new Oitarocedpotmetitcerroloceerfn(DensityUtil.dp2px(5.0F), DensityUtil.dp2px(5.0F)));
         initStickerAdapter();
 
     }
@@ -152,8 +152,8 @@ public abstract class DiyPickerBase extends BaseBindingPresenter<Zx0925693970Bin
 
     public void showStickerGridForTab(int tabIndex) {
 
-        binding.stickerList.setVisibility(View.VISIBLE);
-        binding.huakuangList.setVisibility(View.GONE);
+        binding.tiezhiRv.setVisibility(View.VISIBLE);
+        binding.huakuangRv.setVisibility(View.GONE);
 
 
     }
@@ -186,9 +186,9 @@ public abstract class DiyPickerBase extends BaseBindingPresenter<Zx0925693970Bin
 
             }
         });
-        binding.huakuangList.setAdapter(frameAdapter);
+        binding.huakuangRv.setAdapter(frameAdapter);
 
-        app.ads.ResultCallback<ArrayList> callback = (result) -> {
+        app.ads.ResultCallback<ArrayList<DecalInfo>> callback = (result) -> {
             onFrameListLoaded(result);
         };
 
@@ -236,8 +236,8 @@ public abstract class DiyPickerBase extends BaseBindingPresenter<Zx0925693970Bin
 
     public void showFrameGrid() {
         // Show the frame grid in place of the sticker grid
-        binding.stickerList.setVisibility(View.GONE);
-        binding.huakuangList.setVisibility(View.VISIBLE);
+        binding.tiezhiRv.setVisibility(View.GONE);
+        binding.huakuangRv.setVisibility(View.VISIBLE);
     }
 
 
@@ -373,7 +373,7 @@ public abstract class DiyPickerBase extends BaseBindingPresenter<Zx0925693970Bin
 
     public final void loadStickersMine() {
 
-        TextItemLoader.getInstance().loadFlames(list -> onStickerListLatest(list));
+        TextItemLoader.getInstance().load(list -> onStickerListLatest(list));
     }
 
 

@@ -30,7 +30,7 @@ public class FinishDrawController {
     public void attachRenderer(BrushLayer fbo, GlRenderListener listener) {
         this.renderer = fbo;
         this.glView = new GlRenderView(BaseApp.getActivity(), fbo, listener);
-        binding.glContainer.addView(glView, 0, new ViewGroup.LayoutParams(-1, -1));
+        binding.colorInGlRl.addView(glView, 0, new ViewGroup.LayoutParams(-1, -1));
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -61,9 +61,9 @@ public class FinishDrawController {
     public void applyColorInfo() {
 
         if (renderer != null) {
-            ColorConfig.ColorInfoItemBean colorInfoItemBean = AppConfig.getInstance().getSelectedColor();
-            if (AppConfig.getInstance().hasCustomChildColor()) {
-                colorInfoItemBean.childColor = ColorUtil.parseChildColor(AppConfig.getInstance().getCustomChildColor());
+            ColorConfig.ColorInfoItemBean colorInfoItemBean = AppConfig.getInstance().getSelectedColorItem();
+            if (AppConfig.getInstance().isUseCustomColor()) {
+                colorInfoItemBean.childColor = ColorUtil.colorToHexString(AppConfig.getInstance().getCustomColorValue());
             }
             renderer.applyColorInfo(colorInfoItemBean);
             glView.refreshColor();

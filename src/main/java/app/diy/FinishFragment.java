@@ -74,8 +74,8 @@ public class FinishFragment extends BaseBindingPresenter<Zx932550842Binding> {
     @Override
     public void onResume() {
         super.onResume();
-        String purchaseKey = FilePaths.getWorkPath(FilePaths.getPictureDir(pageState.picture.id), pageState.work.ColorDrawId);
-        if (!PurchaseRecord.getInstance().contains(purchaseKey)) {
+        String purchaseKey = FilePaths.allInfoJinduPath(FilePaths.freeStoragePath(pageState.picture.id), pageState.work.ColorDrawId);
+        if (!PurchaseRecord.getInstance().isUnlocked(purchaseKey)) {
             showFinishPanel();
         } else {
             waitForColorData(purchaseKey);
@@ -84,7 +84,7 @@ public class FinishFragment extends BaseBindingPresenter<Zx932550842Binding> {
 
     public final void setupViews() {
 
-        if (RemoteConfig.isStarFlyEnabled()) {
+        if (AppConfig.animEnabled) {
             guide = new StarFlyAnimator();
             guide.init(getHandler(), binding.getRoot());
         }
@@ -94,7 +94,7 @@ public class FinishFragment extends BaseBindingPresenter<Zx932550842Binding> {
         binding.ivNextStep.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle.isRapidClick()) {
                     return;
                 }
                 if (pageState.showStarMark) {
@@ -104,7 +104,7 @@ public class FinishFragment extends BaseBindingPresenter<Zx932550842Binding> {
                 } else {
                     goBack();
                 }
-                UiHelper.clickFeedback();
+                UiHelper.playClickSound();
             }
         });
         if (!pageState.fromLibrary) {
@@ -117,14 +117,14 @@ public class FinishFragment extends BaseBindingPresenter<Zx932550842Binding> {
             Analytics.logPage("drawMarkPage");
             setupDrawMarkPage();
             if (pageState.work != null && pageState.picture != null) {
-                Analytics.logEventValue("drawMarkPage", "drawMark_" + pageState.work.getAllStarCount(), pageState.picture.id + "");
+                Analytics.logEvent("drawMarkPage", "drawMark_" + pageState.work.getAllStarCount(), pageState.picture.id + "");
             }
         } else {
             Analytics.logPage("FinishPage");
             binding.consBottom.setAlpha(1f);
             binding.consBottom.setVisibility(View.VISIBLE);
             binding.topStarView.setVisibility(View.GONE);
-            binding.topStarView.addStars(pageState.work.getAllStarCount());
+            binding.topStarView.addProgress(pageState.work.getAllStarCount());
             binding.ivContinue.setVisibility(View.VISIBLE);
             switchToSaveLayout();
         }
@@ -136,7 +136,7 @@ public class FinishFragment extends BaseBindingPresenter<Zx932550842Binding> {
         }
         animateStars();
 
-        if (AppConfig.starAnimationEnabled) {
+        if (AppConfig.animEnabled) {
             int allStar = (int) Math.ceil(pageState.work.colorStarCount) + (int) Math.ceil(pageState.work.decalStarCount) + (int) Math.ceil(pageState.work.flameStarCount);
             // 星星动画结束后再显示底部按钮
             getHandler().postDelayed(new Runnable() {
@@ -144,23 +144,23 @@ public class FinishFragment extends BaseBindingPresenter<Zx932550842Binding> {
                 public void run() {
                     if (isBound()) {
                         binding.consBottom.setVisibility(View.VISIBLE);
-                        ViewAnimations.fadeIn(binding.consBottom, 500);
+                        ViewAnimations.fadeInWithDuration(binding.consBottom, 500);
                         shakeView(binding.ivGuild);
                     }
                 }
             }, allStar * 200L + 5400);
         } else {
             binding.consBottom.setVisibility(View.VISIBLE);
-            ViewAnimations.fadeIn(binding.consBottom, 500);
+            ViewAnimations.fadeInWithDuration(binding.consBottom, 500);
         }
         binding.ivRestart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle.isRapidClick()) {
                     return;
                 }
                 cancelAnimators();
-                UiHelper.clickFeedback();
+                UiHelper.playClickSound();
                 Analytics.logEvent("drawMarkPage", "clearReplay");
                 requestColorThenReturn(pageState.work);
             }
@@ -169,41 +169,41 @@ public class FinishFragment extends BaseBindingPresenter<Zx932550842Binding> {
         binding.setpColor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle.isRapidClick()) {
                     return;
                 }
-                UiHelper.clickFeedback();
+                UiHelper.playClickSound();
                 cancelAnimators();
-                Olaidnioceromtegotwohroloceerfg.show(BaseApp.getActivity(), Olaidnioceromtegotwohroloceerfg.TeachType.COLOR);
+                Olaidnioceromtegotwohroloceerfg.showDialog(BaseApp.getActivity(), Olaidnioceromtegotwohroloceerfg.TeachType.COLOR);
             }
         });
         binding.setpDiy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle.isRapidClick()) {
                     return;
                 }
-                UiHelper.clickFeedback();
+                UiHelper.playClickSound();
                 cancelAnimators();
-                Olaidnioceromtegotwohroloceerfg.show(BaseApp.getActivity(), Olaidnioceromtegotwohroloceerfg.TeachType.DECALE);
+                Olaidnioceromtegotwohroloceerfg.showDialog(BaseApp.getActivity(), Olaidnioceromtegotwohroloceerfg.TeachType.DECALE);
             }
         });
         binding.setpFlame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle.isRapidClick()) {
                     return;
                 }
-                UiHelper.clickFeedback();
+                UiHelper.playClickSound();
                 cancelAnimators();
-                Olaidnioceromtegotwohroloceerfg.show(BaseApp.getActivity(), Olaidnioceromtegotwohroloceerfg.TeachType.FLAME);
+                Olaidnioceromtegotwohroloceerfg.showDialog(BaseApp.getActivity(), Olaidnioceromtegotwohroloceerfg.TeachType.FLAME);
             }
         });
     }
 
     // region shake animation
     public final void shakeView(final View targetView) {
-        if (!AppConfig.starAnimationEnabled) {
+        if (!AppConfig.animEnabled) {
             return;
         }
 
@@ -256,7 +256,7 @@ public class FinishFragment extends BaseBindingPresenter<Zx932550842Binding> {
             return;
         }
 
-        if (AppConfig.starAnimationEnabled && isBound()) {
+        if (AppConfig.animEnabled && isBound()) {
             starAnimator = new AnimatorSet();
             starAnimator.playSequentially(createStarAnimator(binding.setpColor, pageState.work.colorStarCount),
                     createStarAnimator(binding.setpDiy, pageState.work.decalStarCount),
@@ -265,13 +265,13 @@ public class FinishFragment extends BaseBindingPresenter<Zx932550842Binding> {
             starAnimator.start();
         } else {
             binding.setpColor.setData(pageState.work);
-            binding.topStarView.addStars(pageState.work.colorStarCount);
+            binding.topStarView.addProgress(pageState.work.colorStarCount);
 
             binding.setpDiy.setData(pageState.work);
-            binding.topStarView.addStars(pageState.work.decalStarCount);
+            binding.topStarView.addProgress(pageState.work.decalStarCount);
 
             binding.setpFlame.setData(pageState.work);
-            binding.topStarView.addStars(pageState.work.flameStarCount);
+            binding.topStarView.addProgress(pageState.work.flameStarCount);
         }
     }
 
@@ -332,7 +332,7 @@ public class FinishFragment extends BaseBindingPresenter<Zx932550842Binding> {
         layoutParams.topToBottom = binding.ivDown.getId();
         binding.consBottom.setLayoutParams(layoutParams);
         binding.ivRestart.setVisibility(View.GONE);
-        binding.payLoadingLottie.u();
+        binding.payLoadingLottie.playAnimation();
     }
 
     public void waitForColorData(String purchaseKey) {
@@ -340,7 +340,7 @@ public class FinishFragment extends BaseBindingPresenter<Zx932550842Binding> {
         getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!PurchaseRecord.getInstance().contains(purchaseKey)) {
+                if (!PurchaseRecord.getInstance().isUnlocked(purchaseKey)) {
                     showFinishPanel();
                 } else {
                     waitForColorData(purchaseKey);
@@ -350,24 +350,24 @@ public class FinishFragment extends BaseBindingPresenter<Zx932550842Binding> {
     }
 
     public void requestColorThenReturn(DrawRecord colorResult) {
-        ReplayDialog.show(BaseApp.getActivity(), showAd -> onColorRetrieved(colorResult, showAd));
+        ReplayDialog.showDialog(BaseApp.getActivity(), showAd -> onColorRetrieved(colorResult, showAd));
     }
 
     private void onColorRetrieved(DrawRecord goodPic, Boolean showAd) {
         if (goodPic == null) {
             return;
         }
-        FreeColorStore.getInstance().removeWork(pageState.work);
-        DrawRecord colorResult = FreeColorStore.getInstance().createWork(pageState.picture);
-        NavRouter.toColoring(pageState.picture, colorResult.ColorDrawId, R.id.action_freeColorFinshFragment_to_freeColorFragment);
+        FreeColorStore.getInstance().removeDrawRecord(pageState.work);
+        DrawRecord colorResult = FreeColorStore.getInstance().createDrawRecord(pageState.picture);
+        NavRouter.navigateToColorPage(pageState.picture, colorResult.ColorDrawId, R.id.action_freeColorFinshFragment_to_freeColorFragment);
     }
 
     public void goBack() {
         if (binding == null) {
             return;
         }
-        NavRouter.back(binding.getRoot());
-        UnlockHelper.getInstance().onEvent("finishBack");
+        NavRouter.navigateBackFromView(binding.getRoot());
+        UnlockHelper.getInstance().showRewardVideo("finishBack");
     }
 
 
@@ -388,36 +388,36 @@ public class FinishFragment extends BaseBindingPresenter<Zx932550842Binding> {
         if (pageState.wallpaperMode) {
             ViewAnimations.scaleIn(binding.coverWallpaperIv);
             binding.coverWallpaperIv.setVisibility(View.VISIBLE);
-            binding.coverWallpaperIv.bindCover(info, pageState.work, null, null);
+            binding.coverWallpaperIv.bind(info, pageState.work, null, null);
             binding.coverIv.setVisibility(View.INVISIBLE);
         } else {
             ViewAnimations.scaleIn(binding.coverIv);
             binding.coverIv.setVisibility(View.VISIBLE);
-            binding.coverIv.bindCover(info, pageState.work, null, null);
+            binding.coverIv.bind(info, pageState.work, null, null);
             binding.coverWallpaperIv.setVisibility(View.INVISIBLE);
         }
 
         binding.ivShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle.isRapidClick()) {
                     return;
                 }
-                UiHelper.clickFeedback();
+                UiHelper.playClickSound();
                 Analytics.logEvent("FinishPage", "share");
-                WallpaperComposer.share(pageState.picture, pageState.work, getDecalData());
+                WallpaperComposer.shareWithoutView(pageState.picture, pageState.work, getDecalData());
             }
         });
 
         binding.ivDown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle.isRapidClick()) {
                     return;
                 }
-                UiHelper.clickFeedback();
+                UiHelper.playClickSound();
                 Analytics.logEvent("FinishPage", "saveImage");
-                WallpaperComposer.save(pageState.picture, pageState.work, getDecalData());
+                WallpaperComposer.saveWallpaperAsync(pageState.picture, pageState.work, getDecalData());
             }
         });
 
@@ -439,7 +439,7 @@ public class FinishFragment extends BaseBindingPresenter<Zx932550842Binding> {
         binding.ivContinue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle.isRapidClick()) {
                     return;
                 }
                 int targetDestinationId;
@@ -450,8 +450,8 @@ public class FinishFragment extends BaseBindingPresenter<Zx932550842Binding> {
                 }
 
                 // 判断目标节点是否在返回栈中
-                kotlin.collections.ArrayDeque<NavBackStackEntry> backQueue = Navigation.findNavController(BaseApp.getActivity(),
-                        R.id.nav_host_fragment).getBackQueue();
+                java.util.Deque<NavBackStackEntry> backQueue = Navigation.findNavController(BaseApp.getActivity(),
+                        R.id.nav_host_fragment).getBackStack();
                 if (backQueue == null || backQueue.isEmpty()) {
                     return;
                 }
@@ -470,31 +470,31 @@ public class FinishFragment extends BaseBindingPresenter<Zx932550842Binding> {
                     Navigation.findNavController(BaseApp.getActivity(), R.id.nav_host_fragment)
                             .popBackStack(R.id.mainFragment, false);
                     if (targetDestinationId == R.id.userFinshedFragment) {
-                        NavRouter.toUserFinished();
+                        NavRouter.navigateToFinishPage();
                     } else {
-                        NavRouter.toColorLibrary();
+                        NavRouter.openLibrary();
                     }
                 }
-                UiHelper.clickFeedback();
-                UnlockHelper.getInstance().onEvent("finishJump");
+                UiHelper.playClickSound();
+                UnlockHelper.getInstance().showRewardVideo("finishJump");
             }
         });
 
         binding.ivModify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle.isRapidClick()) {
                     return;
                 }
                 if (binding == null) {
                     return;
                 }
                 Analytics.logEvent("FinishPage", "Zy");
-                NavRouter.back(binding.getRoot());
-                FreeColorStore.getInstance().setProgress(pageState.work.ColorDrawId, 0);
-                NavRouter.toEditor(pageState.picture, pageState.work.ColorDrawId);
-                UnlockHelper.getInstance().onEvent("finishModify");
-                UiHelper.clickFeedback();
+                NavRouter.navigateBackFromView(binding.getRoot());
+                FreeColorStore.getInstance().saveDiyProgress(pageState.work.ColorDrawId, 0);
+                NavRouter.navigateToColorDetailDefault(pageState.picture, pageState.work.ColorDrawId);
+                UnlockHelper.getInstance().showRewardVideo("finishModify");
+                UiHelper.playClickSound();
             }
         });
     }
@@ -504,7 +504,7 @@ public class FinishFragment extends BaseBindingPresenter<Zx932550842Binding> {
             @Override
             public void run() {
                 if (isBound()) {
-                    StarRankService.getInstance().report(pageState.work.getAllStarCount(), pageState.picture.id);
+                    StarRankService.getInstance().maybeShowScoreReward(pageState.work.getAllStarCount(), pageState.picture.id);
                 }
             }
         }, 200);

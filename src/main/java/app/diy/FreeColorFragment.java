@@ -59,7 +59,7 @@ public class FreeColorFragment extends BasePaintPresenter{
                     double dis = UiHelper.distance(x, y, dx, dy) / 100.0;
                     float value = Math.min((float) dis, 0.5f);
 
-                    GlEffectInfo brushItem = PenManager.getInstance().getSelectedBrush();
+                    GlEffectInfo brushItem = PenManager.getInstance().getCurrent();
                     if (brushItem != null) {
                         SoundPlayer.getInstance().setVolume2(brushItem.rawResource, value);
                     }
@@ -87,17 +87,17 @@ public class FreeColorFragment extends BasePaintPresenter{
 
                 }
 
-                paintData.record.updateTime = System.currentTimeMillis();
-                if (paintData.record.hadDrawed == false) {
-                    paintData.record.hadDrawed = true;
-                    FreeColorStore.getInstance().addDrawRecordForMaterial(paintData.material.id, paintData.record);
+                paintData.progress.updateTime = System.currentTimeMillis();
+                if (paintData.progress.hadDrawed == false) {
+                    paintData.progress.hadDrawed = true;
+                    FreeColorStore.getInstance().addDrawRecordForMaterial(paintData.picture.id, paintData.progress);
                 }
                 else{
                     FreeColorStore.getInstance().saveDrawRecords();
                 }
 
-                FlagStore.getInstance().markDrawn(paintData.record.ColorDrawId);
-                paintData.record.paintStartCount++;
+                FlagStore.getInstance().setFlag(paintData.progress.ColorDrawId);
+                paintData.progress.paintStartCount++;
 
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -123,7 +123,7 @@ public class FreeColorFragment extends BasePaintPresenter{
                             if (isBound() == false) {
                                 return;
                             }
-                            GlEffectInfo brushItem = PenManager.getInstance().getSelectedBrush();
+                            GlEffectInfo brushItem = PenManager.getInstance().getCurrent();
                             if (brushItem != null) {
                                 SoundPlayer.getInstance().play(brushItem.rawResource, 0, true);
                             }
@@ -145,15 +145,15 @@ public class FreeColorFragment extends BasePaintPresenter{
             @Override
             public void onAreaTap(AreaItem area, int x, int y, float sx, float sy) {
                 bv.applyAreaColor(area);
-                FlagStore.getInstance().markDrawn(paintData.record.ColorDrawId);
+                FlagStore.getInstance().setFlag(paintData.progress.ColorDrawId);
 
                 brush.sendGlTouch(area, sx, sy);
-                paintData.record.paintStartCount++;
+                paintData.progress.paintStartCount++;
                 handler.postDelayed(()->finishPaint(), 100);
                 onPaintAt(x, y, bv.brushMode);
 
                 if (FreeColorStore.getInstance().isSoundOn()) {
-                    ThreadPool.getInstance().post(new Runnable() {
+                    ThreadPool.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
 
@@ -162,7 +162,7 @@ public class FreeColorFragment extends BasePaintPresenter{
                     });
                 }
                 if(FreeColorStore.getInstance().isShakeOn()) {
-                    UiHelper.vibrate(30);
+                    UiHelper.vibrate(30L);
                 }
             }
 
@@ -170,10 +170,10 @@ public class FreeColorFragment extends BasePaintPresenter{
             @Override
             public void onFinish() {
                 paintData.reset();
-                if (paintData.record != null && paintData.record.hadDrawed) {
-                    GameEventLogger.logGameContinue(paintData.material);
+                if (paintData.progress != null && paintData.progress.hadDrawed) {
+                    GameEventLogger.logGameContinue(paintData.picture);
                 }else {
-                    GameEventLogger.logGameStart(paintData.material);
+                    GameEventLogger.logGameStart(paintData.picture);
                 }
 
                 initFillTool();
@@ -185,7 +185,7 @@ public class FreeColorFragment extends BasePaintPresenter{
             @Override
             public void onPaintEnd() {
                 if (FreeColorStore.getInstance().isSoundOn()) {
-                    GlEffectInfo brushItem = PenManager.getInstance().getSelectedBrush();
+                    GlEffectInfo brushItem = PenManager.getInstance().getCurrent();
                     if (brushItem != null) {
                         SoundPlayer.getInstance().stopSound(brushItem.rawResource);
                     }
@@ -237,7 +237,7 @@ public class FreeColorFragment extends BasePaintPresenter{
     public void onBind() {
         super.onBind();
 
-        Analytics.trackPage("FreeColor");
+        Analytics.logPage("FreeColor");
     }
 
     @Override
@@ -264,12 +264,12 @@ public class FreeColorFragment extends BasePaintPresenter{
 
     @Override
     public void onFreeColorUnlocked() {
-        if (isBound() == false || brush == null || paintData.record == null) {
+        if (isBound() == false || brush == null || paintData.progress == null) {
             return;
         }
 
-        paintData.record.paintStartCount = 0;
-        FlagStore.getInstance().markDrawn(paintData.record.ColorDrawId);
+        paintData.progress.paintStartCount = 0;
+        FlagStore.getInstance().setFlag(paintData.progress.ColorDrawId);
         brush.pauseGlView();
         handler.postDelayed(new Runnable() {
             @Override
@@ -286,23 +286,23 @@ public class FreeColorFragment extends BasePaintPresenter{
 
     @Override
     public void onPaintStart() {
-        if(brush != null && FlagStore.getInstance().isDrawn(paintData.record.ColorDrawId)) {
+        if(brush != null && FlagStore.getInstance().isFlagged(paintData.progress.ColorDrawId)) {
             brush.stopGlRendering();
         }
     }
 
     @Override
     public void onColorBackClicked() {
-        if (isBound() == false || brush == null || paintData.record == null) {
+        if (isBound() == false || brush == null || paintData.progress == null) {
             return;
         }
         if (brush.isRendererReady() == false) {
             return;
         }
 
-        FlagStore.getInstance().markDrawn(paintData.record.ColorDrawId);
+        FlagStore.getInstance().setFlag(paintData.progress.ColorDrawId);
         brush.resumeGlView();
-        paintData.record.paintStartCount--;
+        paintData.progress.paintStartCount--;
 
         FreeColorStore.getInstance().saveDrawRecords();
 
@@ -333,35 +333,35 @@ public class FreeColorFragment extends BasePaintPresenter{
             return;
         }
 
-        PenManager.getInstance().setSelectedIndex(type);
+        PenManager.getInstance().select(type);
 
         if (type == 0) { //bucket
-            Analytics.trackEvent("FreeColor", "changeBucket");
+            Analytics.logEvent("FreeColor", "changeBucket");
 
             brush.setMode(1);
         }
         else if (type == 6){
-            Analytics.trackEvent("FreeColor", "eraser");
+            Analytics.logEvent("FreeColor", "eraser");
             brush.setMode(2);
-            GlEffectInfo b = PenManager.getInstance().getEraserBrush();
+            GlEffectInfo b = PenManager.getInstance().eraser();
             brush.applyBounceStyle(b);
         }
         else if (type == 5) {
-            Analytics.trackEvent("FreeColor", "stamp");
+            Analytics.logEvent("FreeColor", "stamp");
             brush.setMode(3);
             PenToolPanel panel = colorPanel;
             if (panel != null) {
                 brush.applyRainStyle(panel.createRenderParams());
             }
             else {
-                brush.applyRainStyle(PenManager.getInstance().getStampBrush());
+                brush.applyRainStyle(PenManager.getInstance().yinzhang());
             }
 
         }
         else if (type == 7) {
-            Analytics.trackEvent("FreeColor", "rainbowPen");
+            Analytics.logEvent("FreeColor", "rainbowPen");
             brush.setMode(4);
-            GlEffectInfo b = PenManager.getInstance().getRainbowBrush();
+            GlEffectInfo b = PenManager.getInstance().rainbow();
             brush.applyBurstStyle(b);
         }
         else{
@@ -370,21 +370,21 @@ public class FreeColorFragment extends BasePaintPresenter{
             }
             brush.setMode(0);
             if (type == 1) { //pencil
-                Analytics.trackEvent("FreeColor", "pencil");
-                brush.applyPlainStyle(PenManager.getInstance().getPencilBrush());
+                Analytics.logEvent("FreeColor", "pencil");
+                brush.applyPlainStyle(PenManager.getInstance().pencil());
             }
             else if (type == 2) { //crayon
-                Analytics.trackEvent("FreeColor", "crayon");
-                brush.applyPlainStyle(PenManager.getInstance().getCrayonBrush());
+                Analytics.logEvent("FreeColor", "crayon");
+                brush.applyPlainStyle(PenManager.getInstance().crayonPen());
 
             }
             else if (type == 3) {
-                Analytics.trackEvent("FreeColor", "watercolor");
-                brush.applyPlainStyle(PenManager.getInstance().getWatercolorBrush());
+                Analytics.logEvent("FreeColor", "watercolor");
+                brush.applyPlainStyle(PenManager.getInstance().watermaker());
             }
             else if (type == 4) {
-                Analytics.trackEvent("FreeColor", "marker");
-                brush.applyPlainStyle(PenManager.getInstance().getMarkerBrush());
+                Analytics.logEvent("FreeColor", "marker");
+                brush.applyPlainStyle(PenManager.getInstance().marker());
             }
         }
     }
@@ -392,10 +392,10 @@ public class FreeColorFragment extends BasePaintPresenter{
     @Override
     public void onDecalSelected(SeekValue value) {
         if (brush != null && value != null) {
-            if (value.fromUser) {
-                Analytics.trackEvent("FreeColor", "brushSize");
+            if (value.flag) {
+                Analytics.logEvent("FreeColor", "brushSize");
             }
-            brush.setParticleDensity(value.value);
+            brush.setParticleDensity(value.scale);
         }
 
         if (fillTool != null) {

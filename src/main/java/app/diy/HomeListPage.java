@@ -83,7 +83,7 @@ public class HomeListPage extends BaseBindingPresenter<Zx830247466Binding> {
                 if (!isBound()) {
                     return;
                 }
-                PlaybackController.getInstance().play();
+                PlaybackController.getInstance().showSignInDialog();
             }
         }, 500);
     }

@@ -17,7 +17,7 @@ import app.util.ResourceDownloader;
 import app.util.UiHelper;
 
 import com.app.newziyou.R;
-import com.app.newziyou.databinding.FragmentMaterialDetailBinding;
+import com.app.newziyou.databinding.Zx1178595531Binding;
 import com.google.android.material.appbar.AppBarLayout;
 import com.sabe.tada.bean.MaterialGroup;
 
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 
 public class MaterialDetailFragment
-        extends BaseBindingPresenter<FragmentMaterialDetailBinding> {
+        extends BaseBindingPresenter<Zx1178595531Binding> {
 
 
 
@@ -48,7 +48,7 @@ public class MaterialDetailFragment
     @Override
     public void onBind() {
         super.onBind();
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
 
         setupHeader();
 
@@ -71,7 +71,7 @@ public class MaterialDetailFragment
     @Override
     public void onUnbind() {
         super.onUnbind();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
 
         if (materialAdapter != null){
             materialAdapter.onRelease();
@@ -137,14 +137,14 @@ public class MaterialDetailFragment
         boolean adminConfigSetUnlockBtn = RemoteConfig.isEnabledAlways();
 
         if(productId == null || !adminConfigSetUnlockBtn){
-            binding.unlockAllButton.setVisibility(View.GONE);
+            binding.unlockAllBtn.setVisibility(View.GONE);
             return;
         }
         if (FreeColorStore.getInstance().isSkuAvailable(productId)) {
-            binding.unlockAllButton.setVisibility(View.GONE);
+            binding.unlockAllBtn.setVisibility(View.GONE);
         } else {
-            binding.unlockAllButton.setVisibility(View.VISIBLE);
-            binding.unlockAllButton.setOnClickListener(new View.OnClickListener() {
+            binding.unlockAllBtn.setVisibility(View.VISIBLE);
+            binding.unlockAllBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (ClickThrottle.isRapidClick()) {
@@ -162,7 +162,7 @@ public class MaterialDetailFragment
     public void setupMaterialList() {
 
         materialAdapter = new AlbumListController("unlock_materia", pageInfo.title);
-        materialAdapter.bindRecyclerView(binding.categoryList);
+        materialAdapter.bindRecyclerView(binding.rvCategory);
 
         materialAdapter.onResume();
 
@@ -176,35 +176,35 @@ public class MaterialDetailFragment
         if(materialAdapter != null){
             materialAdapter.notifyAdapter();
         }
-        if (event.sku.equals(PurchaseManager.getInstance().getProductIdByCode(pageInfo.pictureId))
-        || "art.games.color.princess.coloring.allpictures".equals(event.sku)){
-            binding.unlockAllButton.setVisibility(View.GONE);
+        if (event.label.equals(PurchaseManager.getInstance().getProductIdByCode(pageInfo.pictureId))
+        || "art.games.color.princess.coloring.allpictures".equals(event.label)){
+            binding.unlockAllBtn.setVisibility(View.GONE);
         }
     }
 
     public void setupHeader(){
         String coverUrl = ResourceDownloader.resolveUrl(pageInfo.coverUrl);
-        ImageLoader.display(binding.coverImage, coverUrl);
-        binding.appBar.addOnOffsetChangedListener(new AppBarStateChangeListener() {
+        ImageLoader.display(binding.coverIv, coverUrl);
+        binding.appbar.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, State state) {
+            public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 if (state == State.COLLAPSED) {
                     binding.toolBar.setBackgroundResource(R.color.free_color_8);
-                    binding.coverImage.setVisibility(View.INVISIBLE);
-                    binding.titleTopText.setVisibility(View.VISIBLE);
+                    binding.coverIv.setVisibility(View.INVISIBLE);
+                    binding.titleTopTv.setVisibility(View.VISIBLE);
                 } else {
                     binding.toolBar.setBackgroundResource(R.color.trans);
-                    binding.coverImage.setVisibility(View.VISIBLE);
-                    binding.titleTopText.setVisibility(View.GONE);
+                    binding.coverIv.setVisibility(View.VISIBLE);
+                    binding.titleTopTv.setVisibility(View.GONE);
                 }
             }
         });
 
-        binding.countText.setText(pageInfo.count + "");
-        binding.titleText.setText(pageInfo.title);
-        binding.descriptionText.setText(pageInfo.description);
-        binding.titleTopText.setText(pageInfo.title);
-        binding.titleBackImage.setOnClickListener(new View.OnClickListener() {
+        binding.countTv.setText(pageInfo.count + "");
+        binding.titleTv.setText(pageInfo.title);
+        binding.desTv.setText(pageInfo.description);
+        binding.titleTopTv.setText(pageInfo.title);
+        binding.titleTopBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ClickThrottle.isRapidClick()) {

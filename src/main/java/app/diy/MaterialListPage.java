@@ -62,7 +62,7 @@ public class MaterialListPage extends BaseBindingPresenter<Zx0824500529Binding> 
     @Override
     public void onBind() {
         super.onBind();
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
         getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -77,7 +77,7 @@ public class MaterialListPage extends BaseBindingPresenter<Zx0824500529Binding> 
     @Override
     public void onUnbind() {
         super.onUnbind();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
         if (listLoader != null) {
             listLoader.markLoading();
         }
@@ -117,11 +117,13 @@ public class MaterialListPage extends BaseBindingPresenter<Zx0824500529Binding> 
         if (!isBound()) {
             return;
         }
-        initList();
+        if (listLoader == null) {
+            initList();
+        }
         ArrayList<MaterialEntity> list = dataSource.getItems();
-        if (listLoader.showItems(list, dataSource.listState)) {
-            if (binding.loadingImage != null && binding.loadingImage.getVisibility() == View.VISIBLE) {
-                binding.loadingImage.setVisibility(View.GONE);
+        if (listLoader.restoreItems(list, dataSource.listState)) {
+            if (binding.loadingIv != null && binding.loadingIv.getVisibility() == View.VISIBLE) {
+                binding.loadingIv.setVisibility(View.GONE);
             }
         }
     }
@@ -174,18 +176,18 @@ public class MaterialListPage extends BaseBindingPresenter<Zx0824500529Binding> 
         if (event == null) {
             return;
         }
-        if (event.sourceId != dataSource.sourceId) {
+        if (event.groupIndex != dataSource.sourceId) {
             return;
         }
-        dataSource.applyUpdate(event.action, event.payload);
-        if (event.action == 1) {
+        dataSource.applyUpdate(event.groupCount, event.items);
+        if (event.groupCount == 1) {
             listLoader.replaceItems(dataSource.getItems());
         }
     }
 
     public final void initList() {
         listLoader = new AlbumListController("unlock_materia", dataSource.pageName);
-        listLoader.bindRecyclerView(binding.categoryList);
+        listLoader.bindRecyclerView(binding.rvCategory);
         listLoader.setOnLoadMoreListener(new ByRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {

@@ -29,7 +29,7 @@ public class MyWorkPage extends BaseBindingPresenter<Zx01461636275Binding> {
         super.onBind();
         bindEmptyAction();
         initLoader();
-        binding.backIcon.setOnClickListener(new View.OnClickListener() {
+        binding.ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ClickThrottle.isRapidClick()) {
@@ -54,11 +54,11 @@ public class MyWorkPage extends BaseBindingPresenter<Zx01461636275Binding> {
         super.onResume();
         final ArrayList items = dataSource.getItems();
         if (items == null || items.isEmpty()) {
-            binding.emptyLayout.setVisibility(View.VISIBLE);
-            binding.loadingIcon.setVisibility(View.GONE);
+            binding.consEmpty.setVisibility(View.VISIBLE);
+            binding.loadingIv.setVisibility(View.GONE);
         } else {
-            binding.emptyLayout.setVisibility(View.GONE);
-            binding.loadingIcon.setVisibility(View.VISIBLE);
+            binding.consEmpty.setVisibility(View.GONE);
+            binding.loadingIv.setVisibility(View.VISIBLE);
         }
         getHandler().postDelayed(new Runnable() {
             @Override
@@ -66,9 +66,9 @@ public class MyWorkPage extends BaseBindingPresenter<Zx01461636275Binding> {
                 if (!isBound() || binding == null) {
                     return;
                 }
-                if (loader.showItems(items, dataSource.listState)) {
-                    if (binding.loadingIcon.getVisibility() == View.VISIBLE) {
-                        binding.loadingIcon.setVisibility(View.GONE);
+                if (loader.restoreItems(items, dataSource.listState)) {
+                    if (binding.loadingIv.getVisibility() == View.VISIBLE) {
+                        binding.loadingIv.setVisibility(View.GONE);
                     }
                 }
             }
@@ -80,7 +80,7 @@ public class MyWorkPage extends BaseBindingPresenter<Zx01461636275Binding> {
     }
 
     public final void bindEmptyAction() {
-        binding.emptyLayout.setOnClickListener(new View.OnClickListener() {
+        binding.consEmpty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ClickThrottle.isRapidClick()) return;
@@ -89,9 +89,9 @@ public class MyWorkPage extends BaseBindingPresenter<Zx01461636275Binding> {
     }
 
     public final void initLoader() {
-        binding.loadingIcon.setVisibility(View.GONE);
+        binding.loadingIv.setVisibility(View.GONE);
         loader = new GalleryListController("unlock_mater", "woker", "woker");
-        loader.bindRecyclerView(binding.myWorkList);
+        loader.bindRecyclerView(binding.rvMyWork);
         loader.register();
 
         loader.setOnLoadMoreListener(null);

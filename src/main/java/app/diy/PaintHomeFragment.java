@@ -101,38 +101,38 @@ public class PaintHomeFragment extends BaseBindingPresenter<Zx1581185026Binding>
         }
         binding.l.setFrame(0);
         binding.l.setAnimation("lottile/paintbrush.json");
-        binding.l.u();
+        binding.l.playAnimation();
     }
 
     public final void setupDrawingStyles() {
         BannerView builder = new BannerView();
 
         if (RemoteConfig.isFashionAdOpen()) {
-            builder.addItem(new BannerView.PromoItem(
+            builder.addItem(new BannerView.BannerItem(
                     "fashionDrawing",
                     R.mipmap.zx01945937882,
                     RemoteConfig.getFashionDeepUrl()));
         }
 
         if (RemoteConfig.isCureAdOpen()) {
-            builder.addItem(new BannerView.PromoItem(
+            builder.addItem(new BannerView.BannerItem(
                     "cuteDrawing",
                     R.mipmap.zx1517830603,
                     RemoteConfig.getCureDeepUrl()));
         }
 
         if (RemoteConfig.isAnimeAdOpen()) {
-            builder.addItem(new BannerView.PromoItem(
+            builder.addItem(new BannerView.BannerItem(
                     "animeArt",
                     R.mipmap.zx1048063063,
                     RemoteConfig.getDefaultPackage()));
         }
 
-        if (!builder.isEmpty()) {
+        if (!builder.hasNoItems()) {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT);
-            binding.k.addView(builder.createView(BaseApp.getActivity()), layoutParams);
+            binding.k.addView(builder.inflateView(BaseApp.getActivity()), layoutParams);
         }
     }
 
@@ -166,7 +166,7 @@ public class PaintHomeFragment extends BaseBindingPresenter<Zx1581185026Binding>
                     return;
                 }
                 if (MaterialManager.getInstance().shouldShowAlternate()) {
-                    ToastUtil.getInstance().show(BaseApp.app(), BaseApp.app().getString(R.string.number_string_32));
+                    ToastUtil.getInstance().showShort(BaseApp.app(), BaseApp.app().getString(R.string.number_string_32));
                     return;
                 }
                 GameAnalytics.logAppStart();
@@ -201,7 +201,7 @@ public class PaintHomeFragment extends BaseBindingPresenter<Zx1581185026Binding>
             binding.g.setVisibility(View.GONE);
         }
 
-        if (PlaybackController.getInstance().isEnabled()) {
+        if (PlaybackController.getInstance().canShowSignIn()) {
             binding.j.setVisibility(View.VISIBLE);
         } else {
             binding.j.setVisibility(View.GONE);
@@ -234,7 +234,7 @@ public class PaintHomeFragment extends BaseBindingPresenter<Zx1581185026Binding>
         if (!RemoteConfig.isSendGoldFunctionShown()) {
             return;
         }
-        StarRankService.getInstance().show(null, false, true);
+        StarRankService.getInstance().showCoinDialog(null, false, true);
     }
 
 }

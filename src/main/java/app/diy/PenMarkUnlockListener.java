@@ -18,7 +18,7 @@ public class PenMarkUnlockListener implements ResultCallback<Integer> {
     public void onResult(Integer success) {
         if (success != 1) return;
         FreeColorStore.getInstance().markVideoUnlocked("penMark");
-        PenToolPanel.getBinding(penToolPanel).u.setVisibility(View.GONE);
+        PenToolPanel.getBinding(penToolPanel).ivPaintMarkAd.setVisibility(View.GONE);
         PenToolPanel.switchTool(penToolPanel, 4);
         UiHelper.playClickSound();
     }

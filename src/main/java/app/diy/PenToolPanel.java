@@ -58,7 +58,7 @@ public class PenToolPanel {
         this.listener = listener;
     }
     public GlEffectInfo createRenderParams() {
-        GlEffectInfo params = PenManager.getInstance().createParams();
+        GlEffectInfo params = PenManager.getInstance().yinzhang();
         if (selectedShape != null) {
             params.assetsGlPath = selectedShape.sealShapePath;
         }
@@ -67,7 +67,7 @@ public class PenToolPanel {
 
     public void hideTipView() {
         if (binding != null) {
-            binding.j.setVisibility(View.GONE);
+            binding.consSeals.setVisibility(View.GONE);
         }
     }
     public void updatePadding(View view, boolean flag) {
@@ -82,75 +82,75 @@ public class PenToolPanel {
             listener.onToolSelected(toolMode);
         }
         if (toolMode == 0) {
-            binding.r.setImageResource(R.mipmap.zx01627209278);
-            updatePadding(binding.r, true);
-            binding.D.setVisibility(View.GONE);
+            binding.ivPaintBucket.setImageResource(R.mipmap.zx01627209278);
+            updatePadding(binding.ivPaintBucket, true);
+            binding.penSizeSeekbar.setVisibility(View.GONE);
         } else {
-            binding.r.setImageResource(R.mipmap.zx818868976);
-            updatePadding(binding.r, false);
-            binding.D.setVisibility(View.VISIBLE);
+            binding.ivPaintBucket.setImageResource(R.mipmap.zx818868976);
+            updatePadding(binding.ivPaintBucket, false);
+            binding.penSizeSeekbar.setVisibility(View.VISIBLE);
         }
         if (toolMode == 1) {
-            binding.w.setImageResource(R.mipmap.zx1570254308);
-            updatePadding(binding.w, true);
-            binding.D.setIcon(R.mipmap.zx01827257036);
+            binding.ivPaintPencil.setImageResource(R.mipmap.zx1570254308);
+            updatePadding(binding.ivPaintPencil, true);
+            binding.penSizeSeekbar.setThumbResource(R.mipmap.zx01827257036);
         } else {
-            binding.w.setImageResource(R.mipmap.zx0278634734);
-            updatePadding(binding.w, false);
+            binding.ivPaintPencil.setImageResource(R.mipmap.zx0278634734);
+            updatePadding(binding.ivPaintPencil, false);
         }
         if (toolMode == 2) {
-            binding.s.setImageResource(R.mipmap.zx1272955101);
-            updatePadding(binding.s, true);
-            binding.D.setIcon(R.mipmap.zx42482861);
+            binding.ivPaintLabi.setImageResource(R.mipmap.zx1272955101);
+            updatePadding(binding.ivPaintLabi, true);
+            binding.penSizeSeekbar.setThumbResource(R.mipmap.zx42482861);
         } else {
-            binding.s.setImageResource(R.mipmap.zx0575933941);
-            updatePadding(binding.s, false);
+            binding.ivPaintLabi.setImageResource(R.mipmap.zx0575933941);
+            updatePadding(binding.ivPaintLabi, false);
         }
         if (toolMode == 3) {
-            binding.y.setImageResource(R.mipmap.zx717407801);
-            updatePadding(binding.y, true);
-            binding.D.setIcon(R.mipmap.zx888993899);
+            binding.ivPaintWatermark.setImageResource(R.mipmap.zx717407801);
+            updatePadding(binding.ivPaintWatermark, true);
+            binding.penSizeSeekbar.setThumbResource(R.mipmap.zx888993899);
         } else {
-            binding.y.setImageResource(R.mipmap.zx01131481241);
-            updatePadding(binding.y, false);
+            binding.ivPaintWatermark.setImageResource(R.mipmap.zx01131481241);
+            updatePadding(binding.ivPaintWatermark, false);
         }
         if (toolMode == 4) {
-            binding.t.setImageResource(R.mipmap.zx01470234406);
-            updatePadding(binding.t, true);
-            binding.D.setIcon(R.mipmap.zx1889536147);
+            binding.ivPaintMark.setImageResource(R.mipmap.zx01470234406);
+            updatePadding(binding.ivPaintMark, true);
+            binding.penSizeSeekbar.setThumbResource(R.mipmap.zx1889536147);
         } else {
-            binding.t.setImageResource(R.mipmap.zx975843848);
-            updatePadding(binding.t, false);
+            binding.ivPaintMark.setImageResource(R.mipmap.zx975843848);
+            updatePadding(binding.ivPaintMark, false);
         }
         if (toolMode == 5) {
-            binding.j.setVisibility(View.VISIBLE);
-            binding.B.setImageResource(R.mipmap.zx1093258452);
-            updatePadding(binding.B, true);
-            binding.D.setIcon(R.mipmap.zx1316780324);
+            binding.consSeals.setVisibility(View.VISIBLE);
+            binding.ivPaintYinzhang.setImageResource(R.mipmap.zx1093258452);
+            updatePadding(binding.ivPaintYinzhang, true);
+            binding.penSizeSeekbar.setThumbResource(R.mipmap.zx1316780324);
         } else {
-            binding.B.setImageResource(R.mipmap.zx0755630590);
-            updatePadding(binding.B, false);
-            binding.j.setVisibility(View.GONE);
+            binding.ivPaintYinzhang.setImageResource(R.mipmap.zx0755630590);
+            updatePadding(binding.ivPaintYinzhang, false);
+            binding.consSeals.setVisibility(View.GONE);
         }
         if (toolMode == 6) {
-            binding.p.setImageResource(R.mipmap.zx1483895907);
-            updatePadding(binding.p, true);
-            binding.D.setIcon(R.mipmap.zx01663196365);
+            binding.ivEraser.setImageResource(R.mipmap.zx1483895907);
+            updatePadding(binding.ivEraser, true);
+            binding.penSizeSeekbar.setThumbResource(R.mipmap.zx01663196365);
         } else {
-            binding.p.setImageResource(R.mipmap.zx0364993135);
-            updatePadding(binding.p, false);
+            binding.ivEraser.setImageResource(R.mipmap.zx0364993135);
+            updatePadding(binding.ivEraser, false);
         }
         if (toolMode == 7) {
-            binding.x.setImageResource(R.mipmap.zx01474448611);
-            updatePadding(binding.x, true);
-            binding.D.setVisibility(View.GONE);
+            binding.ivPaintRainbow.setImageResource(R.mipmap.zx01474448611);
+            updatePadding(binding.ivPaintRainbow, true);
+            binding.penSizeSeekbar.setVisibility(View.GONE);
         } else if (this.toolMode == 1) {
-            binding.x.setImageResource(R.mipmap.zx971629643);
-            updatePadding(binding.x, false);
-            binding.x.setVisibility(View.VISIBLE);
+            binding.ivPaintRainbow.setImageResource(R.mipmap.zx971629643);
+            updatePadding(binding.ivPaintRainbow, false);
+            binding.ivPaintRainbow.setVisibility(View.VISIBLE);
         }
         if (this.toolMode == 1) {
-            binding.C.setVisibility(View.GONE);
+            binding.ivSiginGift.setVisibility(View.GONE);
         }
     }
 
@@ -165,58 +165,58 @@ public class PenToolPanel {
         setupSeekBar();
 
         if (RemoteConfig.shouldShowAd()) {
-            this.binding.i.setVisibility(View.VISIBLE);
+            this.binding.consPens.setVisibility(View.VISIBLE);
         } else {
-            this.binding.i.setVisibility(View.GONE);
+            this.binding.consPens.setVisibility(View.GONE);
         }
 
-        this.binding.r.setOnClickListener(this::onZeroClick);
-        this.binding.w.setOnClickListener(this::onOneClick);
-        this.binding.s.setOnClickListener(this::onTwoClick);
+        this.binding.ivPaintBucket.setOnClickListener(this::onZeroClick);
+        this.binding.ivPaintPencil.setOnClickListener(this::onOneClick);
+        this.binding.ivPaintLabi.setOnClickListener(this::onTwoClick);
 
         if (FreeColorStore.getInstance().checkUnlockByType("penWatermark", 2)) {
-            this.binding.z.setVisibility(View.GONE);
+            this.binding.ivPaintWatermarkAd.setVisibility(View.GONE);
         } else {
-            this.binding.z.setVisibility(View.VISIBLE);
+            this.binding.ivPaintWatermarkAd.setVisibility(View.VISIBLE);
         }
-        this.binding.y.setOnClickListener(this::onWatermarkClick);
+        this.binding.ivPaintWatermark.setOnClickListener(this::onWatermarkClick);
 
         if (FreeColorStore.getInstance().checkUnlockByType("penMark", 2)) {
-            this.binding.u.setVisibility(View.GONE);
+            this.binding.ivPaintMarkAd.setVisibility(View.GONE);
         } else {
-            this.binding.u.setVisibility(View.VISIBLE);
+            this.binding.ivPaintMarkAd.setVisibility(View.VISIBLE);
         }
-        this.binding.t.setOnClickListener(this::onPenMarkClick);
+        this.binding.ivPaintMark.setOnClickListener(this::onPenMarkClick);
 
-        this.binding.B.setOnClickListener(this::onFiveClick);
-        this.binding.p.setOnClickListener(this::onSixClick);
-        this.binding.x.setOnClickListener(v -> onBrushClick(config, v));
+        this.binding.ivPaintYinzhang.setOnClickListener(this::onFiveClick);
+        this.binding.ivEraser.setOnClickListener(this::onSixClick);
+        this.binding.ivPaintRainbow.setOnClickListener(v -> onBrushClick(config, v));
 
         toolMode = config.getBrushMode();
         if (toolMode == 1 || toolMode == 2) {
-            this.binding.x.setVisibility(View.VISIBLE);
+            this.binding.ivPaintRainbow.setVisibility(View.VISIBLE);
             if (toolMode == 2) {
-                this.binding.C.setVisibility(View.VISIBLE);
+                this.binding.ivSiginGift.setVisibility(View.VISIBLE);
             }
         }
 
-        this.binding.r.setSelected(true);
+        this.binding.ivPaintBucket.setSelected(true);
         setupRecycler();
     }
 
     public final void setupRecycler() {
         int space = DensityUtil.dp2px(4.0F);
         adapter = new SealShapeAdapter(new ArrayList<>());
-        binding.F.setAdapter(adapter);
+        binding.rvSeals.setAdapter(adapter);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(BaseApp.getActivity(), 2, GridLayoutManager.HORIZONTAL, false);
-        binding.F.setLayoutManager(gridLayoutManager);
-        binding.F.addItemDecoration(new Oitarocedmetitcerroloceerfn(new Rect(space, 0, 0, 0)));
+        binding.rvSeals.setLayoutManager(gridLayoutManager);
+        binding.rvSeals.addItemDecoration(new Oitarocedmetitcerroloceerfn(new Rect(space, 0, 0, 0)));
         config.loadShapes(list -> onListLoaded(list));
         adapter.setListener(shape -> onShapeSelected(shape));
     }
 
     public final void setupSeekBar() {
-        binding.D.setSeekBarValueVCallBack(new ResultCallback<SeekValue>() {
+        binding.penSizeSeekbar.setSeekBarValueVCallBack(new ResultCallback<SeekValue>() {
             @Override
             public void onResult(SeekValue seekValue) {
                 if (seekValue != null && PenToolPanel.this.listener != null) {
@@ -233,7 +233,7 @@ public class PenToolPanel {
         if (list == null) {
             return;
         }
-        UiHelper.post(() -> {
+        UiHelper.runOnUiThread(() -> {
             refreshList(list);
         });
     }

@@ -18,7 +18,7 @@ public class PenWatermarkUnlockListener implements ResultCallback<Integer> {
     public void onResult(Integer success) {
         if (success != 1) return;
         FreeColorStore.getInstance().markVideoUnlocked("penWatermark");
-        PenToolPanel.getBinding(penToolPanel).z.setVisibility(View.GONE);
+        PenToolPanel.getBinding(penToolPanel).ivPaintWatermarkAd.setVisibility(View.GONE);
         PenToolPanel.switchTool(penToolPanel, 3);
         UiHelper.playClickSound();
     }

@@ -9,7 +9,7 @@ import app.ads.ResultCallback;
 import app.util.UiHelper;
 
 import com.app.newziyou.aebn.DrawRecord;
-import com.app.newziyou.databinding.PaintPageBinding;
+import com.app.newziyou.databinding.Zx633241241Binding;
 import com.sabe.tada.bean.MaterialEntity;
 
 /**
@@ -19,11 +19,11 @@ import com.sabe.tada.bean.MaterialEntity;
  */
 public class ProgressHelper {
 
-    public PaintPageBinding binding;
+    public Zx633241241Binding binding;
     public int duration = 3000;
     public long startTime;
 
-    public void setBinding(PaintPageBinding binding) {
+    public void setBinding(Zx633241241Binding binding) {
         this.binding = binding;
     }
 
@@ -36,14 +36,14 @@ public class ProgressHelper {
     public void show(MaterialEntity picture, DrawRecord progress) {
         // 加载封面
         if (UiHelper.isWallpaper(picture)) {
-            binding.coverWallpaperIv.loadImage(picture, progress, 485, 862, false, false);
-            binding.coverWallpaperIv.bindPicture(picture);
-            binding.coverWallpaperIv.refresh();
+            binding.coverWallpaperIv.bindAll(picture, progress, 485, 862, false, false);
+            binding.coverWallpaperIv.updateLock(picture);
+            binding.coverWallpaperIv.invalidate();
             binding.coverIv.setVisibility(View.INVISIBLE);
         } else {
-            binding.coverIv.loadImage(picture, progress, 485, 485, false, false);
-            binding.coverIv.bindPicture(picture);
-            binding.coverIv.refresh();
+            binding.coverIv.bindAll(picture, progress, 485, 485, false, false);
+            binding.coverIv.updateLock(picture);
+            binding.coverIv.invalidate();
             binding.coverWallpaperIv.setVisibility(View.INVISIBLE);
         }
         // 启动进度动画

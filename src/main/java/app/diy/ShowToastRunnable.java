@@ -20,7 +20,7 @@ public class ShowToastRunnable implements Runnable {
         }
 
         NavRouter.navigateBackFromView(stroke.fragment.binding.getRoot());
-        ToastUtil.getInstance().show(BaseApp.app(), BaseApp.getActivity().getString(R.string.free_color_12));
+        ToastUtil.getInstance().showShort(BaseApp.app(), BaseApp.getActivity().getString(R.string.free_color_12));
     }
     
 }

@@ -21,12 +21,12 @@ public class StrokeResultCallback implements ResultCallback<Boolean> {
         }
         int cost = (int) (System.currentTimeMillis() - startTime);
         if (ret.booleanValue()) {
-            GameEventLogger.logGameLoadOver(fragment.paintData.material, cost);
-            BrushLayer bv = new BrushLayer(fragment.paintData.record, FilePaths.ensureFreeStorageDir(fragment.paintData.material.id));
+            GameEventLogger.logGameLoadOver(fragment.paintData.picture, cost);
+            BrushLayer bv = new BrushLayer(fragment.paintData.progress, FilePaths.ensureFreeStorageDir(fragment.paintData.picture.id));
             bv.checkAsync(new UnlockResultCallback(this, bv));
             return;
         }
-        GameEventLogger.logGameLoadFail(fragment.paintData.material, cost);
+        GameEventLogger.logGameLoadFail(fragment.paintData.picture, cost);
         if (fragment.getHandler() == null) {
             return;
         }

@@ -14,13 +14,13 @@ public class ByteArrayFetcher implements Resource<byte[]> {
         this.data = Preconditions.checkNotNull(data);
     }
     @Override
-    public int size() {
+    public int getSize() {
         return data.length;
     }
 
     @NonNull
     @Override
-    public Class<byte[]> getDataClass() {
+    public Class<byte[]> getResourceClass() {
         return byte[].class;
     }
 

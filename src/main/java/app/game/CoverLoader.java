@@ -10,7 +10,7 @@ import app.util.UiHelper;
 
 import data.ZipConfig;
 
-import image.ImageOptions;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 public class CoverLoader {
 
@@ -23,7 +23,7 @@ public class CoverLoader {
 
                 // Covers listed here ship with the app and load from assets
                 String entry = "," + coverName + ",";
-                if (ZipConfig.bundledCovers.contains(entry)) {
+                if (ZipConfig.secondValue.contains(entry)) {
                     coverUrl = Paths.getCoverAssetUrl(coverName);
                 }
                 if (UiHelper.isWallpaper(levelInfo)) {
@@ -46,11 +46,11 @@ public class CoverLoader {
                 String coverName = levelInfo.materialName + ".jpg";
 
                 String entry = "," + coverName + ",";
-                if (ZipConfig.bundledCovers.contains(entry)) {
+                if (ZipConfig.secondValue.contains(entry)) {
                     coverUrl = Paths.getCoverAssetUrl(coverName);
                 }
 
-                ResourceLoader.loadImageWithOptions(imageView, coverUrl, 250, 250, R.drawable.zx01559224154, new ImageOptions());
+                ResourceLoader.loadImageWithOptions(imageView, coverUrl, 250, 250, R.drawable.zx01559224154, new CenterCrop());
             }
         }
 

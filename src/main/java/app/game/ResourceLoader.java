@@ -19,8 +19,8 @@ import com.bumptech.glide.request.RequestOptions;
 import app.stats.DownloadStats;
 
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
-import image.ImageListener;
-import image.ImageOptions;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 public class ResourceLoader {
 
@@ -72,11 +72,11 @@ public class ResourceLoader {
 
     public static void loadImage(ImageView imageView, String urlOrPath, Integer width, Integer height) {
         if (!TextUtils.isEmpty(urlOrPath)) {
-            loadImageWithOptions(imageView, urlOrPath, width, height, null, new ImageOptions());
+            loadImageWithOptions(imageView, urlOrPath, width, height, null, new CenterCrop());
         }
     }
 
-    public static void loadImageWithOptions(ImageView imageView, String urlOrPath, Integer width, Integer height, Integer placeholder, ImageListener config) {
+    public static void loadImageWithOptions(ImageView imageView, String urlOrPath, Integer width, Integer height, Integer placeholder, BitmapTransformation config) {
         final Activity activity = BaseApp.getActivity();
 
         if (activity == null || activity.isFinishing()) {
@@ -89,7 +89,7 @@ public class ResourceLoader {
         if (config != null) {
             glideRequest = options.transforms(new CircleCrop(), config);
         } else {
-            glideRequest = options.transform(new ImageOptions());
+            glideRequest = options.transform(new CenterCrop());
         }
 
 
@@ -116,12 +116,12 @@ public class ResourceLoader {
                         )
                     );
 
-            com.bumptech.glide.c.t(activity).q(new UrlGlideModule.UrlKey(relatedPath)).b(assetRequest).v0(imageView);
+            com.bumptech.glide.Glide.with(activity).load(new UrlGlideModule.UrlKey(relatedPath)).apply(assetRequest).into(imageView);
 
         } else if (urlOrPath.contains(BaseApp.getActivity().getPackageName())) {
-            com.bumptech.glide.c.t(activity).r(urlOrPath).b(glideRequest).v0(imageView);
+            com.bumptech.glide.Glide.with(activity).load(urlOrPath).apply(glideRequest).into(imageView);
         } else {
-            com.bumptech.glide.c.t(activity).q(new UrlGlideModule.UrlKey(urlOrPath)).b(glideRequest).v0(imageView);
+            com.bumptech.glide.Glide.with(activity).load(new UrlGlideModule.UrlKey(urlOrPath)).apply(glideRequest).into(imageView);
         }
     }
 

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import data.SourceUpdateEvent;
+import org.greenrobot.eventbus.EventBus;
 
 import app.ads.ResultCallback;
 
@@ -205,6 +206,8 @@ public class LanleZoRepository {
                 if (callback != null) {
                     callback.onResult(groups);
                 }
+            } else if (callback != null) {
+                callback.onResult(null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -223,9 +226,11 @@ public class LanleZoRepository {
                 if (callback != null) {
                     callback.onResult(materialInfos);
                 } else if (postEvent) {
-                    u5.c.c().l(new SourceUpdateEvent(sortId, pageNo, materialInfos));
+                    EventBus.getDefault().post(new SourceUpdateEvent(sortId, pageNo, materialInfos));
                 }
                 return materialInfos;
+            } else if (callback != null) {
+                callback.onResult(null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -245,6 +250,8 @@ public class LanleZoRepository {
                 if (callback != null) {
                     callback.onResult(newTitles);
                 }
+            } else if (callback != null) {
+                callback.onResult(null);
             }
         } catch (Exception e) {
             e.printStackTrace();

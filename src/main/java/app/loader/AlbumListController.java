@@ -56,6 +56,12 @@ public class AlbumListController {
     public void onRelease() {
     }
 
+    public void onShow() {
+    }
+
+    public void onHide() {
+    }
+
     public void onDestroy() {
     }
 
@@ -84,7 +90,7 @@ public class AlbumListController {
      * 添加更多数据
      */
     public void appendItems(List<MaterialEntity> newItems) {
-        recyclerView.finishLoadMore();
+        recyclerView.loadMoreComplete();
         if (!newItems.isEmpty()) {
             items.addAll(newItems);
             adapter.notifyDataSetChanged();

@@ -67,7 +67,7 @@ public class AlbumSliderController {
         recyclerView.addItemDecoration(new Oitarocedmetitcerroloceerfn(
                 new Rect(spacing, spacing, spacing, spacing)));
 
-        adapter.setListener(new AlbumAdapter.OnAlbumClickListener() {
+        adapter.setOnItemClickListener(new AlbumAdapter.OnAlbumClickListener() {
             @Override
             public void onAlbumClick(int pos, MaterialGroup album) {
                 if (album.materialInfoDOList != null) {

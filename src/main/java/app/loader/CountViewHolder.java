@@ -24,7 +24,7 @@ public class CountViewHolder {
     /** 绑定 TextView，注册事件订阅并设置点击事件 */
     public void bind(TextView textView) {
         countView = textView;
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
         attached = true;
         String num = "" + DiamondWallet.getInstance().getDiamondCount();
         textView.setText(num);
@@ -34,14 +34,14 @@ public class CountViewHolder {
                 if (ClickThrottle.isRapidClick()) {
                     return;
                 }
-                StarRankService.getInstance().openRankPage(null, false, false);
+                StarRankService.getInstance().showCoinDialog(null, false, false);
             }
         });
     }
 
     /** 取消绑定，注销事件订阅 */
     public void unbind() {
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
         attached = false;
     }
 

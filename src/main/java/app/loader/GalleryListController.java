@@ -138,7 +138,7 @@ public class GalleryListController {
      * 注册事件订阅
      */
     public void register() {
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     /** 显示删除确认对话框，确认后调用 removeItem 执行删除 */
@@ -152,7 +152,7 @@ public class GalleryListController {
      * 注销事件订阅
      */
     public void unregister() {
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /** 处理主线程消息事件 */

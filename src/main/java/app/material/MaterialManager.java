@@ -53,7 +53,7 @@ public class MaterialManager {
 
     public final void initFromConfig() {
         materials = new ArrayList<>();
-        abGroup = Analytics.getConfig(BaseApp.app(), "isABC", "3");
+        abGroup = Analytics.getString(BaseApp.app(), "isABC", "3");
     }
 
     public boolean isAdUnlockRequired() {
@@ -194,7 +194,7 @@ public class MaterialManager {
     }
 
     public void fetchSelectedMaterial(ResultCallback<MaterialEntity> callback) {
-        if (materials == null) {
+        if (materials == null || materials.isEmpty()) {
             loadMaterials(new ResultCallback<List<MaterialEntity>>() {
                 @Override
                 public void onResult(List<MaterialEntity> categoryInfoBeanList) {
@@ -241,7 +241,7 @@ public class MaterialManager {
         if (goldCoinMap != null) {
             return goldCoinMap;
         }
-        String mapJson = PrefsStore.getInstance().getString(NumberDataManager.getInstance().getUserKey(), "sp_key_get_gold_coin", "");
+        String mapJson = PrefsStore.getInstance().getStringFromStore(NumberDataManager.getInstance().getUserStorageKey(), "sp_key_get_gold_coin", "");
         if (!TextUtils.isEmpty(mapJson)) {
             goldCoinMap = JsonUtils.getGson().fromJson(mapJson, new TypeToken<Map<String, Integer>>() {
             }.getType());
@@ -255,7 +255,7 @@ public class MaterialManager {
         if (colorFinishedMap != null) {
             return colorFinishedMap;
         }
-        String mapJson = PrefsStore.getInstance().getString(NumberDataManager.getInstance().getUserKey(), "sp_key_color_finsh", "");
+        String mapJson = PrefsStore.getInstance().getStringFromStore(NumberDataManager.getInstance().getUserStorageKey(), "sp_key_color_finsh", "");
         if (!TextUtils.isEmpty(mapJson)) {
             colorFinishedMap = JsonUtils.getGson().fromJson(mapJson, new TypeToken<Map<String, Integer>>() {
             }.getType());
@@ -301,7 +301,7 @@ public class MaterialManager {
         Map<String, Integer> map = getColorFinishedMap();
         map.put(id + "", 1);
         String mapJson = JsonUtils.getGson().toJson(map);
-        PrefsStore.getInstance().putString(NumberDataManager.getInstance().getUserKey(), "sp_key_color_finsh", mapJson);
+        PrefsStore.getInstance().putStringToStore(NumberDataManager.getInstance().getUserStorageKey(), "sp_key_color_finsh", mapJson);
     }
 
     public void finishMaterial(MaterialEntity info) {
@@ -316,7 +316,7 @@ public class MaterialManager {
         Map<String, Integer> map = getGoldCoinMap();
         map.put(id + "", 1);
         String mapJson = JsonUtils.getGson().toJson(map);
-        PrefsStore.getInstance().putString(NumberDataManager.getInstance().getUserKey(), "sp_key_get_gold_coin", mapJson);
+        PrefsStore.getInstance().putStringToStore(NumberDataManager.getInstance().getUserStorageKey(), "sp_key_get_gold_coin", mapJson);
     }
 
     public void setHadShowFirstTip(boolean value) {

@@ -32,9 +32,9 @@ public class NumberDataManager {
     private static final String NUMBER_USER_DATA = "NUMBER__USER_DATA";
 
     public static NumberDataManager instance;
-    public com.paintdata.model.Decale decale;
-    public com.paintdata.model.UserData userData;
-    public com.paintdata.model.CreateInfo createInfo;
+    public MaterialListInfo decale;
+    public UserInfo userData;
+    public WorkInfo createInfo;
     public ArrayList<PaintInfo> paintInfos;
 
     public static NumberDataManager getInstance() {
@@ -49,7 +49,7 @@ public class NumberDataManager {
     }
 
     public void consumeItem(int type, int count) {
-        com.paintdata.model.CreateInfo createInfo = getCreateInfo();
+        WorkInfo createInfo = getCreateInfo();
         if (createInfo == null) {
             return;
         }
@@ -62,11 +62,11 @@ public class NumberDataManager {
         }
         PrefsStore prefsStore = PrefsStore.getInstance();
         String userStorageKey = getUserStorageKey();
-        prefsStore.putString(userStorageKey, NUMBER_CREATE_INFO, JsonUtils.getGson().toJson(createInfo));
+        prefsStore.putStringToStore(userStorageKey, NUMBER_CREATE_INFO, JsonUtils.getGson().toJson(createInfo));
     }
 
     public boolean addDone(MaterialEntity touchItem) {
-        com.paintdata.model.CreateInfo createInfo = getCreateInfo();
+        WorkInfo createInfo = getCreateInfo();
         if (createInfo.dones == null) {
             createInfo.dones = new ArrayList<>();
         }
@@ -79,7 +79,7 @@ public class NumberDataManager {
     }
 
     public int addOrMoveIng(MaterialEntity touchItem) {
-        com.paintdata.model.CreateInfo createInfo = getCreateInfo();
+        WorkInfo createInfo = getCreateInfo();
         if (createInfo.ings == null) {
             createInfo.ings = new ArrayList<>();
         }
@@ -148,21 +148,21 @@ public class NumberDataManager {
         return resetPaintInfo(paintInfo);
     }
 
-    public com.paintdata.model.CreateInfo getCreateInfo() {
+    public WorkInfo getCreateInfo() {
         if (createInfo != null) {
             return createInfo;
         }
-        createInfo = new com.paintdata.model.CreateInfo();
-        String json = PrefsStore.getInstance().getString(getUserStorageKey(), NUMBER_CREATE_INFO, "");
+        createInfo = new WorkInfo();
+        String json = PrefsStore.getInstance().getStringFromStore(getUserStorageKey(), NUMBER_CREATE_INFO, "");
         if (!TextUtils.isEmpty(json)) {
-            createInfo = (com.paintdata.model.CreateInfo) JsonUtils.getGson().fromJson(json, new TypeToken<com.paintdata.model.CreateInfo>() {
+            createInfo = (WorkInfo) JsonUtils.getGson().fromJson(json, new TypeToken<WorkInfo>() {
             }.getType());
         } else {
             createInfo.tipCount = 0;
             createInfo.autoCount = 0;
             createInfo.ings = new ArrayList<>();
             createInfo.dones = new ArrayList<>();
-            PrefsStore.getInstance().putString(getUserStorageKey(), NUMBER_CREATE_INFO, JsonUtils.getGson().toJson(createInfo));
+            PrefsStore.getInstance().putStringToStore(getUserStorageKey(), NUMBER_CREATE_INFO, JsonUtils.getGson().toJson(createInfo));
         }
         return createInfo;
     }
@@ -182,7 +182,7 @@ public class NumberDataManager {
             return paintInfos;
         }
         paintInfos = new ArrayList<>();
-        String json = PrefsStore.getInstance().getString(getUserStorageKey(), NUMBER_PAINT_INFOS, "");
+        String json = PrefsStore.getInstance().getStringFromStore(getUserStorageKey(), NUMBER_PAINT_INFOS, "");
         if (!TextUtils.isEmpty(json)) {
             paintInfos = (ArrayList) JsonUtils.getGson().fromJson(json, new TypeToken<ArrayList<PaintInfo>>() {
             }.getType());
@@ -199,7 +199,7 @@ public class NumberDataManager {
 
     public MaterialListInfo getDecale() {
         if (decale == null) {
-            String json = PrefsStore.getInstance().getString(getUserStorageKey(), USER_DECALE_PARSER_KEY, "");
+            String json = PrefsStore.getInstance().getStringFromStore(getUserStorageKey(), USER_DECALE_PARSER_KEY, "");
             if (!TextUtils.isEmpty(json)) {
                 decale = (MaterialListInfo) ItemJsonParser.getGson().fromJson(json, MaterialListInfo.class);
             }
@@ -258,7 +258,7 @@ public class NumberDataManager {
                     paintInfo.unTouchGroupIds.remove(Integer.valueOf(paintInfo.nextTouchGroupId));
                     paintInfo.nextTouchGroupId = intValue;
                 }
-                paintInfo.nextTouchItemIds = OfflineMapManager.getInstance().getNextTouchItemIds(paintId, paintInfo.touchedIds, paintInfo.nextTouchGroupId);
+                paintInfo.nextTouchItemIds = OfflineMapManager.getInstance().getGroupItemsExcluding(paintId, paintInfo.touchedIds, paintInfo.nextTouchGroupId);
             }
         }
         if (paintInfo.nextTouchGroupId == -1) {
@@ -275,7 +275,7 @@ public class NumberDataManager {
     }
 
     public void removeDone(MaterialEntity item) {
-        com.paintdata.model.CreateInfo createInfo = getCreateInfo();
+        WorkInfo createInfo = getCreateInfo();
         if (createInfo.dones == null) {
             createInfo.dones = new ArrayList<>();
         }
@@ -301,7 +301,7 @@ public class NumberDataManager {
     }
 
     public boolean removeIng(MaterialEntity item) {
-        com.paintdata.model.CreateInfo createInfo = getCreateInfo();
+        WorkInfo createInfo = getCreateInfo();
         if (createInfo.ings == null) {
             createInfo.ings = new ArrayList<>();
         }
@@ -353,9 +353,9 @@ public class NumberDataManager {
         paintInfo.progress = 0.0f;
         paintInfo.touchedIds = new ArrayList<>();
         paintInfo.touchedGroupIds = new ArrayList<>();
-        paintInfo.unTouchGroupIds = OfflineMapManager.getInstance().getGroupIds(paintInfo.paintId);
+        paintInfo.unTouchGroupIds = OfflineMapManager.getInstance().getGroupIndices(paintInfo.paintId);
         paintInfo.nextTouchGroupId = 0;
-        paintInfo.nextTouchItemIds = OfflineMapManager.getInstance().getNextTouchItemIds(paintInfo.paintId, null, paintInfo.nextTouchGroupId);
+        paintInfo.nextTouchItemIds = OfflineMapManager.getInstance().getGroupItemsExcluding(paintInfo.paintId, null, paintInfo.nextTouchGroupId);
         return paintInfo;
     }
 
@@ -366,24 +366,24 @@ public class NumberDataManager {
         }
         PrefsStore prefsStore = PrefsStore.getInstance();
         String userStorageKey = getUserStorageKey();
-        prefsStore.putString(userStorageKey, USER_DECALE_PARSER_KEY, ItemJsonParser.getGson().toJson(decale));
+        prefsStore.putStringToStore(userStorageKey, USER_DECALE_PARSER_KEY, ItemJsonParser.getGson().toJson(decale));
     }
 
     public PaintInfo setNextTouchGroup(int paintId, int groupId) {
         PaintInfo paintInfo = findPaintInfo(paintId);
         paintInfo.nextTouchGroupId = groupId;
-        paintInfo.nextTouchItemIds = OfflineMapManager.getInstance().getNextTouchItemIds(paintId, paintInfo.touchedIds, groupId);
+        paintInfo.nextTouchItemIds = OfflineMapManager.getInstance().getGroupItemsExcluding(paintId, paintInfo.touchedIds, groupId);
         savePaintInfos();
         return paintInfo;
     }
 
     public void saveCreateInfo() {
-        com.paintdata.model.CreateInfo createInfo = getCreateInfo();
-        PrefsStore.getInstance().putString(getUserStorageKey(), NUMBER_CREATE_INFO, JsonUtils.getGson().toJson(createInfo));
+        WorkInfo createInfo = getCreateInfo();
+        PrefsStore.getInstance().putStringToStore(getUserStorageKey(), NUMBER_CREATE_INFO, JsonUtils.getGson().toJson(createInfo));
     }
 
     public void savePaintInfos() {
         ArrayList<PaintInfo> paintInfos = getPaintInfos();
-        PrefsStore.getInstance().putString(getUserStorageKey(), NUMBER_PAINT_INFOS, JsonUtils.getGson().toJson(paintInfos));
+        PrefsStore.getInstance().putStringToStore(getUserStorageKey(), NUMBER_PAINT_INFOS, JsonUtils.getGson().toJson(paintInfos));
     }
 }

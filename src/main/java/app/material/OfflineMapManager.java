@@ -51,18 +51,18 @@ public class OfflineMapManager {
     public boolean isMapDownloaded(int mapId) {
         String mapPath = Paths.getNumberSourcePath(mapId);
 
-        File hdMapFile = new File(Paths.getHdImagePath(mapPath));
+        File hdMapFile = new File(Paths.appendPath4(mapPath));
         if (!hdMapFile.exists()) return false;
         if (!isValidBitmap(hdMapFile)) return false;
 
-        File lowMapFile = new File(Paths.getLowImagePath(mapPath));
+        File lowMapFile = new File(Paths.appendPath7(mapPath));
         if (!lowMapFile.exists()) return false;
         if (!isValidBitmap(lowMapFile)) return false;
 
-        File areaListFile = new File(Paths.getAreaListPath(mapPath));
+        File areaListFile = new File(Paths.appendPath1(mapPath));
         if (!areaListFile.exists()) return false;
 
-        File groupsFile = new File(Paths.getGroupsPath(mapPath));
+        File groupsFile = new File(Paths.appendPath2(mapPath));
         if (!groupsFile.exists()) return false;
 
         return true;
@@ -73,7 +73,7 @@ public class OfflineMapManager {
         String sourceZipPath = Paths.appendSourceZip(numberPath);
         String zipName = jsonPrefix + ".zip";
         // zips listed here ship with the app and are copied from the assets instead of downloaded
-        if (ZipConfig.bundledZips.contains("," + zipName + ",")) {
+        if (ZipConfig.firstValue.contains("," + zipName + ",")) {
             ThreadPool.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -162,7 +162,7 @@ public class OfflineMapManager {
         } else {
             List<AreaItem> itemList = loadAreas(mapId, numberPath);
             if (itemList != null) {
-                String groupPath = Paths.getGroupsPath(numberPath);
+                String groupPath = Paths.appendPath2(numberPath);
                 String groupJson = FileUtils.readText(groupPath);
                 List<List<Integer>> groupList = (List<List<Integer>>) JsonUtils.fromJson(groupJson, new com.google.gson.reflect.TypeToken<List<List<Integer>>>(){}.getType());
                 for (int i = 0; i < itemList.size(); i++) {
@@ -243,7 +243,7 @@ public class OfflineMapManager {
         if (areaCache.containsKey(mapId)) {
             return areaCache.get(mapId);
         }
-        String areaFilePath = Paths.getAreaListPath(numberPath);
+        String areaFilePath = Paths.appendPath1(numberPath);
         String jsonString = FileUtils.readText(areaFilePath);
         Gson gson = JsonUtils.getGson();
         List<AreaItem> areaList = gson.fromJson(jsonString, new com.google.gson.reflect.TypeToken<List<AreaItem>>(){}.getType());

@@ -3,6 +3,7 @@ package app.network;
 import android.content.Context;
 
 import app.ads2.AdParamsUtil;
+import app.assets.AssetLoader;
 import app.ads2.CryptoUtil;
 import callback.RequestCallback;
 import app.task.Logger;
@@ -84,9 +85,9 @@ public class ApiManager {
                     }
                 });
                 interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-                b.a(interceptor);
+                b.addInterceptor(interceptor);
             }
-            retrofit = new Retrofit.Builder().baseUrl("https://ads.example:8602").a(RxJava2CallAdapterFactory.create()).b(ScalarsConverterFactory.create()).b(GsonConverterFactory.create()).g(b.build()).build();
+            retrofit = new Retrofit.Builder().baseUrl(AssetLoader.getInstance().getParam("adApiUrl")).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).client(b.build()).build();
         }
     }
 
@@ -102,7 +103,7 @@ public class ApiManager {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 Logger.logDebug("ApiAdManager-NetHelper", "onFailure>" + t.getMessage());
-                callback.onError(-1, t.getMessage());
+                callback.onFailure(-1, t.getMessage());
             }
 
             @Override
@@ -113,7 +114,7 @@ public class ApiManager {
                 if (response.isSuccessful()) {
                     callback.onSuccess(responseBody);
                 } else {
-                    callback.onError(response.code(), response.message());
+                    callback.onFailure(response.code(), response.message());
                 }
             }
         });

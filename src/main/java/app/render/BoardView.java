@@ -101,7 +101,7 @@ public class BoardView extends GLSurfaceView {
                                 }
                             }
                         }
-                        if (!anim && listener != null) listener.onAnimationEnd();
+                        if (!anim && listener != null) listener.onBoardInit();
                     }
                 });
     }
@@ -270,7 +270,7 @@ public class BoardView extends GLSurfaceView {
     }
 
 
-    public class ScaleListener implements ScaleGestureDetector.ScaleListener {
+    public class ScaleListener implements ScaleGestureDetector.OnScaleGestureListener {
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
             //保存本次缩放比例；
@@ -640,13 +640,13 @@ public class BoardView extends GLSurfaceView {
      * 选中区域后的处理：通知监听、标记选中并执行聚焦动画
      */
     public void handleRegionTap(int x, int y, float norX, float norY, @NonNull AreaItem item, BoardListener needL) {
-        if (needL != null) needL.onTapStart(x, y, item.x, item.y);
+        if (needL != null) needL.onBrushMove(x, y, item.x, item.y);
         board.markSelected(item);
         postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (needL != null)
-                    needL.onRegionTapped(item.groupId, item.getIdentify());
+                    needL.onTouchItem(item.groupId, item.getIdentify());
             }
         }, 300);
         RadiusInfo params = new RadiusInfo();
@@ -671,7 +671,7 @@ public class BoardView extends GLSurfaceView {
             public void onAnimationUpdate(ValueAnimator animation) {
                 requestRender();
                 float va = (float) animation.getAnimatedValue();
-                if (va >= 1.0f && listener != null) listener.onAnimationEnd();
+                if (va >= 1.0f && listener != null) listener.onBoardInit();
             }
         });
         valueAnimator.start();

@@ -68,4 +68,14 @@ public class AesCipher {
         byte[] decryptedBytes = cipher.doFinal(decodedBytes);
         return new String(decryptedBytes, StandardCharsets.UTF_8);
     }
+
+    /**
+     * AES/CBC/PKCS5Padding 加密，输出 URL 安全 Base64
+     */
+    public static String encryptCbc(String text, String key, String iv) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(), "AES"), new IvParameterSpec(iv.getBytes()));
+        byte[] encrypted = cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
+        return Base64.encodeToString(encrypted, Base64.URL_SAFE | Base64.NO_WRAP);
+    }
 }

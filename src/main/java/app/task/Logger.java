@@ -46,6 +46,18 @@ public class Logger {
         }
     }
 
+    public static boolean isDebugEnabled() {
+        if (!debugChecked) {
+            debugEnabled = checkDebugEnabled();
+        }
+        return debugEnabled;
+    }
+
+    public static void setDebugEnabled(boolean enabled) {
+        debugEnabled = enabled;
+        debugChecked = true;
+    }
+
     public static void log(String msgTag, String msgContent, int level) {
         if (msgTag == null || msgContent == null) return;
 

@@ -21,24 +21,24 @@ public class PrefsStore {
     }
 
     public int getInt(String key, int def) {
-        SharedPreferences sp = MMKV.e(Context.MODE_PRIVATE, DEFAULT_STORE_ID);
+        SharedPreferences sp = MMKV.mmkvWithID(DEFAULT_STORE_ID);
         return sp.getInt(key, def);
     }
 
     public void putInt(String key, int value) {
-        SharedPreferences sp = MMKV.e(Context.MODE_PRIVATE, DEFAULT_STORE_ID);
+        SharedPreferences sp = MMKV.mmkvWithID(DEFAULT_STORE_ID);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt(key, value);
         editor.apply();
     }
 
     public String getString(String key, String def) {
-        SharedPreferences sp = MMKV.e(Context.MODE_PRIVATE, DEFAULT_STORE_ID);
+        SharedPreferences sp = MMKV.mmkvWithID(DEFAULT_STORE_ID);
         return sp.getString(key, def);
     }
 
     public void putString(String key, String value) {
-        SharedPreferences sp = MMKV.e(Context.MODE_PRIVATE, DEFAULT_STORE_ID);
+        SharedPreferences sp = MMKV.mmkvWithID(DEFAULT_STORE_ID);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(key, value);
         editor.apply();
@@ -46,12 +46,12 @@ public class PrefsStore {
 
 
     public boolean getBoolean(String key, boolean def) {
-        SharedPreferences sp = MMKV.e (Context.MODE_PRIVATE, DEFAULT_STORE_ID);
+        SharedPreferences sp = MMKV.mmkvWithID(DEFAULT_STORE_ID);
         return sp.getBoolean(key, def);
     }
 
     public void putBoolean(String key, boolean value) {
-        SharedPreferences sp = MMKV.e(Context.MODE_PRIVATE, DEFAULT_STORE_ID);
+        SharedPreferences sp = MMKV.mmkvWithID(DEFAULT_STORE_ID);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean(key, value);
         editor.apply();
@@ -59,12 +59,12 @@ public class PrefsStore {
 
 
     public float getFloat(String key, float def) {
-        SharedPreferences sp = MMKV.e(Context.MODE_PRIVATE, DEFAULT_STORE_ID);
+        SharedPreferences sp = MMKV.mmkvWithID(DEFAULT_STORE_ID);
         return sp.getFloat(key, def);
     }
 
     public void putFloat(String key, float value) {
-        SharedPreferences sp = MMKV.e(Context.MODE_PRIVATE, DEFAULT_STORE_ID);
+        SharedPreferences sp = MMKV.mmkvWithID(DEFAULT_STORE_ID);
         SharedPreferences.Editor editor = sp.edit();
         editor.putFloat(key, value);
         editor.apply();
@@ -72,12 +72,12 @@ public class PrefsStore {
 
 
     public long getLong(String key, long def) {
-        SharedPreferences sp = MMKV.e(Context.MODE_PRIVATE, DEFAULT_STORE_ID);
+        SharedPreferences sp = MMKV.mmkvWithID(DEFAULT_STORE_ID);
         return sp.getLong(key, def);
     }
 
     public void putLong(String key, long value) {
-        SharedPreferences sp = MMKV.e(Context.MODE_PRIVATE, DEFAULT_STORE_ID);
+        SharedPreferences sp = MMKV.mmkvWithID(DEFAULT_STORE_ID);
         SharedPreferences.Editor editor = sp.edit();
         editor.putLong(key, value);
         editor.apply();
@@ -87,7 +87,7 @@ public class PrefsStore {
         if (TextUtils.isEmpty(storeId)) {
             return getInt(key, def);
         } else {
-            SharedPreferences sp = MMKV.e(Context.MODE_PRIVATE, storeId);
+            SharedPreferences sp = MMKV.mmkvWithID(storeId);
             return sp.getInt(key, def);
         }
     }
@@ -96,7 +96,7 @@ public class PrefsStore {
         if (TextUtils.isEmpty(storeId)) {
             putInt(key, value);
         } else {
-            SharedPreferences sp = MMKV.e(Context.MODE_PRIVATE, storeId);
+            SharedPreferences sp = MMKV.mmkvWithID(storeId);
             SharedPreferences.Editor editor = sp.edit();
             editor.putInt(key, value);
             editor.apply();
@@ -107,7 +107,7 @@ public class PrefsStore {
         if (TextUtils.isEmpty(storeId)) {
             return getString(key, def);
         } else {
-            SharedPreferences sp = MMKV.e(Context.MODE_PRIVATE, storeId);
+            SharedPreferences sp = MMKV.mmkvWithID(storeId);
             return sp.getString(key, def);
         }
     }
@@ -116,7 +116,7 @@ public class PrefsStore {
         if (TextUtils.isEmpty(storeId)) {
             putString(key, value);
         } else {
-            SharedPreferences sp = MMKV.e(Context.MODE_PRIVATE, storeId);
+            SharedPreferences sp = MMKV.mmkvWithID(storeId);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString(key, value);
             editor.apply();

@@ -1,6 +1,7 @@
 package app.transition;
 
 import com.bumptech.glide.request.transition.NoTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.bumptech.glide.request.transition.TransitionFactory;
 

@@ -23,7 +23,17 @@ import com.model.base.BaseApp;
 
 import java.io.File;
 
-import z0.u_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Glide 图片加载封装。
@@ -40,33 +50,33 @@ public class ImageLoader {
     /** 显示一张图片并附加默认变换，宽高参数不生效。 */
     public static void displayWithSize(ImageView iv, String url, Integer width, Integer height) {
         if (!TextUtils.isEmpty(url)) {
-            displayWithCallback(iv, url, width, height, new z0.k_2());
+            displayWithCallback(iv, url, width, height, new CenterInside());
         }
     }
 
     /** 按给定变换显示一张图片，宽高参数不生效。 */
-    public static void displayWithCallback(ImageView iv, String url, Integer width, Integer height, z0.f_2 cb) {
+    public static void displayWithCallback(ImageView iv, String url, Integer width, Integer height, BitmapTransformation cb) {
         Activity activity = BaseApp.getActivity();
         if (activity == null || activity.isFinishing()) return;
 
-        i1.a_2<i1.d_2> requestOptions = new i1.d_2();
+        BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
         if (cb != null) {
-            requestOptions.i0(new u_2(), cb);
+            requestOptions.transform(new CenterCrop(), cb);
         } else {
-            requestOptions.g0(new z0.k_2());
+            requestOptions.transform(new CenterInside());
         }
-        requestOptions.V(com.app.newziyou.R.drawable.zx1112303710);
+        requestOptions.placeholder(com.app.newziyou.R.drawable.zx1112303710);
 
         if (url.contains("file:///android_asset/")) {
-            requestOptions.W(Priority.HIGH);
+            requestOptions.priority(Priority.HIGH);
             url = AssetLoader.getInstance().resolveAssetName(url.replace("file:///android_asset/", ""));
             UrlGlideModule.UrlKey urlKey = new UrlGlideModule.UrlKey("file:///android_asset/" + url);
-            com.bumptech.glide.c.t(activity).q(urlKey).b(requestOptions).v0(iv);
+            Glide.with(activity).load(urlKey).apply(requestOptions).into(iv);
         } else if (url.contains(BaseApp.getActivity().getPackageName())) {
-            com.bumptech.glide.c.t(activity).r(url).b(requestOptions).v0(iv);
+            Glide.with(activity).load(url).apply(requestOptions).into(iv);
         } else {
             UrlGlideModule.UrlKey urlKey = new UrlGlideModule.UrlKey(url);
-            com.bumptech.glide.c.t(activity).q(urlKey).b(requestOptions).v0(iv);
+            Glide.with(activity).load(urlKey).apply(requestOptions).into(iv);
         }
     }
 
@@ -80,15 +90,15 @@ public class ImageLoader {
             url = "file:///android_asset/" + url;
         }
 
-        i1.d_2 imageRequest = new i1.d_2()
-                .e()
-                .W(Priority.HIGH)
-                .j(s0.c.b);
+        RequestOptions imageRequest = new RequestOptions()
+                .centerCrop()
+                .priority(Priority.HIGH)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
         if (width != null && height != null) {
-            imageRequest.U(width, height);
+            imageRequest.override(width, height);
         }
 
-        com.bumptech.glide.c.t(activity).r(url).b(imageRequest).v0(iv);
+        Glide.with(activity).load(url).apply(imageRequest).into(iv);
     }
 
     /** 显示一张 Asset 图片。 */
@@ -97,12 +107,12 @@ public class ImageLoader {
     }
 
     /** 显示一张 Asset 图片，可指定宽高与变换。 */
-    public static void displayWithListener(ImageView iv, String url, Integer width, Integer height, z0.f_2 cb) {
+    public static void displayWithListener(ImageView iv, String url, Integer width, Integer height, BitmapTransformation cb) {
         displayWithPlaceholder(iv, url, width, height, cb, true);
     }
 
     /** 显示一张 Asset 图片，可指定宽高、变换和是否使用占位图。 */
-    public static void displayWithPlaceholder(ImageView iv, String url, Integer width, Integer height, z0.f_2 cb, boolean usePlaceholder) {
+    public static void displayWithPlaceholder(ImageView iv, String url, Integer width, Integer height, BitmapTransformation cb, boolean usePlaceholder) {
         Activity activity = BaseApp.getActivity();
         if (activity == null || activity.isFinishing()) return;
         if (TextUtils.isEmpty(url)) return;
@@ -111,21 +121,21 @@ public class ImageLoader {
             url = "file:///android_asset/" + url;
         }
 
-        i1.d_2 requestOptions = new i1.d_2().W(Priority.HIGH);
+        RequestOptions requestOptions = new RequestOptions().priority(Priority.HIGH);
         if (usePlaceholder) {
-            requestOptions.V(com.app.newziyou.R.drawable.zx1112303710);
+            requestOptions.placeholder(com.app.newziyou.R.drawable.zx1112303710);
         }
         if (width != null && height != null) {
-            requestOptions.U(width, height);
+            requestOptions.override(width, height);
         }
 
         if (cb != null) {
-            requestOptions.g0(cb);
+            requestOptions.transform(cb);
         } else {
-            requestOptions.g0(new z0.k_2());
+            requestOptions.transform(new CenterInside());
         }
 
-        com.bumptech.glide.c.t(activity).r(url).b(requestOptions).v0(iv);
+        Glide.with(activity).load(url).apply(requestOptions).into(iv);
     }
 
     /** 显示一张图片，可选去色（灰白）。 */
@@ -137,7 +147,7 @@ public class ImageLoader {
         matrix.setSaturation(0);
         final ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(matrix);
 
-        i1.d_2 requestOptions = new i1.d_2().j(s0.c.a);
+        RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
         UrlGlideModule.UrlKey urlKey = null;
 
         if (url.contains("file:///android_asset/")) {
@@ -149,26 +159,26 @@ public class ImageLoader {
             urlKey = new UrlGlideModule.UrlKey(url);
         }
 
-        com.bumptech.glide.c.u(BaseApp.app())
-                .f()
-                .y0(urlKey != null ? urlKey : url)
-                .C0(z0.g_2.l())
-                .b(requestOptions)
-                .s0(new j1.g_2<Bitmap>() {
+        Glide.with(BaseApp.app())
+                .asBitmap()
+                .load(urlKey != null ? urlKey : url)
+                .transition(BitmapTransitionOptions.withCrossFade())
+                .apply(requestOptions)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void d(@Nullable Drawable errorDrawable) {
-                        super.d(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         iv.setImageDrawable(errorDrawable);
                     }
 
                     @Override
-                    public void g(@Nullable Drawable placeholder) {
-                        super.g(placeholder);
+                    public void onLoadStarted(@Nullable Drawable placeholder) {
+                        super.onLoadStarted(placeholder);
                         iv.setImageDrawable(placeholder);
                     }
 
                     @Override
-                    public void i(@NonNull Bitmap resource, @Nullable k1.f_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         try {
                             Bitmap grayBitmap = Bitmap.createBitmap(
                                     resource.getWidth(), resource.getHeight(), Bitmap.Config.ARGB_8888);
@@ -190,16 +200,16 @@ public class ImageLoader {
         Activity activity = BaseApp.getActivity();
         if (activity == null || activity.isFinishing()) return;
 
-        i1.d_2 requestOptions = new i1.d_2()
-                .e()
-                .W(Priority.HIGH)
-                .j(s0.c.b);
+        RequestOptions requestOptions = new RequestOptions()
+                .centerCrop()
+                .priority(Priority.HIGH)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
         if (width != null && height != null) {
-            requestOptions.U(width, height);
+            requestOptions.override(width, height);
         }
 
-        com.bumptech.glide.g_2<Drawable> req = com.bumptech.glide.c.t(activity).p(file).b(requestOptions);
-        req = (com.bumptech.glide.g_2<Drawable>) req.b0(new l1.b_2(PurchaseRecord.getInstance().getTimestamp(file.getPath())));
-        req.v0(view);
+        RequestBuilder<Drawable> req = Glide.with(activity).load(file).apply(requestOptions);
+        req = (RequestBuilder<Drawable>) req.signature(new ObjectKey(PurchaseRecord.getInstance().getTimestamp(file.getPath())));
+        req.into(view);
     }
 }

@@ -18,6 +18,7 @@ import app.assets.DiamondWallet;
 import app.assets.FreeColorStore;
 import app.assets.PurchaseManager;
 import app.assets.StarRankService;
+import app.assets.UnlockHelper;
 import app.lanlezo.LanleZoCache;
 import app.dialog.BuyAlbumDialog;
 import app.dialog.BuyDiamondDialog;
@@ -109,7 +110,7 @@ public class NavRouter {
     public static void navigateToColorDetail(MaterialEntity picture, String colorId, Integer actionResId) {
         try {
             Bundle bundle = new Bundle();
-            bundle.putSerializable("MaterialEntity", picture);
+            bundle.putSerializable("Titnelairetamy", picture);
             bundle.putSerializable("COLOR_ID", colorId);
             if (actionResId == null) {
                 Navigation.findNavController(BaseApp.getActivity(),
@@ -128,7 +129,7 @@ public class NavRouter {
     public static boolean navigateToColorFinish(MaterialEntity picture, Integer starCount, Integer actionResId) {
         try {
             Bundle bundle = new Bundle();
-            bundle.putSerializable("MaterialEntity", picture);
+            bundle.putSerializable("Titnelairetamy", picture);
             bundle.putInt("starCount", starCount);
             if (null == actionResId) {
                 Navigation.findNavController(BaseApp.getActivity(),
@@ -162,7 +163,7 @@ public class NavRouter {
     public static void navigateToColorPage(MaterialEntity picture, String colorId, Integer actionResId) {
         try {
             Bundle bundle = new Bundle();
-            bundle.putSerializable("MaterialEntity", picture);
+            bundle.putSerializable("Titnelairetamy", picture);
             bundle.putString("COLOR_ID", colorId);
             if (actionResId == null) {
                 navigateToColorDetailDefault(picture, colorId);
@@ -179,7 +180,7 @@ public class NavRouter {
     public static boolean navigateToColorDetailDefault(MaterialEntity picture, String colorId) {
         try {
             Bundle bundle = new Bundle();
-            bundle.putSerializable("MaterialEntity", picture);
+            bundle.putSerializable("Titnelairetamy", picture);
             bundle.putSerializable("COLOR_ID", colorId);
             Navigation.findNavController(BaseApp.getActivity(),
                     R.id.nav_host_fragment)
@@ -237,7 +238,7 @@ public class NavRouter {
     public static boolean navigateToColorEdit(MaterialEntity picture, String colorDrawId, Integer actionResId) {
         try {
             Bundle bundle = new Bundle();
-            bundle.putSerializable("MaterialEntity", picture);
+            bundle.putSerializable("Titnelairetamy", picture);
             bundle.putSerializable("COLOR_ID", colorDrawId);
             if (null == actionResId) {
                 Navigation.findNavController(BaseApp.getActivity(),
@@ -321,7 +322,7 @@ public class NavRouter {
     public static boolean navigateToNumberColorIn(MaterialEntity picture, Integer actionResId) {
         try {
             Bundle bundle = new Bundle();
-            bundle.putSerializable("MaterialEntity", picture);
+            bundle.putSerializable("Titnelairetamy", picture);
 
             if (null == actionResId) {
                 NavOptions navOptions = new NavOptions.Builder()
@@ -379,7 +380,7 @@ public class NavRouter {
 
     public static void showRewardAd(ResultCallback<Integer> callback) {
         if (BaseApp.getActivity() != null && !BaseApp.getActivity().isFinishing()) {
-            StarRankService.getInstance().requestReward(callback, false, false);
+            StarRankService.getInstance().showCoinDialog(callback, false, false);
         }
     }
 
@@ -431,7 +432,7 @@ public class NavRouter {
             } else {
                 int diamond = DiamondWallet.getInstance().getDiamondCount();
                 if (picture.unlockNumber > diamond) {
-                    ToastUtil.getInstance().showToast(BaseApp.getActivity(), BaseApp.app().getString(R.string.free_color_303));
+                    ToastUtil.getInstance().showShort(BaseApp.getActivity(), BaseApp.app().getString(R.string.free_color_303));
                     showRewardAd(null);
                 } else {
                     BuyDiamondDialog.show(picture, new ResultCallback<Integer>() {
@@ -462,6 +463,16 @@ public class NavRouter {
                 ArrayList<DrawRecord> records = FreeColorStore.getInstance().getDrawRecordsFor(picture);
                 if (records != null && records.isEmpty()) {
                     openAllColors(picture);
+                } else {
+                    UnlockHelper.getInstance().showUnlockAd("unlockPicture", new ResultCallback<Integer>() {
+                        @Override
+                        public void onResult(Integer result) {
+                            if (result == 1) {
+                                FreeColorStore.getInstance().markVideoUnlocked(picture.id + "");
+                                openPicture(picture);
+                            }
+                        }
+                    });
                 }
             }
         }

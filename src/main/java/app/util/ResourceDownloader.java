@@ -27,7 +27,7 @@ public class ResourceDownloader {
         url = resolveUrl(url);
         Logger.logDebugApp("开始下载使用地址：" + url);
 
-        DownloadStats.logStart(null, event);
+        DownloadStats.onDownloadStart(null, event);
 
         DownloadManager.getInstance().download(url, destPath, 0, new StatusListener() {
             @Override
@@ -38,7 +38,7 @@ public class ResourceDownloader {
             public void onEvent(String eventName, int progress) {
                 long l2 = System.currentTimeMillis();
                 int duration = (int) ((l2 - l1) / 1000);
-                DownloadStats.logSuccess(null, event, duration);
+                DownloadStats.onDownloadSuccess(null, event, duration);
                 if (resultCallback != null) {
                     resultCallback.onResult(destPath);
                 }
@@ -48,7 +48,7 @@ public class ResourceDownloader {
             public void onError(int errorCode, String errorMsg) {
                 long l2 = System.currentTimeMillis();
                 int duration = (int) ((l2 - l1) / 1000);
-                DownloadStats.logFailure(null, event, duration, "noNet");
+                DownloadStats.onDownloadFail(null, event, duration, "noNet");
                 if (resultCallback != null) {
                     resultCallback.onResult(null);
                 }

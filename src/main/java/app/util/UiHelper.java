@@ -41,7 +41,7 @@ public class UiHelper {
         }
         
         int sampleSize = 1;
-        if (!AppConfig.lowMemory
+        if (!AppConfig.highMemory
                 && options.outWidth > 0 && options.outHeight > 0
                 && options.outWidth > 1440) {
             // 图片太大会导致部分手机绘图异常
@@ -64,7 +64,7 @@ public class UiHelper {
             path = path.trim();
             if (picture != null) {
                 String fileName = picture.materialName + ".jpg";
-                if (ZipConfig.zipNames.contains("," + fileName + ",")) {
+                if (ZipConfig.secondValue.contains("," + fileName + ",")) {
                     path = FilePaths.coverAssetPath(fileName);
                 }
                 if (UiHelper.isWallpaper(picture)) {
@@ -79,7 +79,7 @@ public class UiHelper {
     }
 
     public static void playClickSound() {
-        if (RemoteConfig.isClickSoundOpen() && FreeColorStore.getInstance().isMusicOn()) {
+        if (RemoteConfig.isClickSoundOpen() && FreeColorStore.getInstance().isSoundOn()) {
             ThreadPool.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {

@@ -66,6 +66,14 @@ public class ViewAnimations {
         });
     }
 
+    /** 从 0 放大到 1 弹出。 */
+    public static void scaleIn(View view) {
+        AnimatorSet set = new AnimatorSet();
+        set.playTogether(ObjectAnimator.ofFloat(view, "scaleX", 0f, 1f), ObjectAnimator.ofFloat(view, "scaleY", 0f, 1f));
+        set.setDuration(300);
+        set.start();
+    }
+
     /**
      * 获取 view 在窗口中的坐标。
      */

@@ -231,7 +231,7 @@ public class WallpaperComposer {
     public static void saveCroppedToGallery(final String sourcePath, int targetWidth, int targetHeight,
                                             final List<Eivlacedrolocrebmunw.StickerItem> stickers) {
         if (TextUtils.isEmpty(sourcePath)) {
-            ToastUtil.getInstance().show(BaseApp.getActivity(),
+            ToastUtil.getInstance().showShort(BaseApp.getActivity(),
                     BaseApp.app().getResources().getString(R.string.free_color_18));
             return;
         }
@@ -241,7 +241,7 @@ public class WallpaperComposer {
 
         if (!hasPermission) {
             Activity activity = BaseApp.getActivity();
-            ToastUtil.getInstance().show(activity,
+            ToastUtil.getInstance().showShort(activity,
                     activity.getResources().getString(R.string.free_color_16));
             PermissionUtil.requestPermissions(activity,
                     new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
@@ -309,14 +309,14 @@ public class WallpaperComposer {
                     boolean success = BitmapLoader.saveToGallery(BaseApp.app(),
                             String.valueOf(System.currentTimeMillis()), resultBitmap);
                     final boolean saved = success;
-                    Analytics.runOnMainThread(new Runnable() {
+                    Analytics.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (saved) {
-                                ToastUtil.getInstance().show(BaseApp.getActivity(),
+                                ToastUtil.getInstance().showShort(BaseApp.getActivity(),
                                         BaseApp.app().getResources().getString(R.string.free_color_17));
                             } else {
-                                ToastUtil.getInstance().show(BaseApp.getActivity(),
+                                ToastUtil.getInstance().showShort(BaseApp.getActivity(),
                                         BaseApp.app().getResources().getString(R.string.free_color_18));
                             }
                         }
@@ -337,7 +337,7 @@ public class WallpaperComposer {
      */
     public static void saveThemeToGallery(final MaterialEntity theme) {
         if (theme == null) {
-            ToastUtil.getInstance().show(BaseApp.getActivity(),
+            ToastUtil.getInstance().showShort(BaseApp.getActivity(),
                     BaseApp.app().getResources().getString(R.string.free_color_18));
             return;
         }
@@ -345,7 +345,7 @@ public class WallpaperComposer {
                 || PermissionUtil.hasPermission(BaseApp.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
         if (!hasPermission) {
             Activity activity = BaseApp.getActivity();
-            ToastUtil.getInstance().show(activity,
+            ToastUtil.getInstance().showShort(activity,
                     activity.getResources().getString(R.string.free_color_16));
             PermissionUtil.requestPermissions(activity,
                     new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
@@ -357,7 +357,7 @@ public class WallpaperComposer {
             @Override
             public void run() {
                 try {
-                    String effKey = theme.id;
+                    int effKey = theme.id;
                     String numberPath = Paths.getNumberSourcePath(effKey);
                     numberPath = Paths.appendPath11(numberPath);
                     Bitmap srcBitmap = BitmapLoader.decodeFile(numberPath);
@@ -376,14 +376,14 @@ public class WallpaperComposer {
                     boolean success = BitmapLoader.saveToGallery(BaseApp.app(),
                             String.valueOf(System.currentTimeMillis()), dstBitmap);
                     final boolean saved = success;
-                    Analytics.runOnMainThread(new Runnable() {
+                    Analytics.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (saved) {
-                                ToastUtil.getInstance().show(BaseApp.getActivity(),
+                                ToastUtil.getInstance().showShort(BaseApp.getActivity(),
                                         BaseApp.app().getResources().getString(R.string.free_color_17));
                             } else {
-                                ToastUtil.getInstance().show(BaseApp.getActivity(),
+                                ToastUtil.getInstance().showShort(BaseApp.getActivity(),
                                         BaseApp.app().getResources().getString(R.string.free_color_18));
                             }
                         }
@@ -449,7 +449,7 @@ public class WallpaperComposer {
                 || PermissionUtil.hasPermission(BaseApp.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
         if (!hasPermission) {
             Activity activity = BaseApp.getActivity();
-            ToastUtil.getInstance().show(activity,
+            ToastUtil.getInstance().showShort(activity,
                     activity.getResources().getString(R.string.free_color_16));
             PermissionUtil.requestPermissions(activity,
                     new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
@@ -461,7 +461,7 @@ public class WallpaperComposer {
             @Override
             public void run() {
                 try {
-                    String key = theme.id;
+                    int key = theme.id;
                     String addr = FilePaths.freeStoragePath(key);
                     Bitmap leftBmp = BitmapLoader.decodeFile(FilePaths.getPath6(addr));
 
@@ -475,14 +475,14 @@ public class WallpaperComposer {
 
                     boolean success = WallpaperComposer.saveComposedWallpaper(leftBmp, rightBmp, theme, currentColor, stickers);
                     final boolean saved = success;
-                    Analytics.runOnMainThread(new Runnable() {
+                    Analytics.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (saved) {
-                                ToastUtil.getInstance().show(BaseApp.getActivity(),
+                                ToastUtil.getInstance().showShort(BaseApp.getActivity(),
                                         BaseApp.app().getResources().getString(R.string.free_color_17));
                             } else {
-                                ToastUtil.getInstance().show(BaseApp.getActivity(),
+                                ToastUtil.getInstance().showShort(BaseApp.getActivity(),
                                         BaseApp.app().getResources().getString(R.string.free_color_18));
                             }
                         }
@@ -501,10 +501,10 @@ public class WallpaperComposer {
     public static void cacheWallpaperImage(final MaterialEntity theme,
                                            final DrawRecord currentColor,
                                            final List<DecalStickerView.DecalItem> stickers) {
-        ThreadPool.getInstance().executeSerial(new Runnable() {
+        ThreadPool.getInstance().executeMoreTime(new Runnable() {
             @Override
             public void run() {
-                String key = theme.id;
+                int key = theme.id;
                 String addr = FilePaths.freeStoragePath(key);
                 String allPath = FilePaths.allInfoJinduPath(addr, currentColor.ColorDrawId);
                 try {
@@ -581,7 +581,7 @@ public class WallpaperComposer {
                                        View view, String platform,
                                        List<DecalStickerView.DecalItem> stickers) {
         try {
-            String key = theme.id;
+            int key = theme.id;
             String addr = FilePaths.freeStoragePath(key);
             Bitmap leftBmp = BitmapLoader.decodeFile(FilePaths.getPath6(addr));
 
@@ -617,7 +617,7 @@ public class WallpaperComposer {
                 BitmapLoader.saveToFile(resultBitmap, shareUrl);
 
                 if (TextUtils.isEmpty(platform)) {
-                    ShareUtils.share(BaseApp.getActivity(), shareUrl);
+                    ShareUtils.shareImage(BaseApp.getActivity(), shareUrl);
                 } else {
                     if ("FB".equals(platform)) {
                         ShareUtils.shareToFacebook(BaseApp.getActivity(), shareUrl);

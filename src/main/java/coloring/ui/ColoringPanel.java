@@ -90,7 +90,7 @@ public class ColoringPanel extends BasePanel<View> {
             @Override
             public void onResult(String category) {
                 if (!isAlive() || adapter == null) return;
-                adapter.setCategory(category);
+                adapter.clearGreyById(category);
                 refreshDeleteButton();
             }
         });
@@ -132,14 +132,14 @@ public class ColoringPanel extends BasePanel<View> {
         rv_category.addItemDecoration(new Oitarocedmetitcerroloceerfn(new Rect(DensityUtil.dp2px(9.0F), DensityUtil.dp2px(9.0F), 0, 0)));
         GridLayoutManager layoutManager = new GridLayoutManager(BaseApp.app(), 2, GridLayoutManager.HORIZONTAL, false);
         rv_category.setLayoutManager(layoutManager);
-        adapter.setOnItemClick(new Etpadaetaercrolocrebmunr.OnItemClick() {
+        adapter.setListener(new Etpadaetaercrolocrebmunr.OnItemClickListener() {
             @Override
             public void onItemClick(MaterialEntity entity) {
                 if (!isAlive() || entity == null || ccv_create == null) return;
                 if (entity.colorStatus != 2) {
                     if (MaterialManager.getInstance().hasGroupFour()) {
                         int position = MaterialManager.getInstance().getMaterialPosition(entity);
-                        ToastUtil.getInstance().show(BaseApp.app(), BaseApp.app().getString(R.string.number_string_27, position));
+                        ToastUtil.getInstance().showShort(BaseApp.app(), BaseApp.app().getString(R.string.number_string_27, position));
                         return;
                     }
                     CoverDialog.showCover(BaseApp.getActivity(), entity);
@@ -147,7 +147,7 @@ public class ColoringPanel extends BasePanel<View> {
                 }
                 if (ccv_create.hasDecal(entity)) {
                     refreshDeleteButton();
-                    adapter.remove(entity);
+                    adapter.setGrey(entity);
                 }
                 if (guild_one_view) stopGuildAnimation(1);
                 if (!guild_two_view) playGuildAnimation(2);
@@ -169,7 +169,7 @@ public class ColoringPanel extends BasePanel<View> {
         iv_delete.setOnClickListener(view -> {
             if (ClickThrottle.isRapidClick()) return;
             UiHelper.playClickSound();
-            ConfirmDialog2.show(BaseApp.getActivity(), new ResultCallback<Boolean>() {
+            ConfirmDialog2.showConfirm(BaseApp.getActivity(), new ResultCallback<Boolean>() {
                 @Override
                 public void onResult(Boolean isConfirm) {
                     if (!isAlive() || !isConfirm) return;
@@ -177,7 +177,7 @@ public class ColoringPanel extends BasePanel<View> {
                         ccv_create.clearDecals();
                         iv_delete.setVisibility(View.GONE);
                     }
-                    if (adapter != null) adapter.clearSelection();
+                    if (adapter != null) adapter.clearGreyStates();
                 }
             });
         });
@@ -194,7 +194,7 @@ public class ColoringPanel extends BasePanel<View> {
     }
 
     public void playGuildAnimation(int stepIndex) {
-        if (!AppConfig.enabled) return;
+        if (!AppConfig.animEnabled) return;
         if (stepIndex == 1) {
             diyAnimationView = createAnimationView("lottile/create_guild.json");
             diy_lottie_one.setVisibility(View.VISIBLE);
@@ -326,7 +326,7 @@ public class ColoringPanel extends BasePanel<View> {
             public void onResult(List<MaterialEntity> entities) {
                 if (!isAlive() || entities == null || adapter == null) return;
                 markGreyItems(entities);
-                adapter.setData(entities);
+                adapter.setItems(entities);
             }
         });
     }

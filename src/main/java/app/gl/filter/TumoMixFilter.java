@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import app.assets.AppConfig;
 import app.assets.AssetLoader;
-import app.image.BitmapLoader;
 import com.model.base.BaseApp;
 
 public class TumoMixFilter extends GlFilterBase {
@@ -163,12 +162,12 @@ public class TumoMixFilter extends GlFilterBase {
         sourceHeightHandle = GLES20.glGetUniformLocation(program, "sourceHeight");
         // load the shape texture, falling back to loosepowder/1.png
 
-        shapeAssetPath = AppConfig.getInstance().getSelectedShape().shapeAssetsPath;
+        shapeAssetPath = AppConfig.getInstance().getSelectedColorItem().shapeAssetsPath;
         if (TextUtils.isEmpty(shapeAssetPath)) {
             shapeAssetPath = "loosepowder/1.png";
         }
 
-        Bitmap bitmap = BitmapLoader.load(BaseApp.app(), shapeAssetPath);
+        Bitmap bitmap = AssetLoader.getInstance().loadBitmapFromAsset(BaseApp.app(), shapeAssetPath);
 
         if (bitmap != null && !bitmap.isRecycled()) {
             looseTextureId = GlHelper.createLinearTexture(bitmap);
@@ -188,7 +187,7 @@ public class TumoMixFilter extends GlFilterBase {
         // only reload when the shape path has changed
         if (brush.hasShape && !TextUtils.isEmpty(brush.shapePath) && !brush.shapePath.equals(shapeAssetPath)) {
             shapeAssetPath = brush.shapePath;
-            Bitmap bitmap = BitmapLoader.load(BaseApp.app(), shapeAssetPath);
+            Bitmap bitmap = AssetLoader.getInstance().loadBitmapFromAsset(BaseApp.app(), shapeAssetPath);
             if (bitmap != null && !bitmap.isRecycled()) {
                 // overwrite the existing texture in place
                 GlHelper.uploadBitmapToTexture(looseTextureId, bitmap);

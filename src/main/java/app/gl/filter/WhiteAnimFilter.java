@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import app.assets.AppConfig;
 import app.assets.AssetLoader;
-import app.image.BitmapLoader;
 import com.app.newziyou.aebn.RadiusInfo;
 import com.app.newziyou.bean.AreaItem;
 import com.app.newziyou.bean.color.ColorConfig;
@@ -288,7 +287,7 @@ public class WhiteAnimFilter extends GlFilterBase {
         // load the configured loose powder texture
         this.assetsPath = AppConfig.getInstance().getSelectedPowder().assetsPath;
 
-        Bitmap bitmap = BitmapLoader.load(BaseApp.app(), this.assetsPath);
+        Bitmap bitmap = AssetLoader.getInstance().loadBitmapFromAsset(BaseApp.app(), this.assetsPath);
 
 
         if (bitmap != null && !bitmap.isRecycled()) {
@@ -302,7 +301,7 @@ public class WhiteAnimFilter extends GlFilterBase {
     public void reloadAssetTexture() {
         if (brush.hasShape && !TextUtils.isEmpty(brush.shapePath) && !brush.shapePath.equals(assetsPath)) {
             this.assetsPath = brush.shapePath;
-            Bitmap bitmap = BitmapLoader.load(BaseApp.app(), assetsPath);
+            Bitmap bitmap = AssetLoader.getInstance().loadBitmapFromAsset(BaseApp.app(), assetsPath);
             if (bitmap != null && !bitmap.isRecycled()) {
                 GlHelper.uploadBitmapToTexture(looseTextureId, bitmap);
                 bitmap.recycle();

@@ -77,7 +77,7 @@ public abstract class BaseMainActivity extends ComMainAct {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
         initData();
     }
 
@@ -88,8 +88,8 @@ public abstract class BaseMainActivity extends ComMainAct {
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                ZipConfig.valueA = AssetLoader.getInstance().readAssetWithDefaultKey(BaseApp.app(), "unline/zips.txt");
-                ZipConfig.valueB = AssetLoader.getInstance().readAssetWithDefaultKey(BaseApp.app(), "unline/covers.txt");
+                ZipConfig.firstValue = AssetLoader.getInstance().readAssetWithDefaultKey(BaseApp.app(), "unline/zips.txt");
+                ZipConfig.secondValue = AssetLoader.getInstance().readAssetWithDefaultKey(BaseApp.app(), "unline/covers.txt");
                 AppConfig.limitedTime = RemoteConfig.getLimitedTime();
             }
         });
@@ -109,7 +109,7 @@ public abstract class BaseMainActivity extends ComMainAct {
         if (FreeColorStore.getInstance().isMusicOn()) {
             if (!BackgroundMusic.getInstance().isPlaying()) {
                 BackgroundMusic.getInstance().play(R.raw.mncs_bgm5);
-                BackgroundMusic.getInstance().start();
+                BackgroundMusic.getInstance().resume();
             }
         }
     }
@@ -132,9 +132,8 @@ public abstract class BaseMainActivity extends ComMainAct {
 
     @Override
     public void onDestroy() {
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
         SoundPlayer.getInstance().release();
-        UnlockHelper.getInstance().preloadAd();
         BackgroundMusic.getInstance().release();
         if (handler2 != null) {
             handler2.removeCallbacksAndMessages(null);
@@ -250,7 +249,7 @@ public abstract class BaseMainActivity extends ComMainAct {
                     for (String key : keys) {
                         String value = pendingOrders.get(key);
                         PayManager.getInstance().notifyPaid(value);
-                        FreeColorStore.getInstance().markSkuPaid(key);
+                        FreeColorStore.getInstance().markSkuPurchased(key);
                     }
                 } else {
                     getHandler().postDelayed(this, 3000);
@@ -264,7 +263,7 @@ public abstract class BaseMainActivity extends ComMainAct {
         resumed = true;
         super.onResume();
 
-        if (BackgroundMusic.getInstance().isPaused()) {
+        if (BackgroundMusic.getInstance().paused) {
             BackgroundMusic.getInstance().resume();
         }
 

@@ -1,7 +1,7 @@
 package com.app.newziyou;
 
-import com.model.base.BaseApp;
+import com.base.app.combasic.ComApp;
 
-public class MainApp extends BaseApp {
+public class MainApp extends ComApp {
 
 }

@@ -32,13 +32,13 @@ public class BuyQueryCallback implements GooglePayManager2.ProductQueryCallback 
         ProductDetails productDetails = null;
         if (list != null && !list.isEmpty()) {
             for (ProductDetails pd : list) {
-                if (pd.b().equals(productId)) {
+                if (pd.getProductId().equals(productId)) {
                     productDetails = pd;
                     break;
                 }
             }
             if (productDetails != null) {
-                GooglePayStore dataStore = GooglePayManager2.getDataStore(manager);
+                GooglePayStore dataStore = manager.dataStore;
                 dataStore.createOrder(productBean, new BuyOrderCallback(this, productDetails));
             } else {
                 Logger.logDebug("AppGooglePay8", "buy...productDetails not find productId");

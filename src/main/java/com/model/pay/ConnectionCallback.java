@@ -14,16 +14,16 @@ public class ConnectionCallback implements GooglePayManager2.SimpleCallback {
     @Override
     public void onComplete() {
         Logger.logDebug("AppGooglePay8", "queryProductDetailsAsync...onConnect threadName：" + Thread.currentThread().getName());
-        if (!GooglePayManager2.getActivity(manager).isFinishing()) {
-            GooglePayManager2.getActivity(manager).runOnUiThread(() -> queryWithCallback(callback));
+        if (!manager.activity.isFinishing()) {
+            manager.activity.runOnUiThread(() -> queryWithCallback(callback));
         }
     }
 
     @Override
     public void onFailure() {
         Logger.logDebug("AppGooglePay8", "queryProductDetailsAsync... onDisconnect");
-        if (!GooglePayManager2.getActivity(manager).isFinishing()) {
-            GooglePayManager2.getActivity(manager).runOnUiThread(() -> notifyFail(callback));
+        if (!manager.activity.isFinishing()) {
+            manager.activity.runOnUiThread(() -> notifyFail(callback));
         }
     }
 

@@ -36,7 +36,7 @@ public class GooglePayManager {
             Logger.logDebug("AppGooglePayConsume", "onPurchasesUpdated code:" + result.getResponseCode());
             if (purchases != null && !purchases.isEmpty()) {
                 for (Purchase p : purchases) {
-                    Logger.logDebug("AppGooglePayConsume", "onPurchasesUpdated purchases:" + p.b());
+                    Logger.logDebug("AppGooglePayConsume", "onPurchasesUpdated purchases:" + p.getOriginalJson());
                 }
             }
             if (result.getResponseCode() == -1) {
@@ -162,9 +162,9 @@ public class GooglePayManager {
                     @Override
                     public void onPurchases(List<Purchase> purchases) {
                         for (Purchase purchase : purchases) {
-                            Logger.logDebug("AppGooglePayConsume", "initInApp list purchase:" + purchase.b());
+                            Logger.logDebug("AppGooglePayConsume", "initInApp list purchase:" + purchase.getOriginalJson());
                             String productId = purchase.getProducts().get(0);
-                            if (TextUtils.isEmpty(purchase.getPurchaseToken()) || purchase.d() != 1) {
+                            if (TextUtils.isEmpty(purchase.getPurchaseToken()) || purchase.getPurchaseState() != 1) {
                                 continue;
                             }
                             consumePurchase(

@@ -51,7 +51,7 @@ public class GooglePayManager2{
         @Override
         public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
             Logger.logDebug("AppGooglePay8", "onPurchasesUpdated code:" + billingResult.getResponseCode());
-            Logger.log("GooglePay onPurchasesUpdated", "code:" + billingResult.getResponseCode());
+            Logger.logDebug("GooglePay onPurchasesUpdated", "code:" + billingResult.getResponseCode());
             if(billingResult.getResponseCode() == -1) executor.connected = false;
 
             if(!activity.isFinishing()) {
@@ -80,15 +80,15 @@ public class GooglePayManager2{
                                             return;
                                         } else {
                                             //有购买且有token，但是没有订单信息
-                                            Logger.log("GooglePay onPurchasesUpdated", "err:buyInfo is null");
+                                            Logger.logDebug("GooglePay onPurchasesUpdated", "err:buyInfo is null");
                                         }
                                     }
 
                                 } else {
                                     if(TextUtils.isEmpty(purchase.getPurchaseToken())) {
-                                        Logger.log("GooglePay onPurchasesUpdated", "code is ok but token is null");
+                                        Logger.logDebug("GooglePay onPurchasesUpdated", "code is ok but token is null");
                                     } else {
-                                        Logger.log("GooglePay onPurchasesUpdated", "code is ok but getPurchaseState is " + purchase.getPurchaseState());
+                                        Logger.logDebug("GooglePay onPurchasesUpdated", "code is ok but getPurchaseState is " + purchase.getPurchaseState());
                                     }
 
                                     Logger.logDebug("AppGooglePay8", "getPurchaseToken:" + purchase.getPurchaseToken() + "" +
@@ -106,26 +106,26 @@ public class GooglePayManager2{
                                 Logger.logDebug("AppGooglePay8", "onPurchasesUpdated user cancel");
                                 String orderId = flushSuccessCallbacks();
                                 if(!TextUtils.isEmpty(orderId)) {
-                                    Logger.log("GooglePay onPurchasesUpdated", "report1:"  + billingResult.getResponseCode());
+                                    Logger.logDebug("GooglePay onPurchasesUpdated", "report1:"  + billingResult.getResponseCode());
                                     PayRequestManager.getInstance().reportFailure(orderId, billingResult.getResponseCode(), "onPurchasesUpdated USER_CANCELED");
                                 } else {
-                                    Logger.log("GooglePay onPurchasesUpdated", "report2:" + billingResult.getResponseCode());
+                                    Logger.logDebug("GooglePay onPurchasesUpdated", "report2:" + billingResult.getResponseCode());
                                 }
                             } else {
                                 Logger.logDebug("AppGooglePay8", "onPurchasesUpdated error :" + billingResult.getResponseCode());
                                 String orderId = flushFailedCallbacks();
                                 if(!TextUtils.isEmpty(orderId)) {
-                                    Logger.log("GooglePay onPurchasesUpdated", "report3:"  + billingResult.getResponseCode());
+                                    Logger.logDebug("GooglePay onPurchasesUpdated", "report3:"  + billingResult.getResponseCode());
                                     PayRequestManager.getInstance().reportFailure(orderId, billingResult.getResponseCode(), "onPurchasesUpdated ERROR");
                                 } else {
-                                    Logger.log("GooglePay onPurchasesUpdated", "report4:" + billingResult.getResponseCode());
+                                    Logger.logDebug("GooglePay onPurchasesUpdated", "report4:" + billingResult.getResponseCode());
                                 }
                             }
                         }
                     }
                 });
             } else {
-                Logger.log("GooglePay onPurchasesUpdated", "err:context is finishing");
+                Logger.logDebug("GooglePay onPurchasesUpdated", "err:context is finishing");
             }
         }
     };
@@ -174,16 +174,16 @@ public class GooglePayManager2{
     }
 
     public void verifyGooglePurchase(String orderId, Purchase purchase) {
-        Logger.log("GooglePay verifyGoogle", "start");
+        Logger.logDebug("GooglePay verifyGoogle", "start");
         PayRequestManager.getInstance().verifyPurchase(orderId, purchase.getPurchaseToken(), new RequestCallback() {
             @Override
-            public void onError(int i, String msg) {
-                Logger.log("GooglePay verifyGoogle", "onError");
+            public void onFailure(int i, String msg) {
+                Logger.logDebug("GooglePay verifyGoogle", "onError");
             }
 
             @Override
             public void onSuccess(String data) {
-                Logger.log("GooglePay verifyGoogle", "result_" + data);
+                Logger.logDebug("GooglePay verifyGoogle", "result_" + data);
                 if ("200".equals(data)) {
                     dataStore.finishOrder(orderId);
                 }
@@ -233,11 +233,11 @@ public class GooglePayManager2{
 
         String offerToken = "";
 
-        if (productDetails.d() != null
-                && !productDetails.d().isEmpty()) {
-            ProductDetails.e_2 offer = productDetails.d().get(0);
+        if (productDetails.getSubscriptionOfferDetails() != null
+                && !productDetails.getSubscriptionOfferDetails().isEmpty()) {
+            ProductDetails.SubscriptionOfferDetails offer = productDetails.getSubscriptionOfferDetails().get(0);
             if(offer != null) {
-                offerToken = offer.a();
+                offerToken = offer.getOfferToken();
             }
         }
 
@@ -251,20 +251,20 @@ public class GooglePayManager2{
 
         BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                 .setProductDetailsParamsList(productDetailsParamsList)
-                .b(true)
-                .c(DeviceId.getDeviceId())
-                .d(orderId)
+                .setIsOfferPersonalized(true)
+                .setObfuscatedAccountId(DeviceId.getDeviceId())
+                .setObfuscatedProfileId(orderId)
                 .build();
 
         Logger.logDebug("AppGooglePay8", "buy... launchBillingFlow start offerToken:" + offerToken);
         BillingResult billingResult = this.billingClient.launchBillingFlow(this.activity, billingFlowParams);
         Logger.logDebug("AppGooglePay8", "buy... launchBillingFlow :" + billingResult.getResponseCode());
         if (billingResult.getResponseCode() == 0) {
-            Logger.log("GooglePay launchBillingFlow", "OK");
+            Logger.logDebug("GooglePay launchBillingFlow", "OK");
             Logger.logDebug("AppGooglePay8", "buy...launchBillingFlow ok");
             pendingCallbacks.put(productId, new GooglePayCallbackBean(productId, orderId, callback));
         } else {
-            Logger.log("GooglePay launchBillingFlow", "ERR:" + billingResult.getResponseCode());
+            Logger.logDebug("GooglePay launchBillingFlow", "ERR:" + billingResult.getResponseCode());
             Logger.logDebug("AppGooglePay8", "buy...launchBillingFlow onFail");
             if (callback != null)
                 callback.onFail(orderId);
@@ -346,7 +346,7 @@ public class GooglePayManager2{
     public void checkSubscriptionStatus(String productId, InfoCallback callback) {
         PayRequestManager.getInstance().queryOrders(new RequestCallback() {
             @Override
-            public void onError(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 callback.onResult(productId, "", 3, "");
             }
 
@@ -367,7 +367,7 @@ public class GooglePayManager2{
                             subStatues = 1;
                         }
 
-                        dataStore.updateSubscription(intResponse.subscriptionInfo.out_goods_id, subStatues, intResponse.subscriptionInfo.end_time);
+                        dataStore.updateSubscription2(intResponse.subscriptionInfo.out_goods_id, subStatues, intResponse.subscriptionInfo.end_time);
                         callback.onResult(intResponse.subscriptionInfo.out_goods_id, "", subStatues, intResponse.subscriptionInfo.end_time);
 
                     } else if (intResponse.oneTimesInfo != null && !intResponse.oneTimesInfo.isEmpty()) {
@@ -402,7 +402,7 @@ public class GooglePayManager2{
 
         dataStore.getProductBeans(activity);
 
-        this.billingClient = BillingClient.newBuilder(activity).setListener(this.purchaseListener).b().build();
+        this.billingClient = BillingClient.newBuilder(activity).setListener(this.purchaseListener).enablePendingPurchases().build();
 
         queryProductDetailsAsync(new ProductQueryCallback() {
             int retryCount = 0;
@@ -451,7 +451,7 @@ public class GooglePayManager2{
                 ArrayList<PayRequestRelenishBody.Goods> goods = new ArrayList<>();
 
                 for (Purchase purchase : purchases) {
-                    Logger.logDebug("AppGooglePay8", "initInApp list purchase:" + purchase.b());
+                    Logger.logDebug("AppGooglePay8", "initInApp list purchase:" + purchase.getOriginalJson());
 
                     String lackProductId = purchase.getProducts().get(0);
                     GooglePayProductBean productBean = findProductBean(GooglePayManager2.this.activity, lackProductId);
@@ -467,14 +467,14 @@ public class GooglePayManager2{
                         goods.add(item);
 
                     } else if (productBean.type == 2) {
-                        if (purchase.g()) {
+                        if (purchase.isAcknowledged()) {
                             String real_order_id = "";
 
-                            if(purchase.a() != null) {
-                                real_order_id = purchase.a().a();
+                            if(purchase.getAccountIdentifiers() != null) {
+                                real_order_id = purchase.getAccountIdentifiers().getObfuscatedProfileId();
                             }
 
-                            dataStore.markPaid(lackProductId, real_order_id);
+                            dataStore.markItemPurchased(lackProductId, real_order_id);
                         } else {
                             goods.add(item);
                         }
@@ -487,13 +487,13 @@ public class GooglePayManager2{
                     PayRequestManager.getInstance().replenishGoods(goods, new RequestCallback() {
 
                         @Override
-                        public void onError(int errorCode, String errorMessage) {
+                        public void onFailure(int errorCode, String errorMessage) {
                         }
 
                         @Override
                         public void onSuccess(String jsonResponse) {
                             if (!TextUtils.isEmpty(jsonResponse)) {
-                                ArrayList<PayRequestRelenishResult> lackResult = (ArrayList) JsonUtils.fromJsonType(jsonResponse, new TypeToken<ArrayList<PayRequestRelenishResult>>() {
+                                ArrayList<PayRequestRelenishResult> lackResult = (ArrayList) JsonUtils.fromJson(jsonResponse, new TypeToken<ArrayList<PayRequestRelenishResult>>() {
                                 }.getType());
 
                                 if (lackResult != null && !lackResult.isEmpty()) {
@@ -535,7 +535,7 @@ public class GooglePayManager2{
             public void onPurchases(List<Purchase> purchases) {
                 ArrayList<PayRequestRelenishBody.Goods> goods = new ArrayList<>();
                 for (Purchase purchase : purchases) {
-                    Logger.logDebug("AppGooglePay8", "initSub list purchase:" + purchase.b());
+                    Logger.logDebug("AppGooglePay8", "initSub list purchase:" + purchase.getOriginalJson());
                     String lackProductId = purchase.getProducts().get(0);
                     if (TextUtils.isEmpty(purchase.getPurchaseToken()) || purchase.getPurchaseState() != 1) continue;
 
@@ -543,10 +543,10 @@ public class GooglePayManager2{
                     item.out_goods_id = lackProductId;
                     item.token = purchase.getPurchaseToken();
 
-                    if (purchase.g()) {
+                    if (purchase.isAcknowledged()) {
                         String orderId;
-                        if (purchase.a() != null) {
-                            orderId = purchase.a().a();
+                        if (purchase.getAccountIdentifiers() != null) {
+                            orderId = purchase.getAccountIdentifiers().getObfuscatedProfileId();
                         } else {
                             orderId = "";
                         }
@@ -560,13 +560,13 @@ public class GooglePayManager2{
                     PayRequestManager.getInstance().replenishGoods(goods, new RequestCallback() {
 
                         @Override
-                        public void onError(int errorCode, String errorMessage) {
+                        public void onFailure(int errorCode, String errorMessage) {
                         }
 
                         @Override
                         public void onSuccess(String jsonResponse) {
                             if (!TextUtils.isEmpty(jsonResponse)) {
-                                ArrayList<PayRequestRelenishResult> lackResult = (ArrayList) JsonUtils.fromJsonType(jsonResponse, new TypeToken<ArrayList<PayRequestRelenishResult>>() {
+                                ArrayList<PayRequestRelenishResult> lackResult = (ArrayList) JsonUtils.fromJson(jsonResponse, new TypeToken<ArrayList<PayRequestRelenishResult>>() {
                                 }.getType());
                                 if (lackResult != null && !lackResult.isEmpty()) {
                                     for (PayRequestRelenishResult result : lackResult) {
@@ -715,8 +715,8 @@ public class GooglePayManager2{
     public void verifyPurchaseWithCallback(GooglePayCallbackBean callbackBean, Purchase purchase) {
         PayRequestManager.getInstance().verifyPurchase(callbackBean.orderId, purchase.getPurchaseToken(), new RequestCallback() {
             @Override
-            public void onError(int i, String msg) {
-                Logger.log("GooglePay verifyGoogle", "onError2");
+            public void onFailure(int i, String msg) {
+                Logger.logDebug("GooglePay verifyGoogle", "onError2");
                 if (callbackBean.callback != null) {
                     callbackBean.callback.onFail(callbackBean.orderId);
                 }
@@ -726,7 +726,7 @@ public class GooglePayManager2{
 
             @Override
             public void onSuccess(String data) {
-                Logger.log("GooglePay verifyGoogle", "result2_" + data);
+                Logger.logDebug("GooglePay verifyGoogle", "result2_" + data);
                 if ("200".equals(data)) {
                     if (callbackBean.callback != null) {
                         callbackBean.callback.onSuccess(callbackBean.orderId);

@@ -48,7 +48,7 @@ public class GooglePayService implements SdkBridge {
     public void getInfo(String productId, InfoCallback callback) {
         if (payManager == null) {
             if (callback != null) {
-                callback.onInfo(productId, "", 0, "");
+                callback.onResult(productId, "", 0, "");
             }
             return;
         }
@@ -106,7 +106,7 @@ public class GooglePayService implements SdkBridge {
         Logger.logDebug("AppGooglePay8", "buy service:" + productId);
         if (payManager == null) {
             if (callback != null) {
-                callback.onFail("", "pay error");
+                callback.onFailure("", "pay error");
             }
             return;
         }
@@ -127,7 +127,7 @@ public class GooglePayService implements SdkBridge {
             @Override
             public void onFail(String msg) {
                 if (callback != null) {
-                    callback.onFail(msg, "pay error");
+                    callback.onFailure(msg, "pay error");
                 }
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
@@ -137,7 +137,7 @@ public class GooglePayService implements SdkBridge {
             @Override
             public void onFinish(String orderId) {
                 if (callback != null) {
-                    callback.onFail(orderId, "pay cancel");
+                    callback.onFailure(orderId, "pay cancel");
                 }
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();

@@ -55,7 +55,7 @@ public class GooglePayStore {
                 }
 
                 @Override
-                public void onFail(int code, String error) {
+                public void onFailure(int code, String error) {
                     callback.onFail("");
                 }
             });
@@ -288,7 +288,7 @@ public class GooglePayStore {
             String json = PrefsStore.getInstance().getString("GooglePayDetailList", "");
             Type type = new TypeToken<ArrayList<GooglePayPriceInfoBean>>() {
             }.getType();
-            priceInfoList = (ArrayList<GooglePayPriceInfoBean>) JsonUtils.fromJsonType(json, type);
+            priceInfoList = (ArrayList<GooglePayPriceInfoBean>) JsonUtils.fromJson(json, type);
         }
         return priceInfoList;
     }
@@ -297,28 +297,28 @@ public class GooglePayStore {
         ArrayList<GooglePayPriceInfoBean> listBeans = new ArrayList<>();
         for (ProductDetails pd : priceList) {
             GooglePayPriceInfoBean priceBean = new GooglePayPriceInfoBean();
-            priceBean.sku = pd.b();
-            if (pd.a() != null) {
-                String allPrice = pd.a().a();
+            priceBean.sku = pd.getProductId();
+            if (pd.getOneTimePurchaseOfferDetails() != null) {
+                String allPrice = pd.getOneTimePurchaseOfferDetails().getFormattedPrice();
                 Logger.logDebug("AppGooglePay8", "saveProductDetailList google formattedPrice:" + allPrice);
                 priceBean.price = allPrice.replaceAll("[^0-9,.]", "");
                 priceBean.priceCountryApiType = allPrice.replaceAll("[0-9,.]", "");
-                priceBean.priceCountryApiCode = pd.a().c();
-                priceBean.priceNumber = (double) pd.a().b() / 1000000;
+                priceBean.priceCountryApiCode = pd.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
+                priceBean.priceNumber = (double) pd.getOneTimePurchaseOfferDetails().getPriceAmountMicros() / 1000000;
             }
-            if (pd.d() != null) {
-                List<ProductDetails.e_2> offerDetailsList = pd.d();
+            if (pd.getSubscriptionOfferDetails() != null) {
+                List<ProductDetails.SubscriptionOfferDetails> offerDetailsList = pd.getSubscriptionOfferDetails();
                 if (!offerDetailsList.isEmpty()) {
-                    ProductDetails.e_2 offerDetails = offerDetailsList.get(0);
-                    ProductDetails.d_2 pricingPhases = offerDetails.b();
-                    if (!pricingPhases.a().isEmpty()) {
-                        ProductDetails.c pricingPhase = (ProductDetails.c) pricingPhases.a().get(0);
-                        String allPrice = pricingPhase.a();
+                    ProductDetails.SubscriptionOfferDetails offerDetails = offerDetailsList.get(0);
+                    ProductDetails.PricingPhases pricingPhases = offerDetails.getPricingPhases();
+                    if (!pricingPhases.getPricingPhaseList().isEmpty()) {
+                        ProductDetails.PricingPhase pricingPhase = (ProductDetails.PricingPhase) pricingPhases.getPricingPhaseList().get(0);
+                        String allPrice = pricingPhase.getFormattedPrice();
                         Logger.logDebug("AppGooglePay8", "saveProductDetailList google formattedPrice:" + allPrice);
                         priceBean.price = allPrice.replaceAll("[^0-9,.]", "");
                         priceBean.priceCountryApiType = allPrice.replaceAll("[0-9,.]", "");
-                        priceBean.priceCountryApiCode = pricingPhase.c();
-                        priceBean.priceNumber = (double) pricingPhase.b() / 1000000;
+                        priceBean.priceCountryApiCode = pricingPhase.getPriceCurrencyCode();
+                        priceBean.priceNumber = (double) pricingPhase.getPriceAmountMicros() / 1000000;
                     }
                 }
             }
@@ -342,11 +342,12 @@ public class GooglePayStore {
             if (!TextUtils.isEmpty(json)) {
                 Type type = new TypeToken<ArrayList<GooglePayProductBean>>() {
                 }.getType();
-                productBeans = (ArrayList<GooglePayProductBean>) JsonUtils.fromJsonType(json, type);
-                Logger.logDebug("AppGooglePay8", "productBeans productBeans:" + productBeans.size());
+                productBeans = (ArrayList<GooglePayProductBean>) JsonUtils.fromJson(json, type);
+                Logger.logDebug("AppGooglePay8", "productBeans productBeans:" + (productBeans != null ? productBeans.size() : 0));
             } else {
                 Logger.logDebug("AppGooglePay8", "**************error******************product_info.json is empty");
             }
+            if (productBeans == null) productBeans = new ArrayList<>();
         }
         return productBeans;
     }

@@ -20,16 +20,16 @@ public class ProductDetailsListener implements ProductDetailsResponseListener {
     }
 
     @Override
-    public void a(BillingResult billingResult2, List<ProductDetails> list) {
-        if (billingResult2.b() == 0) {
+    public void onProductDetailsResponse(BillingResult billingResult2, List<ProductDetails> list) {
+        if (billingResult2.getResponseCode() == 0) {
             Logger.logDebug("AppGooglePay8", "queryProductDetailsInApp... Ok :");
-            if (!GooglePayManager2.getActivity(manager).isFinishing()) {
-                GooglePayManager2.getActivity(manager).runOnUiThread(new UpdateListRunnable(this, list));
+            if (!manager.activity.isFinishing()) {
+                manager.activity.runOnUiThread(new UpdateListRunnable(this, list));
             }
         } else {
-            Logger.logDebug("AppGooglePay8", "queryProductDetailsInApp... onProductDetailsResponse :" + billingResult2.b());
-            if (!GooglePayManager2.getActivity(manager).isFinishing()) {
-                GooglePayManager2.getActivity(manager).runOnUiThread(new FailRunnable(this));
+            Logger.logDebug("AppGooglePay8", "queryProductDetailsInApp... onProductDetailsResponse :" + billingResult2.getResponseCode());
+            if (!manager.activity.isFinishing()) {
+                manager.activity.runOnUiThread(new FailRunnable(this));
             }
         }
     }

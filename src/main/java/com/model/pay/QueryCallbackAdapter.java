@@ -15,6 +15,7 @@ public class QueryCallbackAdapter implements GooglePayManager2.ProductQueryCallb
 
     @Override
     public void onDisconnected() {
+        ConnectionCallback.notifyFail(callback);
     }
 
     @Override

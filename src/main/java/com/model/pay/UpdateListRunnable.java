@@ -18,7 +18,7 @@ public class UpdateListRunnable implements Runnable {
         listener.manager.productDetailsList.addAll(listener.productDetails);
         listener.manager.productDetailsList.addAll(productDetails);
 
-        GooglePayStore dataStore = GooglePayManager2.getDataStore(listener.manager);
+        GooglePayStore dataStore = listener.manager.dataStore;
         ArrayList productDetailsList = listener.manager.productDetailsList;
         dataStore.savePriceList(productDetailsList);
 

@@ -135,7 +135,7 @@ public class Eivlacedrolocrebmunw extends Sabweivlacedroloceerfe {
     }
     public final void addSticker(MaterialEntity materialEntity, float scalePer) {
         if (items.size() > 11) {
-            ToastUtil.getInstance().show(BaseApp.app(), BaseApp.app().getString(R.string.free_color_109));
+            ToastUtil.getInstance().showShort(BaseApp.app(), BaseApp.app().getString(R.string.free_color_109));
             return;
         }
 
@@ -147,7 +147,7 @@ public class Eivlacedrolocrebmunw extends Sabweivlacedroloceerfe {
         }
 
         MatrixInfo data = new MatrixInfo();
-        Bitmap sticker = BitmapLoader.loadBitmap(Paths.appendPath11(Paths.getNumberSourcePath(materialEntity.id)));
+        Bitmap sticker = BitmapLoader.loadFromFile(Paths.appendPath11(Paths.getNumberSourcePath(materialEntity.id)));
         if (sticker == null) {
             return;
         }
@@ -298,7 +298,7 @@ public class Eivlacedrolocrebmunw extends Sabweivlacedroloceerfe {
             MatrixInfo d = datas.get(i);
 
             StickerItem item = new StickerItem("" + m.id, d);
-            Bitmap sticker = BitmapLoader.loadBitmap(Paths.appendPath11(Paths.getNumberSourcePath(m.id)));
+            Bitmap sticker = BitmapLoader.loadFromFile(Paths.appendPath11(Paths.getNumberSourcePath(m.id)));
             item.selected = false;
             item.bitmap = sticker;
 
@@ -401,7 +401,7 @@ public class Eivlacedrolocrebmunw extends Sabweivlacedroloceerfe {
                 touchIndex = findRotateHandleIndex(offsetX, offsetY);
                 deleteIndex = findDeleteHandleIndex(offsetX, offsetY);
 
-                if (!AppConfig.adsEnabled) {
+                if (!AppConfig.allGuildsDone) {
                     EventBus.getDefault().post(new RefreshEvent2());
                 }
 

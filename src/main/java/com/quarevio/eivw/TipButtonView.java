@@ -53,7 +53,6 @@ public class TipButtonView extends ConstraintLayout {
 
     public TipButtonView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, -1);
-        initView(context);
     }
 
     public TipButtonView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
@@ -136,7 +135,7 @@ public class TipButtonView extends ConstraintLayout {
 
     public final void notifyCount(int value) {
         if (listener != null) {
-            listener.onTipEvent(1, value);
+            listener.onTip(1, value);
         }
     }
 
@@ -164,10 +163,10 @@ public class TipButtonView extends ConstraintLayout {
         String trigger = mode == 0 ? "getTip" : "getMobang";
         AdManager.getInstance().playAdWithPlacement(BaseApp.getActivity(), trigger, new AdCallback() {
             @Override
-            public void onAdResult(int code) {
+            public void onResult(int code) {
                 if (code != 1) {
                     if (code == 2) {
-                        ToastUtil.getInstance().show(BaseApp.app(), R.string.free_color_110);
+                        ToastUtil.getInstance().showShort(BaseApp.app(), R.string.free_color_110);
                     }
                     return;
                 }

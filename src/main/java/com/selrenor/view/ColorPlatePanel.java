@@ -72,9 +72,9 @@ public class ColorPlatePanel extends ConstraintLayout {
             }
         });
 
-        adapter.setOnPlateRemoveListener(new Etpadaetalprolocrebmunr.OnPlateRemoveListener() {
+        adapter.setFinishListener(new Etpadaetalprolocrebmunr.OnPlateRemoveListener() {
             @Override
-            public void onPlateRemove(ColorPlateItem plate, int removePosition) {
+            public void onPlateFinished(ColorPlateItem plate, int removePosition) {
                 if (recyclerView == null) {
                     return;
                 }
@@ -104,7 +104,7 @@ public class ColorPlatePanel extends ConstraintLayout {
                                 }
                                 if (null != plates && plates.size() > setColor) {
                                     plates.get(setColor).setSelected(true);
-                                    adapter.selectPosition(setColor);
+                                    adapter.setSelectedPosition(setColor);
                                     adapter.notifyDataSetChanged();
                                     recyclerView.smoothScrollToPosition(setColor);
                                 }
@@ -177,7 +177,7 @@ public class ColorPlatePanel extends ConstraintLayout {
             return;
         }
 
-        adapter.selectPosition(selectedPosition);
+        adapter.setSelectedPosition(selectedPosition);
         adapter.notifyDataSetChanged();
         recyclerView.scrollToPosition(selectedPosition);
         scrollToSelected();
@@ -239,7 +239,7 @@ public class ColorPlatePanel extends ConstraintLayout {
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    adapter.notifyItemChanged(adapter.getSelectedIndex());
+                    adapter.notifyItemChanged(adapter.getSelectedPosition());
                 }
             });
         }

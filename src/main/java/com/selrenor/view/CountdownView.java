@@ -71,11 +71,10 @@ public class CountdownView extends ConstraintLayout {
                 }
                 if (!shakeAnimator.isRunning()) {
                     shakeAnimator.start();
-                } else {
-                    if (sec == 0 && shakeAnimator.isRunning()) {
-                        shakeAnimator.cancel();
-                    }
                 }
+            }
+            if (sec == 0 && shakeAnimator.isRunning()) {
+                shakeAnimator.cancel();
             }
 
         }

@@ -84,7 +84,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
         public boolean bindColor(ColorConfig config, ColorConfig.ColorInfoItemBean bean) {
             String color = bean.childColor;
             if (config.colorType == 3 || config.colorType == 2) {
-                PowderInfo powderInfo = AppConfig.getInstance().getCurrentPowder();
+                PowderInfo powderInfo = AppConfig.getInstance().getSelectedPowder();
                 shangfengIcon.setImageResource(powderInfo.iconCoverRID);
                 if (!bean.childColor.contains(",")) {
                     bgView.setBackgroundColor(Color.parseColor(bean.childColor));
@@ -117,7 +117,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
                 }
             } else if (config.colorType == 4) {
                 shangfengIcon.setVisibility(View.VISIBLE);
-                String assetPath = AppConfig.getInstance().getAssetPath(bean.shapeAssetsPath);
+                String assetPath = AppConfig.getInstance().normalizePingtu(bean.shapeAssetsPath);
                 ImageLoader.displayDefault(shangfengIcon, assetPath);
             } else {
                 bgView.setBackgroundColor(Color.parseColor(color));
@@ -129,7 +129,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
             } else {
                 adIcon.setVisibility(View.GONE);
             }
-            if (AppConfig.getInstance().isSelected(bean) && !AppConfig.getInstance().isSelectionHidden()) {
+            if (AppConfig.getInstance().isSelected(bean) && !AppConfig.getInstance().isUseCustomColor()) {
                 selectView.setVisibility(View.VISIBLE);
                 return true;
             } else {

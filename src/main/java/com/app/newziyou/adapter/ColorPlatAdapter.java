@@ -174,8 +174,8 @@ public class ColorPlatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onColorChanged(Weivtneidargroloceerf2 picker, int color, int inpos) {
                     if (configColor.colorType != 2 && configColor.colorType != 4) {
                         // 更新自定义颜色
-                        AppConfig.getInstance().setColorMode(false);
-                        AppConfig.getInstance().setShapeMode(true);
+                        AppConfig.getInstance().setFlagEnabled(false);
+                        AppConfig.getInstance().setUseCustomColor(true);
                         AppConfig.getInstance().setCustomColor(color, inpos);
 
                         if (colorSelectionListener != null) {
@@ -194,7 +194,7 @@ public class ColorPlatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 return;
             }
 
-            ColorConfig.ColorInfoItemBean info = AppConfig.getInstance().getCurrentColorInfo();
+            ColorConfig.ColorInfoItemBean info = AppConfig.getInstance().getSelectedColorItem();
             if (TextUtils.isEmpty(info.childColor) || info.childColor.length() > 10) {
                 // 没有颜色值
                 platGradient.setVisibility(View.GONE);
@@ -318,8 +318,8 @@ public class ColorPlatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
                     // 更新自定义颜色
-                    AppConfig.getInstance().setColorMode(false);
-                    AppConfig.getInstance().setShapeMode(true);
+                    AppConfig.getInstance().setFlagEnabled(false);
+                    AppConfig.getInstance().setUseCustomColor(true);
                     AppConfig.getInstance().setCustomColor(color, inpos);
 
                     if (colorSelectionListener != null) {
@@ -334,15 +334,15 @@ public class ColorPlatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // 形状切换
             ShapeAdapter shapeAapter = (ShapeAdapter) shapeList.getAdapter();
             if (null == shapeAapter) {
-                ArrayList<PowderInfo> list = AppConfig.getInstance().getShapeList();
+                ArrayList<PowderInfo> list = AppConfig.getInstance().getPowderList();
                 ShapeAdapter newAdapter = new ShapeAdapter(list);
                 newAdapter.setListener(new ShapeAdapter.OnShapeSelectListener() {
                     @Override
                     public void onSelect(int position, PowderInfo shape) {
-                        PowderInfo lastSelect = AppConfig.getInstance().getCurrentShape();
+                        PowderInfo lastSelect = AppConfig.getInstance().getSelectedPowder();
                         int preIndex = list.indexOf(lastSelect);
 
-                        AppConfig.getInstance().setCurrentShape(shape);
+                        AppConfig.getInstance().setPowder(shape);
 
                         newAdapter.notifyItemChanged(preIndex);
                         newAdapter.notifyItemChanged(position);
@@ -371,7 +371,7 @@ public class ColorPlatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 return;
             }
 
-            ColorConfig.ColorInfoItemBean info = AppConfig.getInstance().getCurrentColorInfo();
+            ColorConfig.ColorInfoItemBean info = AppConfig.getInstance().getSelectedColorItem();
             if (TextUtils.isEmpty(info.childColor) || info.childColor.length() > 10) {
                 // 没有颜色值
                 platGradient.setVisibility(View.GONE);

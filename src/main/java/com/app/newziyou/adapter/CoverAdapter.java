@@ -145,7 +145,7 @@ public class CoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        Zx0393855616Binding binding = Zx0393855616Binding.inflate(LayoutInflater.from(BaseApp.getActivity()));
+        Zx0393855616Binding binding = Zx0393855616Binding.inflate(LayoutInflater.from(BaseApp.getActivity()), parent, false);
         return new ItemViewHolder(binding.getRoot());
     }
 

@@ -42,7 +42,7 @@ public class ShapeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         public void bind(final int position, PowderInfo item, final OnShapeSelectListener listener) {
-            boolean selected = AppConfig.getInstance().getCurrentPowder().name.equals(item.name);
+            boolean selected = AppConfig.getInstance().getSelectedPowder().name.equals(item.name);
             if (selected) {
                 selectBg.setVisibility(View.VISIBLE);
                 iconView.setImageResource(item.iconSelectRID);
@@ -100,7 +100,7 @@ public class ShapeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        Zx01361667431Binding binding = Zx01361667431Binding.inflate(LayoutInflater.from(BaseApp.getActivity()));
+        Zx01361667431Binding binding = Zx01361667431Binding.inflate(LayoutInflater.from(BaseApp.getActivity()), parent, false);
         return new ItemViewHolder(binding.getRoot());
     }
 

@@ -2,6 +2,8 @@ package com.app.newziyou.aebn;
 
 import androidx.annotation.Keep;
 
+import com.app.newziyou.bean.AreaItem;
+
 import java.io.Serializable;
 
 @Keep

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.app.newziyou.R;
 import com.app.newziyou.views.FiveStarProgressView;
 import com.app.newziyou.views.StepStarView;
-import com.app.newziyou.views.CoverImageView;
+import com.app.newziyou.views.ItemCoverView;
 import com.app.newziyou.views.SafeLottieView;
 
 public final class Zx932550842Binding implements ViewBinding {
@@ -29,10 +29,10 @@ public final class Zx932550842Binding implements ViewBinding {
   public final ConstraintLayout consBottom;
 
   @NonNull
-  public final CoverImageView coverIv;
+  public final ItemCoverView coverIv;
 
   @NonNull
-  public final CoverImageView coverWallpaperIv;
+  public final ItemCoverView coverWallpaperIv;
 
   @NonNull
   public final AppCompatImageView ivContinue;
@@ -75,7 +75,7 @@ public final class Zx932550842Binding implements ViewBinding {
 
   public Zx932550842Binding(@NonNull ConstraintLayout rootView,
       @NonNull FrameLayout colorinStarFl, @NonNull ConstraintLayout consBottom,
-      @NonNull CoverImageView coverIv, @NonNull CoverImageView coverWallpaperIv,
+      @NonNull ItemCoverView coverIv, @NonNull ItemCoverView coverWallpaperIv,
       @NonNull AppCompatImageView ivContinue, @NonNull AppCompatImageView ivDown,
       @NonNull AppCompatImageView ivGuild, @NonNull AppCompatImageView ivModify,
       @NonNull AppCompatImageView ivNextStep, @NonNull AppCompatImageView ivRestart,
@@ -136,13 +136,13 @@ public final class Zx932550842Binding implements ViewBinding {
       }
 
       id = R.id.cover_iv;
-      CoverImageView coverIv = ViewBindings.findChildViewById(rootView, id);
+      ItemCoverView coverIv = ViewBindings.findChildViewById(rootView, id);
       if (coverIv == null) {
         break missingId;
       }
 
       id = R.id.cover_wallpaper_iv;
-      CoverImageView coverWallpaperIv = ViewBindings.findChildViewById(rootView, id);
+      ItemCoverView coverWallpaperIv = ViewBindings.findChildViewById(rootView, id);
       if (coverWallpaperIv == null) {
         break missingId;
       }

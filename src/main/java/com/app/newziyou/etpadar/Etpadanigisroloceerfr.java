@@ -70,7 +70,7 @@ public class Etpadanigisroloceerfr extends RecyclerView.Adapter<RecyclerView.Vie
         public void bind(RewardItem material) {
             ImageLoader.displayWithPlaceholder(rewardImage, material.rewardResoucePath, DensityUtil.dp2px(48), DensityUtil.dp2px(48), new CircleCrop(), false);
             timeText.setText(BaseApp.app().getString(R.string.free_color_121) + material.siginUnlockDay);
-            int day = PlaybackController.getInstance().getSignInDay();
+            int day = PlaybackController.getInstance().getDayIndex();
             sourceBg.setVisibility(View.GONE);
             okImage.setVisibility(View.INVISIBLE);
             lockImage.setVisibility(View.INVISIBLE);
@@ -98,7 +98,7 @@ public class Etpadanigisroloceerfr extends RecyclerView.Adapter<RecyclerView.Vie
         public void playPulse(ImageView iv) {
             if (null == iv) return;
             iv.setVisibility(View.VISIBLE);
-            if (!AppConfig.effectsEnabled
+            if (!AppConfig.animEnabled
                     || !RemoteConfig.isSigninAnimOpen()
             ) return;
             AnimatorSet animatorSet = new AnimatorSet();
@@ -141,7 +141,7 @@ public class Etpadanigisroloceerfr extends RecyclerView.Adapter<RecyclerView.Vie
         public void bind(RewardItem material) {
             timeText.setText(BaseApp.app().getString(R.string.free_color_121) + material.siginUnlockDay);
 
-            int day = PlaybackController.getInstance().getSignInDay();
+            int day = PlaybackController.getInstance().getDayIndex();
             centerFg.setVisibility(View.GONE);
             okImage.setVisibility(View.INVISIBLE);
             lockImage.setVisibility(View.INVISIBLE);
@@ -168,7 +168,7 @@ public class Etpadanigisroloceerfr extends RecyclerView.Adapter<RecyclerView.Vie
         public void playPulse(View v) {
             if (null == v) return;
             v.setVisibility(View.VISIBLE);
-            if (!AppConfig.effectsEnabled
+            if (!AppConfig.animEnabled
                     || !RemoteConfig.isSigninAnimOpen()
             ) return;
             AnimatorSet animatorSet = new AnimatorSet();
@@ -199,7 +199,7 @@ public class Etpadanigisroloceerfr extends RecyclerView.Adapter<RecyclerView.Vie
             return;
 
         // 可签到时间
-        int day = PlaybackController.getInstance().getSignInDay();
+        int day = PlaybackController.getInstance().getDayIndex();
         boolean b = false;
         RewardItem item = items.get(position);
         // 已开未领
@@ -209,7 +209,7 @@ public class Etpadanigisroloceerfr extends RecyclerView.Adapter<RecyclerView.Vie
             PlaybackController.getInstance().markSignedIn();
         } else if (item.siginStatus == 0) {
             if (item.siginUnlockDay < day) {
-                UnlockHelper.getInstance().unlock("backSign_" + position, new ads.ResultCallback<Integer>() {
+                UnlockHelper.getInstance().showUnlockAd("backSign_" + position, new ResultCallback<Integer>() {
                     @Override
                     public void onResult(Integer integer) {
                         if (integer == 1) {
@@ -230,7 +230,7 @@ public class Etpadanigisroloceerfr extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public final void claimReward(int position) {
         UiHelper.playClickSound();
-        ToastUtil.getInstance().show(BaseApp.app(), BaseApp.app().getString(R.string.free_color_120));
+        ToastUtil.getInstance().showShort(BaseApp.app(), BaseApp.app().getString(R.string.free_color_120));
 
         Analytics.logEvent("signup_box", "get_day" + (position + 1));
 

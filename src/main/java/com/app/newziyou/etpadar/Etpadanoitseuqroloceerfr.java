@@ -42,14 +42,14 @@ public class Etpadanoitseuqroloceerfr extends RecyclerView.Adapter<RecyclerView.
         }
 
         public void bind(KeypadKey item, QuestionClickListener listener) {
-            background.setTag(item.text);
-            if (TextUtils.isEmpty(item.text)) {
+            background.setTag(item.name);
+            if (TextUtils.isEmpty(item.name)) {
                 background.setVisibility(View.INVISIBLE);
                 textView.setVisibility(View.INVISIBLE);
             } else {
                 background.setVisibility(View.VISIBLE);
                 textView.setVisibility(View.VISIBLE);
-                textView.setText(item.text);
+                textView.setText(item.name);
             }
 
             background.setOnClickListener(new View.OnClickListener() {
@@ -94,7 +94,7 @@ public class Etpadanoitseuqroloceerfr extends RecyclerView.Adapter<RecyclerView.
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        Zx1197217174Binding binding = Zx1197217174Binding.inflate(LayoutInflater.from(BaseApp.getActivity()));
+        Zx1197217174Binding binding = Zx1197217174Binding.inflate(LayoutInflater.from(BaseApp.getActivity()), parent, false);
         return new ItemViewHolder(binding.getRoot());
     }
 }

@@ -58,7 +58,7 @@ public class UrlGlideModule extends AppGlideModule implements ModelLoaderFactory
     @Override
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         super.registerComponents(context, glide, registry);
-        registry.b(UrlKey.class, InputStream.class, this);
+        registry.append(UrlKey.class, InputStream.class, this);
     }
 
     @Override
@@ -70,6 +70,10 @@ public class UrlGlideModule extends AppGlideModule implements ModelLoaderFactory
     @Override
     public ModelLoader<UrlKey, InputStream> build(@NonNull MultiModelLoaderFactory multiFactory) {
         return new UrlLoader();
+    }
+
+    @Override
+    public void teardown() {
     }
 
     public static class UrlKey implements Key {

@@ -17,7 +17,7 @@ import com.app.newziyou.databinding.Zx02040977405Binding;
 import com.model.base.BaseApp;
 
 import app.analytics.Analytics;
-import app.dialog.BaseDialog;
+import app.dialog2.BaseDialog;
 import app.util.ClickThrottle;
 import app.util.UiHelper;
 
@@ -41,14 +41,14 @@ public class Olaidnioceromtegotwohroloceerfg extends BaseDialog {
 
         if (teachType == TeachType.FLAME) {
             binding.topBg.setImageResource(R.mipmap.zx0588140059);
-            Analytics.track("frameMarkBox");
+            Analytics.logEvent("frameMarkBox");
             binding.diamBarTitle2.setText(BaseApp.app().getString(R.string.free_color_511));
         } else if (teachType == TeachType.DECALE) {
-            Analytics.track("stickerMarkBox");
+            Analytics.logEvent("stickerMarkBox");
             binding.topBg.setImageResource(R.mipmap.zx0589063580);
             binding.diamBarTitle2.setText(BaseApp.app().getString(R.string.free_color_512));
         } else {
-            Analytics.track("drawMarkBox");
+            Analytics.logEvent("drawMarkBox");
         }
 
         binding.tvSure.setOnClickListener(new View.OnClickListener() {

@@ -18,7 +18,7 @@ import com.model.base.BaseApp;
 
 import assets.PaintSettings;
 import app.ads.ResultCallback;
-import listener.OnItemSelectedListener;
+import listener.ItemSelectListener;
 import app.util.DensityUtil;
 
 public class ColorPickerView extends ConstraintLayout {
@@ -53,9 +53,9 @@ public class ColorPickerView extends ConstraintLayout {
             int width = (int) ((w-DensityUtil.dp2px(5f)*2)/colorInfoss.childenColors.size()*2f);
             colorAdapter = new ColorAdapter(width);
             colorList.setAdapter(colorAdapter);
-            colorAdapter.setListener(new OnItemSelectedListener<ColorConfig.ColorInfoItemBean>() {
+            colorAdapter.setListener(new ItemSelectListener<ColorConfig.ColorInfoItemBean>() {
                 @Override
-                public void onItemSelected(int position, ColorConfig.ColorInfoItemBean item) {
+                public void onSelect(int position, ColorConfig.ColorInfoItemBean item) {
                     colorAdapter.notifyItemChanged(colorAdapter.selectedIndex);
                     PaintSettings.getInstance().setSelectedColor(item);
                     PaintSettings.getInstance().setEraserMode(false);

@@ -25,7 +25,7 @@ import app.util.UiHelper;
 
 import java.util.ArrayList;
 
-import callback.UnlockPrefs;
+import listener.ItemSelectListener;
 
 import app.assets.AppConfig;
 
@@ -68,13 +68,13 @@ public class ColorSelectorView extends ConstraintLayout {
     public final void setupGroupArrows() {
 
         groupNameText = findViewById(R.id.tv_current_color_group);
-        final ArrayList<ColorConfig> colors = AppConfig.getInstance().getColorGroups();
+        final ArrayList<ColorConfig> colors = AppConfig.getInstance().loadColorConfigs();
 
         findViewById(R.id.iv_right).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                int thisIndex = AppConfig.getInstance().getCurrentGroupIndex();
+                int thisIndex = AppConfig.getInstance().getSelectedIndex();
                 int nextIndex = thisIndex + 1;
                 if (nextIndex >= colors.size()) { // 大于颜色组的个数
                     nextIndex = 0;
@@ -83,10 +83,10 @@ public class ColorSelectorView extends ConstraintLayout {
                 ColorConfig selectColor = colors.get(nextIndex);
 
                 // 设置全局的颜色组
-                AppConfig.getInstance().setCurrentGroup(nextIndex,selectColor);
+                AppConfig.getInstance().setSelection(nextIndex,selectColor);
 
-                if (AppConfig.getInstance().isModeActive()) {
-                    AppConfig.getInstance().setModeActive(false);
+                if (AppConfig.getInstance().isFlagEnabled()) {
+                    AppConfig.getInstance().setFlagEnabled(false);
                 }
 
                 // 更新选择
@@ -103,7 +103,7 @@ public class ColorSelectorView extends ConstraintLayout {
             @Override
             public void onClick(View v) {
 
-                int thisIndex = AppConfig.getInstance().getCurrentGroupIndex();
+                int thisIndex = AppConfig.getInstance().getSelectedIndex();
                 int nextIndex = thisIndex - 1;
                 if (nextIndex < 0) { // 小于零
                     nextIndex = colors.size() - 1;
@@ -111,10 +111,10 @@ public class ColorSelectorView extends ConstraintLayout {
 
                 ColorConfig selectColor = colors.get(nextIndex);
 
-                AppConfig.getInstance().setCurrentGroup(nextIndex,selectColor);
+                AppConfig.getInstance().setSelection(nextIndex,selectColor);
 
-                if (AppConfig.getInstance().isModeActive()) {
-                    AppConfig.getInstance().setModeActive(false);
+                if (AppConfig.getInstance().isFlagEnabled()) {
+                    AppConfig.getInstance().setFlagEnabled(false);
                 }
 
                 if (adapter != null) {
@@ -140,9 +140,9 @@ public class ColorSelectorView extends ConstraintLayout {
         colorBar.setLayoutManager(gridLayoutManager);
 
         // 拿到数据
-        colorList = new ArrayList<>(AppConfig.getInstance().getColorItems());
+        colorList = new ArrayList<>(AppConfig.getInstance().getSelectedChildColors());
 
-        ColorConfig colorGroup = AppConfig.getInstance().getCurrentGroup();
+        ColorConfig colorGroup = AppConfig.getInstance().getSelectedConfig();
         groupNameText.setText(BaseApp.app().getResources().getString(BackgroundResolver.getStringResId(BaseApp.app(),colorGroup.colorBaseName)));
 
         float leftRightMargin = DensityUtil.dp2px(40);
@@ -157,14 +157,14 @@ public class ColorSelectorView extends ConstraintLayout {
         adapter = new ColorAdapter((int) itemWidth);
         colorBar.setAdapter(adapter);
 
-        adapter.setListener(new UnlockPrefs<ColorConfig.ColorInfoItemBean>() {
+        adapter.setListener(new ItemSelectListener<ColorConfig.ColorInfoItemBean>() {
             @Override
-            public void onItemClick(int position, ColorConfig.ColorInfoItemBean item) {
+            public void onSelect(int position, ColorConfig.ColorInfoItemBean item) {
 
                 adapter.notifyItemChanged(adapter.selectedIndex);
 
                 // 设置最新的item
-                AppConfig.getInstance().setSelectedColorItem(item);
+                AppConfig.getInstance().putSelectedItem(item);
                 adapter.selectedIndex = position;
                 adapter.notifyItemChanged(position);
 

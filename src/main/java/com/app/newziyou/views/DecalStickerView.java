@@ -150,7 +150,7 @@ public class DecalStickerView extends Sabweivlacedroloceerfe {
 
     public void addDecalWithScale(DrawRecord colorInfos, DecalInfo item, float scale) {
         if (decalItems.size() > 16) {
-            ToastUtil.getInstance().show(BaseApp.app(), BaseApp.app().getString(R.string.free_color_109));
+            ToastUtil.getInstance().showShort(BaseApp.app(), BaseApp.app().getString(R.string.free_color_109));
         }else {
             if (userItemDecal == null) {
                 userItemDecal = new ColorSaveInfo();
@@ -371,8 +371,8 @@ public class DecalStickerView extends Sabweivlacedroloceerfe {
                 offsetY = event.getY();
                 rotateIndex = findRotateIndex(offsetX, offsetY);
                 deleteIndex = findDeleteIndex(offsetX, offsetY);
-                if (!AppConfig.hintDismissed) {
-                    EventBus.getInstance().post(new GuideEvent());
+                if (!AppConfig.guideFinished) {
+                    EventBus.getDefault().post(new GuideEvent());
                 }
                 if (rotateIndex != -1) {
                     selectedIndex = rotateIndex;

@@ -39,7 +39,7 @@ public class LoadMoreRecyclerView extends ByRecyclerView {
 
         setFootViewEnabled(true);
 
-        m(R.layout.zx1340851202);
+        addFooterView(R.layout.zx1340851202);
 
         /**
          * 阻止子 View 获取焦点

@@ -53,12 +53,12 @@ public class Weivrekciproloceerf2 extends ConstraintLayout {
 
     // 添加箭头按钮的点击事件
     public final void setupArrowButtons() {
-        ArrayList<ColorConfig> configs = AppConfig.getInstance().getColorConfigs();
+        ArrayList<ColorConfig> configs = AppConfig.getInstance().loadColorConfigs();
 
         // 右箭头 - 下一页
         View rightArrow = findViewById(R.id.iv_right);
         rightArrow.setOnClickListener(v -> {
-            int currentPosition = AppConfig.getInstance().getCurrentIndex();
+            int currentPosition = AppConfig.getInstance().getSelectedIndex();
             int nextPosition = currentPosition + 1;
 
             // 如果已经到最后一页，循环到第一页
@@ -67,13 +67,13 @@ public class Weivrekciproloceerf2 extends ConstraintLayout {
             }
             viewPager.setCurrentItem(nextPosition, false); // 不使用平滑滚动
 
-            UiHelper.onArrowClick();
+            UiHelper.playClickSound();
         });
 
         // 左箭头 - 上一页
         View leftArrow = findViewById(R.id.iv_left);
         leftArrow.setOnClickListener(v -> {
-            int currentPosition = AppConfig.getInstance().getCurrentIndex();
+            int currentPosition = AppConfig.getInstance().getSelectedIndex();
             int prevPosition = currentPosition - 1;
 
             // 如果已经是第一页，循环到最后一页
@@ -82,12 +82,12 @@ public class Weivrekciproloceerf2 extends ConstraintLayout {
             }
             viewPager.setCurrentItem(prevPosition, false); // 不使用平滑滚动
 
-            UiHelper.onArrowClick();
+            UiHelper.playClickSound();
         });
     }
 
     public final void setupPager() {
-        ArrayList<ColorConfig> configs = AppConfig.getInstance().getColorConfigs();
+        ArrayList<ColorConfig> configs = AppConfig.getInstance().loadColorConfigs();
         ArrayList<UnlockPrefs> list = new ArrayList<>();
         for (int i = 0; i < configs.size(); i++) {
             ColorConfig colorConfig = configs.get(i);
@@ -116,22 +116,22 @@ public class Weivrekciproloceerf2 extends ConstraintLayout {
             }
         });
 
-        ((Otacidniroloceerfr) findViewById(R.id.color_plat_indicator)).setupWithPager(viewPager, AppConfig.getInstance().getCurrentIndex());
+        ((Otacidniroloceerfr) findViewById(R.id.color_plat_indicator)).setupWithPager(viewPager, AppConfig.getInstance().getSelectedIndex());
 
-        viewPager.setCurrentItem(AppConfig.getInstance().getCurrentIndex());
+        viewPager.setCurrentItem(AppConfig.getInstance().getSelectedIndex());
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
                 ColorConfig object = configs.get(position);
-                AppConfig.getInstance().selectColor(position, object);
+                AppConfig.getInstance().setSelection(position, object);
 
-                if (AppConfig.getInstance().isColorOverridden()) {
-                    AppConfig.getInstance().setColorOverridden(false);
+                if (AppConfig.getInstance().isUseCustomColor()) {
+                    AppConfig.getInstance().setUseCustomColor(false);
                 }
 
-                if (AppConfig.getInstance().isStyleOverridden()) {
-                    AppConfig.getInstance().setStyleOverridden(false);
+                if (AppConfig.getInstance().isFlagEnabled()) {
+                    AppConfig.getInstance().setFlagEnabled(false);
                 }
 
                 if (listener != null) {

@@ -180,7 +180,7 @@ public class Weivtneidargroloceerf2 extends View {
 
         thumbPaint.setColor(currentColor);
 
-        canvas.drawCircle(thumbCenterY, thumbCenterX, DensityUtil.dp2px(11F), thumbPaint);
+        canvas.drawCircle(thumbCenterX, thumbCenterY, DensityUtil.dp2px(11F), thumbPaint);
         //绘制滑块图片
         canvas.drawBitmap(thumbBitmap, 0, 0, thumbPaint);
         //重置canvas坐标

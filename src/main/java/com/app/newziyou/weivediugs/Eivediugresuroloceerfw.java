@@ -217,6 +217,10 @@ public class Eivediugresuroloceerfw extends FrameLayout {
         init(context);
 
         rootView = LayoutInflater.from(context).inflate(R.layout.zx260157857, this, true);
+        tipView = findViewById(R.id.tip_view);
+        tipText = findViewById(R.id.tip_text);
+        prevView = findViewById(R.id.tip_prev);
+        nextView = findViewById(R.id.tip_next);
     }
 
     public void setHighLightView(LinkedHashMap<View, Integer> map) {

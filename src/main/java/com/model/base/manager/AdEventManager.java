@@ -45,7 +45,7 @@ public class AdEventManager {
                                int preciseType, String gameName) {
 
         //是否上报官方自身服务器
-        if ("1".equals(ConfigReader.getValue(BaseApp.app(), "openevent_ad_imp_ourserver", "1"))) {
+        if ("1".equals(ConfigReader.getOnlineConfig(BaseApp.app(), "openevent_ad_imp_ourserver", "1"))) {
             AdBridge adBridge = ServiceCache.getInstance().getService(AdBridge.class);
             if (adBridge != null) {
                 HashMap<String, Object> extsMap = new HashMap<>();
@@ -61,14 +61,14 @@ public class AdEventManager {
         }
 
         //是否上报第三方广告平台
-        if ("1".equals(ConfigReader.getValue(BaseApp.app(), "openevent_ad_imp_fb", "1"))) {
+        if ("1".equals(ConfigReader.getOnlineConfig(BaseApp.app(), "openevent_ad_imp_fb", "1"))) {
             AnalyticsReporter adFireBase = ServiceCache.getInstance().getService(AnalyticsReporter.class);
             if (adFireBase != null) {
                 adFireBase.sendAnalytics(adType, adCurrency, adRevenue, adPlatform, adValue, bidInfo);
             }
         }
 
-        if ("1".equals(ConfigReader.getValue(BaseApp.app(), "openevent_ad_imp_af", "1"))) {
+        if ("1".equals(ConfigReader.getOnlineConfig(BaseApp.app(), "openevent_ad_imp_af", "1"))) {
             //开启做单回传
             if (adValue != null) {
                 curAccAdValue += adValue;

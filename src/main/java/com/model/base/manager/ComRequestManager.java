@@ -71,7 +71,7 @@ public class ComRequestManager {
     }
 
     public void logChunked(String tag, String longMessage) {
-        if (!Logger.debugEnabled) return;
+        if (!Logger.isDebugEnabled()) return;
 
         if (tag == null || tag.length() == 0 || longMessage == null || longMessage.length() == 0) {
             return;
@@ -163,7 +163,7 @@ public class ComRequestManager {
         if (null == this.retrofit) {
             OkHttpClient.Builder client = new OkHttpClient.Builder();
             //设置网络日志打印
-            if (Logger.debugEnabled) {
+            if (Logger.isDebugEnabled()) {
                 HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                     @Override
                     public void log(String message) {
@@ -182,9 +182,9 @@ public class ComRequestManager {
 
             //构建retrofit
             retrofit = new Retrofit.Builder().baseUrl(userId)//设置域名
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
-                    .addConverterFactory(ScalarsConverterFactory.f())
-                    .addConverterFactory(GsonConverterFactory.f())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .client(client.build())
                     .build();
         }

@@ -54,7 +54,7 @@ public class GlobalInfo {
         if (userInfoSdk != null) {
             userInfoSdk.uploadIfEnabled();
         } else {
-            Logger.error("NDStatistic.NDUserInfoAgent", "请勿在初始化之前调用此方法");
+            Logger.logError("NDStatistic.NDUserInfoAgent", "请勿在初始化之前调用此方法");
         }
     }
 
@@ -116,7 +116,7 @@ public class GlobalInfo {
             userInfoSdk = NDUserInfoSdk.getInstance(config, remoteServiceV, serviceProvider);
             userInfoSdk.setSuperPropertiesProvider(new NDUserInfoSdk.SuperPropertiesProvider() {
                         @Override
-                        public JSONObject getSuperProperties() {
+                        public JSONObject getProperties() {
                             return extraInfoSupplier.getExtraInfo();
                         }
                     });
@@ -125,10 +125,10 @@ public class GlobalInfo {
                 userInfoSdk.enableDebug();
             }
 
-            Logger.info("NDStatistic.NDUserInfoAgent", "Current send server interval is == 60(s)");
-            Logger.info("NDStatistic.NDUserInfoAgent", "Current send server fail retry count is == 5");
+            Logger.logInfo("NDStatistic.NDUserInfoAgent", "Current send server interval is == 60(s)");
+            Logger.logInfo("NDStatistic.NDUserInfoAgent", "Current send server fail retry count is == 5");
         } else {
-            Logger.error("NDStatistic.NDUserInfoAgent", "已经初始化SDK，请勿重复调用");
+            Logger.logError("NDStatistic.NDUserInfoAgent", "已经初始化SDK，请勿重复调用");
         }
     }
 
@@ -156,12 +156,12 @@ public class GlobalInfo {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put(entryKey, entryValue);
-                userInfoSdk.updateUserInfo(jsonObject);
+                userInfoSdk.registerSuperProperties(jsonObject);
             } catch (JSONException ex) {
                 ex.printStackTrace();
             }
         } else {
-            Logger.error("NDStatistic.NDUserInfoAgent", "请勿在初始化之前调用此方法");
+            Logger.logError("NDStatistic.NDUserInfoAgent", "请勿在初始化之前调用此方法");
         }
     }
 

@@ -45,10 +45,10 @@ public class NDUserInfoSdk {
 
         if (prefsFuture == null) {
             String sharedPreferencesName = prefsFileName;
-            prefsFuture = prefsLoader.loadPreferences(config.context, sharedPreferencesName);
+            prefsFuture = prefsLoader.loadPreferencesAsync(config.context, sharedPreferencesName);
         }
 
-        final Future<SharedPreferences> storedPreferences = prefsLoader.loadPreferences(config.context, prefsFileName + "_" + config.instanceName);
+        final Future<SharedPreferences> storedPreferences = prefsLoader.loadPreferencesAsync(config.context, prefsFileName + "_" + config.instanceName);
 
         this.optOutFlag = new BooleanPref(storedPreferences);
         this.superPropertiesStore = new JsonPref(storedPreferences);
@@ -56,13 +56,13 @@ public class NDUserInfoSdk {
 
         uploader = createUploader(config.context);
 
-        Logger.info("NDStatistic.NDUserInfoSDK", String.format(Locale.CHINA, "NDUserInfoSDK Initialized with Version : %s, Launch Mode: %s", "2.3.9.3", config.getLaunchMode().name()));
+        Logger.logInfo("NDStatistic.NDUserInfoSDK", String.format(Locale.CHINA, "NDUserInfoSDK Initialized with Version : %s, Launch Mode: %s", "2.3.9.3", config.getLaunchMode().name()));
     }
 
 
-    public static NDUserInfoSdk getInstance(final NDUserInfoConfig config, final RemoteService remoteService, final UploadCallback uploadCallback) {
+    public static NDUserInfoSdk getInstance(final NDUserInfoConfig config, final RemoteService remoteService, final UploadConfig uploadCallback) {
         if (config == null) {
-            Logger.warn("NDStatistic.NDUserInfoSDK", "Cannot initial SDK instance with null config instance.");
+            Logger.logError("NDStatistic.NDUserInfoSDK", "Cannot initial SDK instance with null config instance.");
             return null;
         }
 
@@ -87,17 +87,17 @@ public class NDUserInfoSdk {
                                 context) {
                             @Override
                             public void upload() {
-                                uploadCallback.upload();
+                                uploadCallback.onComplete();
                             }
 
                             @Override
                             public boolean isAutoUploadEnabled() {
-                                return uploadCallback.isAutoUploadEnabled();
+                                return uploadCallback.shouldRetry();
                             }
 
                             @Override
                             public int getUploadInterval() {
-                                return uploadCallback.getUploadInterval();
+                                return uploadCallback.getSendInterval();
                             }
 
                             @Override
@@ -107,7 +107,7 @@ public class NDUserInfoSdk {
 
                             @Override
                             public int getUploadLimit() {
-                                return uploadCallback.getUploadLimit();
+                                return uploadCallback.getRetryCount();
                             }
                         };
 
@@ -123,7 +123,7 @@ public class NDUserInfoSdk {
     }
 
     public void uploadIfEnabled() {
-        if (isOptedOut()) {
+        if (!isOptedOut()) {
             sendReport(false);
         }
     }
@@ -135,21 +135,21 @@ public class NDUserInfoSdk {
         JSONObject superProperties = getSuperProperties();
         JSONObject dataJson = new JSONObject();
         try {
-            JsonUtils.mergeJSONObject(superProperties, properties);
+            JsonUtils.merge(superProperties, properties);
 
             SuperPropertiesProvider provider = this.superProperties;
             if (provider != null) {
                 JSONObject dynamicSuperProperties = provider.getProperties();
                 if (dynamicSuperProperties != null && JsonValidator.isValid(dynamicSuperProperties)) {
-                    JsonUtils.mergeJSONObject(dynamicSuperProperties, properties);
+                    JsonUtils.merge(dynamicSuperProperties, properties);
                 }
 
                 dataJson.put("properties", properties);
                 addStandardFields(dataJson);
 
-                JSONObject globalPro = GlobalInfo.getInstance().getProperties();
+                JSONObject globalPro = GlobalInfo.getInstance().getBaseInfo();
                 if (globalPro != null)
-                    JsonUtils.mergeJSONObject(globalPro, dataJson);
+                    JsonUtils.merge(globalPro, dataJson);
             }
 
         } catch (Exception e) {
@@ -193,18 +193,18 @@ public class NDUserInfoSdk {
         JSONObject getProperties();
     }
 
-    public interface UploadCallback {
-        void upload();
+    public interface UploadConfig {
+        void onComplete();
 
-        boolean isAutoUploadEnabled();
+        boolean shouldRetry();
 
-        int getUploadInterval();
+        int getSendInterval();
 
-        int getUploadLimit();
+        int getRetryCount();
     }
 
     public void setSuperPropertiesProvider(SuperPropertiesProvider provider) {
-        if (isEnabled()) {
+        if (!isEnabled()) {
             return;
         }
 
@@ -212,7 +212,7 @@ public class NDUserInfoSdk {
     }
 
     public void registerSuperProperties(final JSONObject superProperties) {
-        if (isEnabled()) {
+        if (!isEnabled()) {
             return;
         }
 
@@ -227,7 +227,7 @@ public class NDUserInfoSdk {
 
             synchronized (superPropertiesStore) {
                 final JSONObject propCache = superPropertiesStore.get();
-                JsonUtils.mergeJSONObject(superProperties, propCache);
+                JsonUtils.merge(superProperties, propCache);
                 superPropertiesStore.set(propCache);
             }
 
@@ -236,10 +236,14 @@ public class NDUserInfoSdk {
         }
     }
 
+    public void enableDebug() {
+        config.debugMode = true;
+    }
+
     public void uploadIfNeeded() {
         if (uploader.isAutoUploadEnabled()) {
             uploadIfEnabled();
-            Logger.info("NDStatistic.NDUserInfoSDK", "Meet the conditions of 【 Auto Upload 】, Gonna upload Soon.");
+            Logger.logInfo("NDStatistic.NDUserInfoSDK", "Meet the conditions of 【 Auto Upload 】, Gonna upload Soon.");
             uploader.upload();
         } else {
             uploader.scheduleUpload(config.instanceName);

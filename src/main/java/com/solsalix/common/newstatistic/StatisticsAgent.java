@@ -177,7 +177,7 @@ public class StatisticsAgent {
                             interval = getIntervalProvider(StatisticsAgent.this).getInterval();
                         }
                         if (getInterval(StatisticsAgent.this) == null || !getInterval(StatisticsAgent.this).equals(interval)) {
-                            Logger.info("NDStatistic.NDStatisticsAgent", "Current Send Server Interval Time is == " + interval + "(ms)");
+                            Logger.logInfo("NDStatistic.NDStatisticsAgent", "Current Send Server Interval Time is == " + interval + "(ms)");
                             setInterval(StatisticsAgent.this, interval);
                         }
                         return interval;
@@ -193,7 +193,7 @@ public class StatisticsAgent {
                             bulkSize = getBulkSize(StatisticsAgent.this);
                         }
                         if (getBulkSize(StatisticsAgent.this) == null || !getBulkSize(StatisticsAgent.this).equals(bulkSize)) {
-                            Logger.info("NDStatistic.NDStatisticsAgent", "Current Send Server Bulk Size is == " + bulkSize);
+                            Logger.logInfo("NDStatistic.NDStatisticsAgent", "Current Send Server Bulk Size is == " + bulkSize);
                             setBulkSize(StatisticsAgent.this, bulkSize);
                         }
                         return bulkSize;
@@ -202,10 +202,10 @@ public class StatisticsAgent {
                 sdk = NDAnalyticsSDK.getInstance(config, remoteServiceV, serviceProvider);
                 sdk.start();
             } else {
-                Logger.error("NDStatistic.NDStatisticsAgent", "NDConfig initialized fail");
+                Logger.logError("NDStatistic.NDStatisticsAgent", "NDConfig initialized fail");
             }
         } else {
-            Logger.error("NDStatistic.NDStatisticsAgent", "已经初始化SDK，请勿重复调用");
+            Logger.logError("NDStatistic.NDStatisticsAgent", "已经初始化SDK，请勿重复调用");
         }
     }
 
@@ -272,7 +272,7 @@ public class StatisticsAgent {
             }
             sdk.trackEvent(eventName, userData, hasPass);
         } else {
-            Logger.error("NDStatistic.NDStatisticsAgent", "请勿在初始化之前调用此方法");
+            Logger.logError("NDStatistic.NDStatisticsAgent", "请勿在初始化之前调用此方法");
         }
     }
 
@@ -280,7 +280,7 @@ public class StatisticsAgent {
         if (sdk != null) {
             sdk.trackSessionEvent(eventName);
         } else {
-            Logger.error("NDStatistic.NDStatisticsAgent", "请勿在初始化之前调用此方法");
+            Logger.logError("NDStatistic.NDStatisticsAgent", "请勿在初始化之前调用此方法");
         }
     }
 
@@ -328,6 +328,36 @@ public class StatisticsAgent {
 
     }
 
+    public TimeoutProvider timeoutProvider;
+    public TimeProvider timeProvider;
 
+    public interface TimeoutProvider {
+        int provideTimeout();
+    }
 
+    public interface TimeProvider {
+        long currentTime();
+    }
+
+    public void setTimeoutProvider(TimeoutProvider timeoutProvider) {
+        this.timeoutProvider = timeoutProvider;
+    }
+
+    public void setTimeProvider(TimeProvider timeProvider) {
+        this.timeProvider = timeProvider;
+    }
+
+    public int getTimeout() {
+        return timeoutProvider != null ? timeoutProvider.provideTimeout() : 30000;
+    }
+
+    /** server time when known, else the device clock */
+    public long currentTime() {
+        long time = timeProvider != null ? timeProvider.currentTime() : 0;
+        return time > 0 ? time : System.currentTimeMillis();
+    }
+
+    public void attach(Context context) {
+        NDQuitSafelyService.getInstance(context).start();
+    }
 }

@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import q1.DateFormatter;
+import util.DateFormatter;
 import app.task.Logger;
 
 public class SystemInformation {
@@ -42,7 +42,7 @@ public class SystemInformation {
       PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
       this.appVersion = packageInfo.versionName;
     } catch (Exception e) {
-      Logger.log("NDStatistic.SystemInformation", "Exception occurred in getting app version");
+      Logger.logDebug("NDStatistic.SystemInformation", "Exception occurred in getting app version");
     }
 
     this.deviceInfo = buildDeviceInfo(context);
@@ -105,7 +105,7 @@ public class SystemInformation {
 
     // Reading ContextCompat.a fails when the class is not available
     try {
-      int unused = ContextCompat.a;
+      Class.forName("android.support.v4.content.ContextCompat");
       contextCompatClass = ContextCompat.class;
     } catch (Exception e) {
       // Ignore
@@ -113,7 +113,7 @@ public class SystemInformation {
 
     if (contextCompatClass == null) {
       try {
-        int unused = ContextCompat.a;
+        Class.forName("androidx.core.content.ContextCompat");
         contextCompatClass = ContextCompat.class;
       } catch (Exception e) {
         // Ignore
@@ -130,13 +130,13 @@ public class SystemInformation {
       Object permissionObject =
           checkSelfPermissionMethod.invoke(null, context, permission);
       if (DateFormatter.toInt(permissionObject) != PackageManager.PERMISSION_GRANTED) {
-        Logger.e("NDStatistic.SystemInformation",
+        Logger.logError("NDStatistic.SystemInformation",
                 "You can fix this by adding the following to your AndroidManifest.xml file:\n"
                 + "<uses-permission android:name=\"" + permission + "\" />");
         return false;
       }
     } catch (Exception e) {
-      Logger.e("NDStatistic.SystemInformation", e.toString());
+      Logger.logError("NDStatistic.SystemInformation", e.toString());
     }
     return true;
   }

@@ -1,6 +1,6 @@
 package art.games.color.princess.coloring;
 
-import com.model.base.BaseApp;
+import com.base.app.combasic.ComApp;
 
-public class MyApplication extends BaseApp {
+public class MyApplication extends ComApp {
 }

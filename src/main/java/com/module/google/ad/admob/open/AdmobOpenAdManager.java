@@ -269,7 +269,7 @@ public class AdmobOpenAdManager extends BaseAdManager implements DefaultLifecycl
 
         int OPEN_AD_DURATION = 30;
         try {
-            String durationValue = ConfigReader.getString(BaseApp.app(), "openAdDuration", "30");
+            String durationValue = ConfigReader.getOnlineConfig(BaseApp.app(), "openAdDuration", "30");
             OPEN_AD_DURATION = Integer.parseInt(durationValue);
         } catch (Exception e) {
             Logger.logInfo(TAG, "online params for OPEN_AD_DURATION is wrong");

@@ -1,0 +1,5 @@
+package app.common;
+
+public class AdConfig {
+    public static String adTag = "";
+}

@@ -1,0 +1,7 @@
+package app.session;
+
+/**
+ * 游戏会话的父类
+ */
+public abstract class BaseSession {
+}

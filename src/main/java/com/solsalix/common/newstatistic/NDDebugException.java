@@ -1,0 +1,7 @@
+package com.solsalix.common.newstatistic;
+
+public class NDDebugException extends RuntimeException {
+    public NDDebugException(String message) {
+        super(message);
+    }
+}
