@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * The app's start, as a launcher starts it: the MAIN/LAUNCHER activity of the manifest (the splash) runs its
@@ -38,6 +39,8 @@ public class LauncherTest {
 
     @Test
     public void launcherOpensHomePage() throws Exception {
+        // frames wait for the clock instead of advancing it, so the home page's endless wiggle can't run the clock away
+        ShadowChoreographer.setPaused(true);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
@@ -45,7 +48,9 @@ public class LauncherTest {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(found.get(0).activityInfo.name);
         Activity splash = Robolectric.buildActivity(cls, launcher).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        for (int i = 0; i < 6; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
 
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull("the splash opens the main screen", next);
@@ -57,7 +62,8 @@ public class LauncherTest {
         StringBuilder tree = new StringBuilder();
         dump(root, "", tree);
         System.out.println(tree);
-        for (int id : new int[]{R.id.nav_host_fragment}) {
+        for (int id : new int[]{R.id.nav_host_fragment, R.id.setting_iv, R.id.iv_free_color, R.id.iv_number_color,
+                R.id.iv_works, R.id.remove_ads_iv}) {
             assertNotNull(root.findViewById(id));
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
