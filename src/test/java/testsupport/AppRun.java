@@ -1,0 +1,52 @@
+package testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+
+import art.games.color.princess.coloring.MainActivity;
+import art.games.color.princess.coloring.StartActivity;
+
+import com.app.newziyou.R;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
+
+/** Runs the app from its launcher activity to the main screen, as the tests' common start. */
+public final class AppRun {
+    private AppRun() {
+    }
+
+    /** Splash → start-up plug-ins → MainActivity showing the home page. Never destroy it (the app exits). */
+    public static MainActivity start() {
+        // frames wait for the clock instead of advancing it, so endless animations can't run the clock away
+        ShadowChoreographer.setPaused(true);
+        Activity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
+        idle(3000);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError("the splash did not open the main screen");
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle(1000);
+        return main;
+    }
+
+    /** Advances the main looper's clock in small steps, running what falls due. */
+    public static void idle(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    public static NavController nav(Activity activity) {
+        return Navigation.findNavController(activity, R.id.nav_host_fragment);
+    }
+}
