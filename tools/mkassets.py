@@ -153,8 +153,9 @@ def library():
                        "materialInfoDOList": items})
         pics += items
     pics += [pic(i, 3, 10 + i % 3 * 10) if i % 5 == 0 else pic(i, 1 if i == 121 else 0) for i in range(113, 141)]
-    levels = [{"id": 900 + n, "materialName": "n90%d" % n, "sourceUrl": "zips/n90%d.zip" % n, "sourceImg":
-               "covers/n90%d.jpg" % n, "hdlineUrl": "lines/n90%d.png" % n, "sort": 4 - n} for n in (1, 2, 3)]
+    levels = [{"id": 900 + n, "materialName": "n%d" % (900 + n), "sourceUrl": "zips/n90%d.zip" % min(n, 3), "sourceImg":
+               "covers/n90%d.jpg" % min(n, 3), "hdlineUrl": "lines/n90%d.png" % min(n, 3), "sort": 14 - n}
+              for n in range(1, 14)]  # levels 4-13 reuse level 3's files
     levels[1]["property"] = js([{"rewardType": 1, "rewardCount": 20}])
     return {"mainGroups": {"426": [{"id": -2, "groupName": "Albums"}, {"id": -1, "groupName": "All"},
                                    {"id": 601, "groupName": "Princess"}, {"id": 602, "groupName": "Pets"}]},
@@ -176,14 +177,14 @@ def decal(uid, shp, rgb, unlock=0, day=0, **extra):
     return dict(d, siginUnlockDay=day) if day else d
 
 
-def flame(name, rgb, unlock=0, day=0):
+def flame(name, rgb, unlock=0, day=0, wall=True):
     base = "file:///android_asset/flame/%s/" % name
     write(A + "flame/%s/border_1.png" % name, border(48, 48, rgb, 4))
     if name != "none":
         write(A + "flame/%s/border.png" % name, border(96, 96, rgb, 8))
         write(A + "flame/%s/border_2.png" % name, border(54, 96, rgb, 8))
     d = {"uId": name, "name": name, "minPath": base + "border_1.png", "bigPath": base + "border.png",
-         "bigPathWallpaper": base + "border_2.png", "isAdapterWallpaper": True, "unlockType": unlock}
+         "bigPathWallpaper": base + "border_2.png", "isAdapterWallpaper": wall, "unlockType": unlock}
     return dict(d, siginUnlockDay=day) if day else d
 
 
@@ -246,7 +247,7 @@ def main():
     write(A + g + "text.json", js([decal("love", "heart", (255, 255, 255), 6, 5, textBgColor="#FF5EBB"),
                                    decal("wow", "star", (255, 255, 255), textBgColor="#42A5F5"),
                                    decal("cute", "circle", (255, 255, 255), textBgColor="#66BB6A")]))
-    write(A + g + "flame.json", js([flame("none", (189, 189, 189)), flame("lace", (244, 143, 177)),
+    write(A + g + "flame.json", js([flame("none", (189, 189, 189)), flame("lace", (244, 143, 177), wall=False),
                                     flame("stars", (255, 213, 79), 6, 3), flame("hearts", (236, 64, 122), 6, 7)]))
     days = ["rabinbow_brush", "crown", "stars", "bow", "love", "teddy", "hearts"]
     icon = {"crown": "decal/crown", "bow": "decal/bow", "love": "decal/love", "teddy": "decal/teddy",

@@ -30,7 +30,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 @SuppressWarnings({"unchecked", "rawtypes"})
 public class LocalServer {
-    static final String ENCODE_KEY = "REPLACE_WITH_KEY", ZERO_IV = "0000000000000000"; // crypto.DataEncoder
+    static final String ENCODE_KEY = "encodeDataAesKey", ZERO_IV = "0000000000000000"; // crypto.DataEncoder
+    static final String CONFIG_KEY = "REPLACE_WITH_KEY"; // the reply key of onlineconfig.OnlineConfigClient.requestConfig
     static final Charset U = StandardCharsets.UTF_8;
     static final Path DIR = Path.of("stubs/server").toAbsolutePath();
     static final Path EVENTS = Path.of(System.getProperty("events", "target/server-events.jsonl"));
@@ -174,7 +175,7 @@ public class LocalServer {
         r.put("unixTimeStamp", System.currentTimeMillis());
         r.put("zoneTime", ZoneId.systemDefault().getId());
         if (ok) r.put("paramValueMap", json(Files.readString(DIR.resolve("params.json"))));
-        return enc(toJson(r), ENCODE_KEY, ZERO_IV, false);
+        return enc(toJson(r), CONFIG_KEY, ZERO_IV, false);
     }
 
     // statistics: form apiVer, ENCODE_DATA, sign; headers dbtid, pkg; each report is appended to the events file

@@ -23,8 +23,4 @@ public class BooleanPref {
     public boolean get() {
         return prefs().getBoolean("opt_out", false);
     }
-
-    public void set(boolean value) {
-        prefs().edit().putBoolean("opt_out", value).apply();
-    }
 }

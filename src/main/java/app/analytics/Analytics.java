@@ -11,10 +11,10 @@ import com.model.base.BaseApp;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.ads.ActivityAdListener;
 import app.ads.AdBridge;
 import app.device.StatisticHelper;
 import app.lifecycle.ServiceCache;
-import app.review.InAppReviewHelper;
 import app.task.ConfigReader;
 import app.task.Logger;
 import app.task.ServiceBridge;
@@ -118,7 +118,10 @@ public class Analytics {
     }
 
     public static void openRating(Activity activity) {
-        new InAppReviewHelper().requestReviewFlow(activity);
+        ActivityAdListener review = ServiceCache.getInstance().getService(ActivityAdListener.class);
+        if (review != null) {
+            review.onActivityReady(activity);
+        }
     }
 
     public static void share(Context context, String text) {

@@ -53,6 +53,20 @@ public class VideoAdManager {
             rewarded = false;
             RewardedAd ad = rewardedAd;
             rewardedAd = null;
+            ad.setOnPaidEventListener(value -> InterstitialManager.reportRevenue("VIDEO", ad.getAdUnitId(), ad.getResponseInfo().getLoadedAdapterResponseInfo().getAdSourceName(), value));
+            ad.setFullScreenContentCallback(new FullScreenContentCallback() {
+                @Override
+                public void onAdDismissedFullScreenContent() {
+                    finish(rewarded ? 1 : 0);
+                    loadAd("show_success");
+                }
+
+                @Override
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    finish(0);
+                    loadAd("show_failed");
+                }
+            });
             ad.show(activity, item -> rewarded = true);
         } else if (app.ad.VideoAdManager.getInstance().adReady) {
             app.ad.VideoAdManager.getInstance().showVideo(adName, callback);
@@ -81,20 +95,6 @@ public class VideoAdManager {
                 Logger.logInfo(TAG, "video ad loaded");
                 loading = false;
                 rewardedAd = ad;
-                ad.setOnPaidEventListener(value -> InterstitialManager.reportRevenue("VIDEO", ad.getAdUnitId(), ad.getResponseInfo().getLoadedAdapterResponseInfo().getAdSourceName(), value));
-                ad.setFullScreenContentCallback(new FullScreenContentCallback() {
-                    @Override
-                    public void onAdDismissedFullScreenContent() {
-                        finish(rewarded ? 1 : 0);
-                        loadAd("show_success");
-                    }
-
-                    @Override
-                    public void onAdFailedToShowFullScreenContent(AdError adError) {
-                        finish(0);
-                        loadAd("show_failed");
-                    }
-                });
             }
 
             @Override

@@ -2,12 +2,9 @@ package com.app.newziyou.fragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
 
 import app.diy.MaterialDetailFragment;
 import app.model.PageInfo;
@@ -15,10 +12,8 @@ import app.model.PageInfo;
 import com.app.newziyou.databinding.Zx1178595531Binding;
 
 /** 专辑详情（导航目的地 albumDesFragment） */
-public class AlbumDesFragment extends Fragment {
+public class AlbumDesFragment extends PageFragment<Zx1178595531Binding, MaterialDetailFragment> {
     public PageInfo pageInfo;
-    public MaterialDetailFragment page;
-    public Zx1178595531Binding binding;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -27,39 +22,12 @@ public class AlbumDesFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = Zx1178595531Binding.inflate(inflater, container, false);
-        page = new MaterialDetailFragment(pageInfo);
-        return binding.getRoot();
+    public Zx1178595531Binding inflate(LayoutInflater inflater, ViewGroup container) {
+        return Zx1178595531Binding.inflate(inflater, container, false);
     }
 
     @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        page.bind(binding);
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        page.onResume();
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        page.onPause();
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        page.onStop();
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        page.unbind();
+    public MaterialDetailFragment createPage() {
+        return new MaterialDetailFragment(pageInfo);
     }
 }

@@ -7,53 +7,37 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
 
 import app.data.HomeDataSource;
 import app.diy.HomeListPage;
+import app.loader.CountViewHolder;
 
 import com.app.newziyou.databinding.Zx830247466Binding;
 
 /** 图库页（导航目的地 colorLibrayFragment） */
-public class ColorLibrayFragment extends Fragment {
+public class ColorLibrayFragment extends PageFragment<Zx830247466Binding, HomeListPage> {
     public HomeDataSource dataSource = new HomeDataSource();
-    public HomeListPage page;
-    public Zx830247466Binding binding;
+    public CountViewHolder diamonds = new CountViewHolder();
 
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = Zx830247466Binding.inflate(inflater, container, false);
-        page = new HomeListPage(dataSource, getChildFragmentManager(), true);
-        return binding.getRoot();
+    public Zx830247466Binding inflate(LayoutInflater inflater, ViewGroup container) {
+        return Zx830247466Binding.inflate(inflater, container, false);
+    }
+
+    @Override
+    public HomeListPage createPage() {
+        return new HomeListPage(dataSource, getChildFragmentManager(), true);
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        page.bind(binding);
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        page.onResume();
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        page.onPause();
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        page.onStop();
+        diamonds.bind(binding.mainTopDiamTv);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        page.unbind();
+        diamonds.unbind();
     }
 }

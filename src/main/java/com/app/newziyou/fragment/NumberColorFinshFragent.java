@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.coloring.LevelSession;
+import app.dialog2.RewardDialog;
 import app.material.MaterialManager;
 import app.util.DensityUtil;
 import app.util.NavRouter;
@@ -45,6 +46,9 @@ public class NumberColorFinshFragent extends Fragment {
                 NavRouter.openNumberColorFromFinish(null);
             }
         });
+        if (material.rewardList != null && !MaterialManager.getInstance().isGoldCoinObtained(material.id)) {
+            RewardDialog.show4(requireActivity(), material.rewardList, null);
+        }
         int coins = new LevelSession(material).getProgressStage();
         if (coins > 0 && !MaterialManager.getInstance().isGoldCoinObtained(material.id)) {
             MaterialManager.getInstance().markGoldCoinObtained(material.id);
