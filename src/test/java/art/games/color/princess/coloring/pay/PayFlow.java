@@ -34,15 +34,7 @@ final class PayFlow {
      * count here; and Retrofit calling back on the main thread as on Android (it only does when java.vm.name is Dalvik).
      */
     static void newDevice() {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, PayFlow.class.getClassLoader());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
+        AppRun.retrofitOnMainThread();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
                 UUID.randomUUID().toString());
     }
