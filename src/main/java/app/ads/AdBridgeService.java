@@ -32,7 +32,7 @@ public class AdBridgeService implements AdBridge {
 
     @Override
     public boolean isEnabled() {
-        return context != null;
+        return "1".equals(OnlineConfigManager.getConfigValue("isEnabled"));
     }
 
     @Override

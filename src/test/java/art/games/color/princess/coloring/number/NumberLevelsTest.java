@@ -111,6 +111,8 @@ public class NumberLevelsTest {
         Game.click(Game.dialog().findViewById(R.id.tv_sure));
 
         for (MaterialEntity level : levels) MaterialManager.getInstance().finishMaterial(level);
+        NavRouter.openPictureOrLevel();
+        assertEquals("all done, switch isEnabled off: all finished", "numberColorAllFinshFragment", Game.dest(main));
         NavRouter.navigateToColorFinish(levels.get(12), 0, null);
         Game.click(Game.screen(main, NumberColorFinshFragent.class).findViewById(R.id.tv_next_level));
         Game.screen(main, NumberColorAllFinshFragment.class);

@@ -37,49 +37,39 @@ import org.robolectric.shadows.ShadowDialog;
 import testsupport.AppRun;
 
 /**
- * The tools: level 2's reward (20 auto-fills, from the level's server data), level 3's gift of 3 hints, level 10's of
- * 3 auto-fills; auto-fill colours the current group by itself; a hint zooms on an area of it; an empty hint tool
- * refills by a rewarded video.
+ * The tools unlock by level (online switch "isEnabled" absent = off): hints from level 3, with its gift of 3 on the first
+ * visit; auto-fill from level 10, with its gift of 3 on top of level 2's reward of 20. A hint zooms on an area of the
+ * current group, an empty hint tool refills by a rewarded video; auto-fill colours the current group by itself.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NumberToolsTest {
 
     @Test
-    public void levelRewardsUnlockAutoFillAndHints() {
+    public void hintsFromLevel3AutoFillFromLevel10() {
         MainActivity main = Game.startOnDay2();
         Game.click(main.findViewById(R.id.iv_number_color));
         Game.finish(Game.board(main));
         Game.click(Game.screen(main, NumberColorFinshFragent.class).findViewById(R.id.tv_next_level));
-        Game.finish(Game.board(main));
+        ColoringFragment game = Game.board(main);
+        assertEquals("hint locked on level 2", View.VISIBLE, game.djView.djUnlockLevelText.getVisibility());
+        Game.finish(game);
         View finish = Game.screen(main, NumberColorFinshFragent.class);
         RewardDialog reward = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof RewardDialog) reward = (RewardDialog) d;
         assertEquals("level 2's reward: 20 auto-fills", "20", ((TextView) reward.findViewById(R.id.tv_reward_one)).getText().toString());
 
         Game.click(finish.findViewById(R.id.tv_next_level));
-        ColoringFragment game = Game.board(main);
+        game = Game.board(main);
         assertEquals("3", ((TextView) main.findViewById(R.id.tv_level)).getText().toString());
         assertTrue("level 3's gift: 3 hints", Game.dialog() instanceof RewardListDialog);
         assertEquals("3", ((TextView) Game.dialog().findViewById(R.id.tv_reward_one)).getText().toString());
         Game.click(Game.dialog().findViewById(R.id.tv_get));
         assertEquals("the guide points at the hint tool", View.VISIBLE, main.findViewById(R.id.guideView).getVisibility());
+        assertEquals("usable on the first visit", "3", count(game.djView));
+        assertEquals("auto-fill locked below level 10", View.VISIBLE, game.autoView.autoUnlockLevelText.getVisibility());
+        assertEquals(View.GONE, game.autoView.textView.getVisibility());
 
-        assertEquals("20", count(game.autoView));
-        int group = game.data.levelState.nextTouchGroupId;
-        Game.click(game.autoView);
-        assertEquals("19", count(game.autoView));
-        assertEquals("the board takes no taps meanwhile", View.VISIBLE, main.findViewById(R.id.all_corver).getVisibility());
-        Game.await("auto-fill", () -> main.findViewById(R.id.all_corver).getVisibility() == View.GONE);
-        assertTrue("the group is done", game.data.levelState.nextTouchGroupId != group);
-        assertTrue(game.data.levelState.progress > 0.3f);
-
-        // leave and come back: the hint tool now holds the 3 hints
-        Game.click(main.findViewById(R.id.back_iv));
-        Game.click(Game.dialog().findViewById(R.id.tv_sure));
-        Game.click(Game.screen(main, NumberColorFinshFragent.class).findViewById(R.id.tv_next_level));
-        game = Game.board(main);
-        assertEquals("3", count(game.djView));
         Game.click(game.djView);
         AppRun.idle(500);
         assertEquals("2", count(game.djView));
@@ -97,7 +87,7 @@ public class NumberToolsTest {
         Game.watchAd(main, true);
         assertEquals("one hint for the video", "1", count(game.djView));
 
-        // level 10's gift: 3 auto-fills, and the guide opens on the third colour
+        // level 10: its gift of 3 auto-fills, the tool unlocked, the guide on the third colour
         Game.click(main.findViewById(R.id.back_iv));
         Game.click(Game.dialog().findViewById(R.id.tv_sure));
         List<MaterialEntity> levels = MaterialManager.getInstance().materials;
@@ -111,8 +101,14 @@ public class NumberToolsTest {
         assertEquals("10", ((TextView) main.findViewById(R.id.tv_level)).getText().toString());
         assertTrue(Game.dialog() instanceof RewardListDialog);
         assertEquals("3", ((TextView) Game.dialog().findViewById(R.id.tv_reward_one)).getText().toString());
-        assertEquals("19 + 3", "22", count(game.autoView));
+        Game.click(Game.dialog().findViewById(R.id.tv_get));
+        assertEquals("20 + 3", "23", count(game.autoView));
         assertEquals(2, game.data.levelState.nextTouchGroupId);
+        Game.click(game.autoView);
+        assertEquals("22", count(game.autoView));
+        assertEquals("the board takes no taps meanwhile", View.VISIBLE, main.findViewById(R.id.all_corver).getVisibility());
+        Game.await("auto-fill", () -> main.findViewById(R.id.all_corver).getVisibility() == View.GONE);
+        assertTrue("the group is done", game.data.levelState.nextTouchGroupId != 2);
     }
 
     private static String count(TipButtonView tool) {
