@@ -2,51 +2,19 @@ package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.FullScreenAd;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
-import com.google.android.gms.ads.ResponseInfo;
 
 /** Stand-in for AdMob's RewardedAd: load reports no fill; show (of an ad a caller made) reports shown, impression, the reward of a watched video, then closed. */
-public abstract class RewardedAd {
-    public String adUnitId;
-    public ResponseInfo responseInfo;
-    FullScreenContentCallback callback;
-    OnPaidEventListener paidEventListener;
-
+public abstract class RewardedAd extends FullScreenAd {
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback loadCallback) {
         LoadAdError.noFill(loadCallback);
     }
 
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        this.callback = callback;
-    }
-
-    public void setOnPaidEventListener(OnPaidEventListener listener) {
-        this.paidEventListener = listener;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
-    public ResponseInfo getResponseInfo() {
-        return responseInfo;
-    }
-
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
-        if (callback != null) {
-            callback.onAdShowedFullScreenContent();
-            callback.onAdImpression();
-        }
-        rewardListener.onUserEarnedReward(new RewardItem(1, "reward"));
-        if (callback != null) {
-            new Handler(Looper.getMainLooper()).post(callback::onAdDismissedFullScreenContent);
-        }
+        showContent(() -> rewardListener.onUserEarnedReward(new RewardItem(1, "reward")));
     }
 }
