@@ -45,7 +45,7 @@ public class SettingDialog extends BaseDialog {
                 BackgroundMusic.getInstance().resume();
             }
         } else {
-            BackgroundMusic.getInstance().pause();
+            BackgroundMusic.getInstance().release();
         }
     }
 

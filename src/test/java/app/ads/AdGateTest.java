@@ -47,7 +47,7 @@ public class AdGateTest {
         assertEquals(diamonds, DiamondWallet.getInstance().getDiamondCount());
     }
 
-    static boolean hasAdView(View v) {
+    public static boolean hasAdView(View v) {
         if (v instanceof AdView) return true;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             if (hasAdView(((ViewGroup) v).getChildAt(i))) return true;

@@ -10,12 +10,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog.SignInRewardDialog;
 import app.gl.filter.GlRenderView;
+import app.util.FilePaths;
 
 import art.games.color.princess.coloring.MainActivity;
 
 import com.app.newziyou.R;
 import com.app.newziyou.bean.AreaItem;
 import com.app.newziyou.fragment.FreeColorFragment;
+
+import imaging.BitmapLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,7 +89,14 @@ public class PaintToolsTest {
         assertEquals(0, gl.layer.paintLayer.getPixel(a.x, a.y));
         assertTrue(gl.layer.strokes.isEmpty());
         assertEquals(View.INVISIBLE, host.binding.tvSave.getVisibility());
-        FcRun.click(host.binding.backIv);
+
+        // painted again, then the phone's back key: the page's own back keeps the colours and leaves
+        FcRun.drag(gl, a);
+        String saved = FilePaths.rightJinduPath(FilePaths.freeStoragePath(112), host.page.paintData.progress.ColorDrawId);
+        main.getOnBackPressedDispatcher().onBackPressed();
+        AppRun.idle(500);
         assertEquals("colorLibrayFragment", FcRun.dest(main));
+        FcRun.waitFor(() -> BitmapLoader.decodeFile(saved) != null, 3000);
+        assertNotEquals(0, BitmapLoader.decodeFile(saved).getPixel(a.x, a.y));
     }
 }

@@ -25,8 +25,10 @@ import com.model.base.bean.LoginBean;
 import com.model.base.manager.ComRequestManager;
 
 import app.model.ShowUnlockEvent;
+import app.sdk.Analytics;
 import data.GamingTimeEvent;
 import data.ZipConfig;
+import events.NoAdsEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -172,6 +174,14 @@ public abstract class BaseMainActivity extends ComMainAct {
         }
     }
 
+
+    /*去广告：收起屏幕上的横幅*/
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onNoAdsEvent(NoAdsEvent event) {
+        if (Analytics.ads() != null) {
+            Analytics.ads().show();
+        }
+    }
 
     /*游戏时长上报 event*/
     @Subscribe(threadMode = ThreadMode.MAIN)

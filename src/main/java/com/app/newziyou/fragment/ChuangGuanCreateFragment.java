@@ -37,6 +37,7 @@ public class ChuangGuanCreateFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         panel.rootView = view;
         panel.onInit();
+        PageFragment.handleSystemBack(this, panel::onBackClicked);
     }
 
     @Override

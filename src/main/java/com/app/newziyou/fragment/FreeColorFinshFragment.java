@@ -37,4 +37,9 @@ public class FreeColorFinshFragment extends PageFragment<Zx932550842Binding, Fin
         }
         return new FinishFragment(new PageState(picture, work, fromDiy, fromLibrary));
     }
+
+    @Override
+    public Runnable backAction() {
+        return page::goBack;
+    }
 }

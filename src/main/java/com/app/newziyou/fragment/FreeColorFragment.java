@@ -24,4 +24,9 @@ public class FreeColorFragment extends PageFragment<Zx633241241Binding, app.diy.
         DrawRecord work = FreeColorStore.getInstance().getDrawRecord(picture, requireArguments().getString("COLOR_ID"));
         return new app.diy.FreeColorFragment(new PaintData(picture, work));
     }
+
+    @Override
+    public Runnable backAction() {
+        return page::enterPaintMode;
+    }
 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import app.diy.PaintHomeFragment;
 
 import com.app.newziyou.databinding.Zx1581185026Binding;
+import com.base.app.combasic.ComMainAct;
 
 /** 首页（导航起点 mainFragment） */
 public class MainFragment extends PageFragment<Zx1581185026Binding, PaintHomeFragment> {
@@ -18,5 +19,10 @@ public class MainFragment extends PageFragment<Zx1581185026Binding, PaintHomeFra
     @Override
     public PaintHomeFragment createPage() {
         return new PaintHomeFragment();
+    }
+
+    @Override
+    public Runnable backAction() {
+        return ((ComMainAct) requireActivity())::showExitGame;
     }
 }

@@ -41,6 +41,7 @@ public class NumberColorInFragment extends Fragment {
         presenter.onCreate();
         presenter.onShow();
         presenter.onLoadLevel();
+        PageFragment.handleSystemBack(this, presenter::onBackClicked);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -21,6 +22,21 @@ public abstract class PageFragment<T extends ViewBinding, P extends BaseBindingP
 
     public abstract P createPage();
 
+    /** 系统返回键执行的页面返回动作；null 时照常出栈 */
+    public Runnable backAction() {
+        return null;
+    }
+
+    /** 把系统返回键交给页面自己的返回动作（视图存在期间） */
+    public static void handleSystemBack(Fragment host, Runnable action) {
+        host.requireActivity().getOnBackPressedDispatcher().addCallback(host.getViewLifecycleOwner(), new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                action.run();
+            }
+        });
+    }
+
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = inflate(inflater, container);
@@ -32,6 +48,10 @@ public abstract class PageFragment<T extends ViewBinding, P extends BaseBindingP
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         page.bind(binding);
+        Runnable back = backAction();
+        if (back != null) {
+            handleSystemBack(this, back);
+        }
     }
 
     @Override

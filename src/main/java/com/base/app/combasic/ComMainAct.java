@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import app.ad.QuitDialog;
+import app.ads.ResultCallback;
 import app.core.AdManager;
 
 import app.stats.DownloadStats;
@@ -93,5 +95,13 @@ public abstract class ComMainAct extends AppBaseAct {
     }
 
     public void showExitGame() {
+        new QuitDialog(this, new ResultCallback<Integer>() {
+            @Override
+            public void onResult(Integer result) {
+                if (result == 1) {
+                    finish();
+                }
+            }
+        }).show();
     }
 }

@@ -1,6 +1,7 @@
 package art.games.color.princess.coloring.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import androidx.navigation.NavController;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ad.QuitDialog;
 import app.assets.DiamondWallet;
 import app.dialog.CoinRewardDialog;
 import app.dialog.DiamondRewardDialog;
@@ -116,5 +118,16 @@ public class HomePageTest {
         assertEquals("market://details?id=glitter.color.beauty.coloring.games", page.getDataString());
         Home.tap(promo.getChildAt(1));
         assertEquals("http://localhost/cute.html", shadowOf(main).getNextStartedActivity().getDataString());
+
+        // the phone's back key on the home page asks first: cancel stays, quit finishes MainActivity
+        main.getOnBackPressedDispatcher().onBackPressed();
+        Dialog quit = ShadowDialog.getLatestDialog();
+        assertTrue(quit instanceof QuitDialog);
+        Home.tap(quit.findViewById(R.id.cancel_tv));
+        assertFalse(quit.isShowing() || main.isFinishing());
+        assertEquals(R.id.mainFragment, nav.getCurrentDestination().getId());
+        main.getOnBackPressedDispatcher().onBackPressed();
+        Home.tap(ShadowDialog.getLatestDialog().findViewById(R.id.quit_tv));
+        assertTrue(main.isFinishing());
     }
 }

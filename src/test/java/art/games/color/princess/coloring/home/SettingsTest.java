@@ -61,7 +61,10 @@ public class SettingsTest {
         assertFalse(FreeColorStore.getInstance().isSoundOn());
         assertFalse(FreeColorStore.getInstance().isShakeOn());
         assertFalse(FreeColorStore.getInstance().isMusicOn());
-        assertFalse(bgm.isPlaying());
+        assertFalse(BackgroundMusic.getInstance().isPlaying());
+        Home.pause(main); // music off stays off when the app comes back
+        Home.resume(main);
+        assertFalse(BackgroundMusic.getInstance().isPlaying());
         Home.tap(settings.findViewById(R.id.sw_music));
         assertTrue(FreeColorStore.getInstance().isMusicOn());
         assertTrue(BackgroundMusic.getInstance().player.isPlaying());

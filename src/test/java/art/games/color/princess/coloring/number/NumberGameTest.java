@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.assets.DiamondWallet;
 import app.coloring.ColoringFragment;
 import app.dialog.DiamondRewardDialog;
+import app.dialog2.ConfirmDialog;
 import app.dialog2.SettingsDialog;
 import app.game.Paths;
 import app.material.NumberDataManager;
@@ -114,6 +115,14 @@ public class NumberGameTest {
         Game.board(main);
         assertEquals("2", text(main, R.id.tv_level));
         assertFalse(main.findViewById(R.id.colorin_loading_bar).isShown());
+
+        // the phone's back key asks first, as the screen's back does; leaving returns home, not to level 1's finish page
+        main.getOnBackPressedDispatcher().onBackPressed();
+        AppRun.idle(300);
+        assertTrue(Game.dialog() instanceof ConfirmDialog && Game.dialog().isShowing());
+        Game.click(Game.dialog().findViewById(R.id.tv_sure));
+        AppRun.idle(1000);
+        assertEquals("mainFragment", Game.dest(main));
     }
 
     private static String text(MainActivity main, int id) {

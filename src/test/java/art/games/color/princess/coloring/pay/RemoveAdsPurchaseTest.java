@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import app.ads.AdGateTest;
 import app.assets.FreeColorStore;
 import app.dialog.MathQuestionDialog;
 import app.dialog.RemoveAdsDialog;
@@ -45,6 +46,7 @@ public class RemoveAdsPurchaseTest {
         MainActivity main = AppRun.start();
         EventBus.getDefault().register(this);
         PayFlow.until("login", () -> PayRequestManager.getInstance().header != null);
+        PayFlow.until("banner", () -> AdGateTest.hasAdView(main.getWindow().getDecorView()));
         PayFlow.tap(main.findViewById(R.id.remove_ads_iv));
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(offer instanceof RemoveAdsDialog);
@@ -78,6 +80,7 @@ public class RemoveAdsPurchaseTest {
         assertEquals(1, events.size());
         assertFalse(offer.isShowing());
         assertTrue(PayFlow.paidOnServer().contains(NOADS));
+        assertFalse("the banner goes with the ads", AdGateTest.hasAdView(main.getWindow().getDecorView()));
 
         // already owned: the dialog says so and buying opens no gate
         PayFlow.tap(main.findViewById(R.id.remove_ads_iv));
