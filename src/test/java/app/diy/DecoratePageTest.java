@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.assets.FreeColorStore;
+import app.task.PrefsStore;
 import app.util.FilePaths;
 
 import art.games.color.princess.coloring.MainActivity;
@@ -17,6 +18,7 @@ import art.games.color.princess.coloring.MainActivity;
 import com.app.newziyou.aebn.DecalInfo;
 import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.fragment.FreeColorDiyFragment;
+import com.tencent.mmkv.MMKV;
 
 import imaging.BitmapLoader;
 
@@ -40,7 +42,10 @@ public class DecoratePageTest {
     @Test
     public void stepsStickersFramesSaveAndContinue() {
         MainActivity main = AppRun.start();
-        FcRun.item(FcRun.library(main, 11), 11).materialLabel = "Wallpaper"; // picture 112 served as a wallpaper
+        // the server's first page of "All" replaces the shipped one when it comes: after that, picture 112 served as a wallpaper
+        FcRun.library(main, 11);
+        FcRun.waitFor(() -> MMKV.mmkvWithID(PrefsStore.DEFAULT_STORE_ID).contains("mate_426_-1_1"), 5000);
+        FcRun.item(FcRun.library(main, 11), 11).materialLabel = "Wallpaper";
         DrawRecord wallpaperWork = FcRun.paintAndComplete(main, 11);
         FreeColorDiyFragment host = (FreeColorDiyFragment) FcRun.host(main);
         AppRun.idle(500);

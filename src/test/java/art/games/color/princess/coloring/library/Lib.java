@@ -60,6 +60,11 @@ final class Lib {
     /** the home page's library button, then the library once its tabs are there */
     static ColorLibrayFragment open(MainActivity main) {
         tap(main.findViewById(R.id.iv_free_color));
+        return shown(main);
+    }
+
+    /** the library once its tabs are there */
+    static ColorLibrayFragment shown(MainActivity main) {
         assertTrue(AppRun.until(() -> screen(main) instanceof ColorLibrayFragment
                 && ((ColorLibrayFragment) screen(main)).binding.libPager.getAdapter() != null));
         return (ColorLibrayFragment) screen(main);
@@ -101,8 +106,7 @@ final class Lib {
     /** back to the library, whose views are made anew: its "All" tab */
     static RecyclerView back(MainActivity main) {
         main.getOnBackPressedDispatcher().onBackPressed();
-        assertTrue(AppRun.until(() -> screen(main) instanceof ColorLibrayFragment));
-        return tab((ColorLibrayFragment) screen(main), 1);
+        return tab(shown(main), 1);
     }
 
     static Dialog dialog() {
