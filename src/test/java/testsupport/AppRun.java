@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import art.games.color.princess.coloring.MainActivity;
 import art.games.color.princess.coloring.StartActivity;
@@ -19,6 +20,8 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Runs the app from its launcher activity to the main screen, as the tests' common start. */
 public final class AppRun {
@@ -71,6 +74,19 @@ public final class AppRun {
         } finally {
             System.setProperty("java.vm.name", vm);
         }
+    }
+
+    /** The app leaves the screen (another activity covers it) ... */
+    public static void pause(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        idle(100);
+    }
+
+    /** ... and comes back, as Robolectric's ActivityController resumes an activity. */
+    public static void resume(Activity activity) {
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performResume",
+                ClassParameter.from(boolean.class, true), ClassParameter.from(String.class, "back"));
+        idle(500);
     }
 
     public static NavController nav(Activity activity) {

@@ -273,8 +273,8 @@ public abstract class BaseMainActivity extends ComMainAct {
         resumed = true;
         super.onResume();
 
-        if (BackgroundMusic.getInstance().paused) {
-            BackgroundMusic.getInstance().resume();
+        if (BackgroundMusic.getInstance().canResume()) {
+            BackgroundMusic.getInstance().resumeFromPause();
         }
 
         Integer pendingAction = AppConfig.pendingAction;
@@ -295,7 +295,7 @@ public abstract class BaseMainActivity extends ComMainAct {
         super.onPause();
 
         if (BackgroundMusic.getInstance().isPlaying()) {
-            BackgroundMusic.getInstance().pause();
+            BackgroundMusic.getInstance().pauseForResume();
         }
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import app.task.PrefsStore;
 
 import com.google.gson.JsonObject;
@@ -21,7 +19,6 @@ import onlineconfig.OnlineConfigManager;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import testsupport.AppRun;
 import testsupport.TestDevice;
@@ -44,19 +41,6 @@ final class Home {
     static void windowShown(Activity activity) {
         activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         AppRun.idle(100);
-    }
-
-    /** The app leaves the screen (another activity covers it) ... */
-    static void pause(Activity activity) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
-        AppRun.idle(100);
-    }
-
-    /** ... and comes back, as Robolectric's ActivityController resumes an activity. */
-    static void resume(Activity activity) {
-        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performResume",
-                ClassParameter.from(boolean.class, true), ClassParameter.from(String.class, "back"));
-        AppRun.idle(500);
     }
 
     /** The online params the config server answered, with some values changed (as its next answer would). */

@@ -40,9 +40,9 @@ public class RemoveAdsOfferTest {
 
     /** The app is away for a while (as under a full-screen ad) and comes back. */
     static void away(MainActivity main, long ms) {
-        Home.pause(main);
+        AppRun.pause(main);
         AppRun.idle(ms);
-        Home.resume(main);
+        AppRun.resume(main);
     }
 
     static boolean offered() {

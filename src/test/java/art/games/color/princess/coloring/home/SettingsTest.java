@@ -45,9 +45,9 @@ public class SettingsTest {
         MediaPlayer bgm = BackgroundMusic.getInstance().player;
         assertTrue(bgm.isPlaying());
         assertEquals(R.raw.mncs_bgm5, shadowOf(bgm).getSourceResId());
-        Home.pause(main); // it pauses while the app is away
+        AppRun.pause(main); // it pauses while the app is away
         assertFalse(bgm.isPlaying());
-        Home.resume(main);
+        AppRun.resume(main);
         assertTrue(bgm.isPlaying());
         ShadowDialog.getLatestDialog().dismiss(); // the daily gift
 
@@ -62,8 +62,8 @@ public class SettingsTest {
         assertFalse(FreeColorStore.getInstance().isShakeOn());
         assertFalse(FreeColorStore.getInstance().isMusicOn());
         assertFalse(BackgroundMusic.getInstance().isPlaying());
-        Home.pause(main); // music off stays off when the app comes back
-        Home.resume(main);
+        AppRun.pause(main); // music off stays off when the app comes back
+        AppRun.resume(main);
         assertFalse(BackgroundMusic.getInstance().isPlaying());
         Home.tap(settings.findViewById(R.id.sw_music));
         assertTrue(FreeColorStore.getInstance().isMusicOn());

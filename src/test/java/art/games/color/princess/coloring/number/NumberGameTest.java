@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.assets.BackgroundMusic;
 import app.assets.DiamondWallet;
+import app.assets.FreeColorStore;
 import app.coloring.ColoringFragment;
 import app.dialog.DiamondRewardDialog;
 import app.dialog2.ConfirmDialog;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import testsupport.AppRun;
 
@@ -44,6 +47,7 @@ public class NumberGameTest {
 
     @Test
     public void homeButtonOpensLevelOneAndTapsFillItToTheFinishScreen() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0)); // the BGM can play
         MainActivity main = Game.startOnDay2();
         View button = main.findViewById(R.id.iv_number_color);
         assertEquals(View.VISIBLE, button.getVisibility());
@@ -85,6 +89,18 @@ public class NumberGameTest {
         Game.click(zoom);
         AppRun.idle(500);
         assertEquals(9f, game.colorPainter.gameView.renderer.scale, 0.01f);
+
+        // pause menu again: the app leaves and returns, the music plays on; switched off here, it stays off
+        Game.click(main.findViewById(R.id.iv_stop));
+        AppRun.pause(main);
+        AppRun.resume(main);
+        assertTrue(BackgroundMusic.getInstance().player.isPlaying());
+        Game.click(Game.dialog().findViewById(R.id.cons_music));
+        assertFalse(FreeColorStore.getInstance().isMusicOn());
+        AppRun.pause(main);
+        AppRun.resume(main);
+        assertFalse(BackgroundMusic.getInstance().player.isPlaying());
+        Game.click(Game.dialog().findViewById(R.id.iv_continue));
 
         // palette: choosing the third colour makes its areas the ones a tap fills
         Game.click(plates.findViewHolderForAdapterPosition(2).itemView);
