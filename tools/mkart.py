@@ -43,7 +43,7 @@ def xml_shape(kind, fill, stroke=None, corners=0, size=None):
 
 # the images that the code names, each for one missing picture: name -> (folder, kind, fill, stroke, corners, size in dp);
 # paired states (on / off, selected / not, full / half / empty) differ in colour
-LIGHT, FULL, HALF, EMPTY, DARK = "#FFF59D", "#FFD54F", "#FFF59D", "#E0E0E0", "#4A148C"
+FULL, HALF, EMPTY, DARK = "#FFD54F", "#FFF59D", "#E0E0E0", "#4A148C"
 IMAGES = {
     # loading placeholders (Glide) and the covers' one
     "zx1112303710": ("drawable", "rectangle", "#EEEEEE", None, 0, None),
@@ -179,7 +179,7 @@ for (normal, selected, cover), c in zip((("zx01372024405", "zx476864637", "zx010
     IMAGES[cover] = ("mipmap", "rectangle", c, None, 3, None)
 
 
-def disc(size, rgb, inner=0.0):  # a filled circle, or a ring from inner (fraction of the radius) out
+def ring(size, rgb, inner):  # a ring from inner (a fraction of the radius) to the edge
     def f(x, y):
         r = ((x - size / 2 + .5) ** 2 + (y - size / 2 + .5) ** 2) ** .5 / (size / 2)
         return rgb + (255 * (inner <= r < .95),)
@@ -201,10 +201,10 @@ def nine_patch_frame(inside, border, rgb):  # a frame: border px of colour round
 
 # images the code decodes as bitmaps (BitmapFactory), at xxhdpi (3 px a dp)
 BITMAPS = {
-    "zx0888424953.png": disc(84, (255, 255, 255), inner=.8),  # gradient bar thumb: a ring round its 11 dp colour dot
+    "zx0888424953.png": ring(84, (255, 255, 255), .8),  # gradient bar thumb: a ring round its 11 dp colour dot
     "zx590437443.9.png": nine_patch_frame(30, 9, (142, 36, 170)),  # frame round the gradient bar
-    "zx0351132904.png": disc(72, (229, 57, 53)),  # sticker delete handle
-    "zx1102369422.png": disc(72, (30, 136, 229)),  # sticker turn / scale handle
+    "zx0351132904.png": shape("circle", 72, (229, 57, 53)),  # sticker delete handle
+    "zx1102369422.png": shape("circle", 72, (30, 136, 229)),  # sticker turn / scale handle
     "img_slider.png": png(138, 150, lambda x, y: (123, 31, 162, 255)),  # reward slider's moving marker
 }
 
