@@ -82,6 +82,7 @@ public class BannerAdManager extends BaseAdManager {
                 @Override
                 public void onAdFailedToLoad(@NonNull LoadAdError adError) {
                     super.onAdFailedToLoad(adError);
+                    loading = false;
                     Logger.logInfo("App-AD-AdmobBanner", "banner ad load failed " + adError.toString());
                 }
 
@@ -94,6 +95,7 @@ public class BannerAdManager extends BaseAdManager {
                 public void onAdLoaded() {
                     super.onAdLoaded();
                     adLoaded = true;
+                    loading = false;
                     retryCount = 0;
                     Logger.logInfo("App-AD-AdmobBanner", "banner ad loaded success");
                 }
