@@ -141,6 +141,7 @@ public class VideoAdManager extends app.base.BaseManager {
                 onPlayResult(2);
             } else {
                 requestAd();
+                onPlayResult(2);
             }
             return;
         }
@@ -209,9 +210,9 @@ public class VideoAdManager extends app.base.BaseManager {
         bundle.putString("title", videoLoader.getClickType());
         bundle.putString("subtitle", videoLoader.getDeliveryType());
         bundle.putString("text", videoLoader.getHotspot());
-        Intent it = new Intent(BaseApp.getActivity(), VideoActivity.class);
-        it.putExtras(bundle);
         if (BaseApp.getActivity() != null && !BaseApp.getActivity().isFinishing()) {
+            Intent it = new Intent(BaseApp.getActivity(), VideoActivity.class);
+            it.putExtras(bundle);
             BaseApp.getActivity().startActivityForResult(it, 0);
         }
     }
