@@ -275,7 +275,12 @@ public class DeviceInfo {
 
     public final void initOperators(Context context) {
         TelephonyManager mTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String mImsi = mTelephonyManager.getSubscriberId();
+        String mImsi = null;
+        try {
+            mImsi = mTelephonyManager.getSubscriberId();
+        } catch (SecurityException e) {
+            Logger.logDebug("ApiAdManager-InfoUtil", " SecurityException e: " + e.getMessage());
+        }
         if (!TextUtils.isEmpty(mImsi)) {
             if (mImsi.startsWith("46000") || mImsi.startsWith("46002")) { // 中国移动
                 operators = 1;
