@@ -52,6 +52,8 @@ public class BackgroundMusic {
                 if (player != null) {
                     if (!released && !playing) {
                         MediaHelper.startPlayer(player);
+                        playing = true;
+                        paused = false;
                         return;
                     } else if (!released && playing) {
                         return;
@@ -59,8 +61,12 @@ public class BackgroundMusic {
                 }
             }
             hasLoaded = true;
+            release();
             currentResId = res;
             released = false;
+            playing = false;
+            paused = false;
+            pausedByApp = false;
             player = MediaHelper.createPlayer(BaseApp.getActivity(), res);
             player.setLooping(loop);
         } catch (Exception e) {
