@@ -143,7 +143,7 @@ public class FreeColorStore {
 
         records.add(record);
         saveDrawRecords();
-        ArrayList<DrawRecord> recordsForMaterial = recordsByMaterial.get(height);
+        ArrayList<DrawRecord> recordsForMaterial = recordsByMaterial.get(record.hadDrawId);
         if (recordsForMaterial == null) {
             recordsForMaterial = new ArrayList();
             recordsByMaterial.put(record.hadDrawId, recordsForMaterial);
