@@ -23,6 +23,7 @@ import app.stats.DownloadStats;
 import data.ZipConfig;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,7 +46,7 @@ public class PatternLoader {
 
     public void resolvePath(Context context, String zip, int id, String lastId, ResultCallback<String> back) {
         if (localPaths == null) {
-            localPaths = new HashMap<>();
+            localPaths = Collections.synchronizedMap(new HashMap<Integer, String>());
         }
 
         if (localPaths.containsKey(id)) {
