@@ -205,6 +205,9 @@ public class SoundPlayer {
         if (soundPool != null) {
             soundPool.release();
             soundPool = null;
+            loadedSounds.clear();
+            loadedStreams.clear();
+            loading = false;
         }
     }
 
