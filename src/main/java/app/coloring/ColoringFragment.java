@@ -321,6 +321,9 @@ public class ColoringFragment extends RewardDialogBase {
 
                 if (code == -1 && !isWaiting) {
                     isWaiting = true;
+                    if (timer != null) timer.stopTimer();
+                    countdownSoundPlayed = false;
+                    SoundPlayer.getInstance().stopSound(R.raw.wzqd_countdown01);
 
                     // 所有区域已完成
                     GameAnalytics.logComplete(data.levelData, data.updatePlayTime());
