@@ -159,6 +159,7 @@ public class DownloadManager {
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
                 connection.setConnectTimeout(10000);
+                connection.setReadTimeout(10000);
                 connection.connect();
 
                 inputStream = connection.getInputStream();
@@ -168,6 +169,7 @@ public class DownloadManager {
                 }
 
                 raf = new RandomAccessFile(filePath, "rw");
+                raf.setLength(0);
                 byte[] buffer = new byte[4096];
                 int bytesRead;
 
