@@ -187,6 +187,7 @@ public class SignInRewardDialog extends BaseDialog {
                 int selectedPosition = rewardAdapter.getSelectedPosition();
                 if (selectedPosition < 0) return;
                 View itemView = rewardList.getChildAt(selectedPosition);
+                if (itemView == null) return;
                 // 定位引导
                 animateGuide(itemView, signInGuide);
             }
