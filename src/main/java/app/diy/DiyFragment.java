@@ -53,6 +53,7 @@ public class DiyFragment extends DiyPickerBase {
     public CoverManager editor;
     public PageData pageData;
     public int retryCount = 0;
+    private AnimatorSet pulseAnim;
 
     public DiyFragment(PageData pageData) {
         super();
@@ -223,6 +224,10 @@ public class DiyFragment extends DiyPickerBase {
     public void onUnbind() {
         super.onUnbind();
         EventBus.getDefault().unregister(this);
+        if (pulseAnim != null) {
+            pulseAnim.cancel();
+            pulseAnim = null;
+        }
     }
 
     public final void loadDefaultDecal() {
@@ -257,10 +262,14 @@ public class DiyFragment extends DiyPickerBase {
         scaleX.setRepeatMode(ValueAnimator.REVERSE);
         scaleY.setRepeatCount(ValueAnimator.INFINITE);
         scaleY.setRepeatMode(ValueAnimator.REVERSE);
+        if (pulseAnim != null) {
+            pulseAnim.cancel();
+        }
         AnimatorSet animSet = new AnimatorSet();
         animSet.setDuration(1000);
         animSet.setStartDelay(1500);
         animSet.playTogether(scaleX, scaleY);
+        pulseAnim = animSet;
         animSet.start();
     }
 
