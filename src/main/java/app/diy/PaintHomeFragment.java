@@ -28,6 +28,8 @@ import app.assets.StarRankService;
 
 public class PaintHomeFragment extends BaseBindingPresenter<Zx1581185026Binding> {
 
+    private AnimatorSet rotateAnimatorSet;
+
     @Override
     public void onBind() {
         super.onBind();
@@ -71,7 +73,12 @@ public class PaintHomeFragment extends BaseBindingPresenter<Zx1581185026Binding>
         if (!isBound() || !RemoteConfig.isMainAnimaOpen()) {
             return;
         }
+        if (rotateAnimatorSet != null) {
+            rotateAnimatorSet.removeAllListeners();
+            rotateAnimatorSet.cancel();
+        }
         AnimatorSet animatorSet = new AnimatorSet();
+        rotateAnimatorSet = animatorSet;
         ObjectAnimator animator = createRotateAnimator(binding.c);
         ObjectAnimator animator2 = createRotateAnimator(binding.d);
         animatorSet.playSequentially(animator, animator2);
