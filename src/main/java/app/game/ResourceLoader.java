@@ -18,7 +18,6 @@ import com.model.base.BaseApp;
 import com.bumptech.glide.request.RequestOptions;
 import app.stats.DownloadStats;
 
-import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
@@ -87,7 +86,7 @@ public class ResourceLoader {
         RequestOptions glideRequest;
 
         if (config != null) {
-            glideRequest = options.transforms(new CircleCrop(), config);
+            glideRequest = options.transform(config);
         } else {
             glideRequest = options.transform(new CenterCrop());
         }
