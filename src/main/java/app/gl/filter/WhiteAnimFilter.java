@@ -97,7 +97,7 @@ public class WhiteAnimFilter extends GlFilterBase {
             return;
         }
         String childColor = currentSelectColor.childColor;
-        colorMatrixArray = identityMatrixArray;
+        System.arraycopy(identityMatrixArray, 0, colorMatrixArray, 0, identityMatrixArray.length);
         if (TextUtils.isEmpty(childColor)) {
             return;
         }
