@@ -113,7 +113,7 @@ public class BoardView extends GLSurfaceView {
     }
 
     public void cancelHighlight() {
-        if (highlightAnimator != null && highlightAnimator.isRunning()) {
+        if (highlightAnimator != null && highlightAnimator.isStarted()) {
             //移除动画效果
             highlightAnimator.cancel();
             highlightAnimator.removeAllListeners();
@@ -387,8 +387,8 @@ public class BoardView extends GLSurfaceView {
         int max = (int) (25 / renderer.getFitScale()); // 最大半径（决定查找范围）
         int xpos = w;//最近点的X坐标
         int ypos = h;
-        AreaItem selected = null;
-        for (int d = 0; d < max; d++) {
+        AreaItem selected = regionAt(board, xpos, ypos);
+        for (int d = 0; selected == null && d < max; d++) {
             for (int x = -d - 1, y = -d - 1; y <= d + 1; y++) {
                 //x=d+1 的一列 → target 在 (d+1, y)
                 int px1 = xpos - x; // x轴方向移动后的坐标
@@ -399,9 +399,9 @@ public class BoardView extends GLSurfaceView {
                     ypos = py1;
                     break;
                 }
-                //未命中时改查 (0, 2y)
-                px1 = px1 + x;
-                py1 = py1 + y;
+                //未命中时改查 (-d-1, y)
+                px1 = xpos + x;
+                py1 = y + ypos;
                 selected = regionAt(board, px1, py1);
                 if (selected != null) {
                     xpos = px1;
@@ -420,9 +420,9 @@ public class BoardView extends GLSurfaceView {
                     ypos = py1;
                     break;
                 }
-                //未命中时改查 (2x, 0)
-                px1 = px1 + x;
-                py1 = py1 + y;
+                //未命中时改查 (x, -d-1)
+                px1 = x + xpos;
+                py1 = ypos + y;
                 selected = regionAt(board, px1, py1);
                 if (selected != null) {
                     xpos = px1;
