@@ -26,8 +26,13 @@ public class FileUtils {
 
     public static void unzip(File zip, String dir) throws IOException {
         try (ZipFile zipFile = new ZipFile(zip)) {
+            String canonicalDir = new File(dir).getCanonicalPath();
             for (ZipEntry entry : Collections.list(zipFile.entries())) {
                 File out = new File(dir, entry.getName());
+                String outPath = out.getCanonicalPath();
+                if (!outPath.equals(canonicalDir) && !outPath.startsWith(canonicalDir + File.separator)) {
+                    throw new IOException("Entry is outside the target dir: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
