@@ -148,6 +148,8 @@ public class RemoteConfig {
             Integer v = StringUtils.parseIntOrNull(s);
             if (v != null) {
                 newRewardStyle = (v == 1);
+            } else {
+                newRewardStyle = true; // 默认开启
             }
         }
         return newRewardStyle;
@@ -164,6 +166,8 @@ public class RemoteConfig {
             Integer v = StringUtils.parseIntOrNull(s);
             if (v != null) {
                 showRating = (v == 1);
+            } else {
+                showRating = true; // 默认开启
             }
         }
         return showRating;
@@ -187,6 +191,8 @@ public class RemoteConfig {
             Integer v = StringUtils.parseIntOrNull(s);
             if(v != null){
                 showSendGold = (v == 1);
+            }else{
+                showSendGold = true;
             }
         }
         return showSendGold;
@@ -203,6 +209,8 @@ public class RemoteConfig {
             Integer v = StringUtils.parseIntOrNull(s);
             if(v != null){
                 showSendGoldFunction = (v == 1);
+            }else{
+                showSendGoldFunction = true;
             }
         }
         return showSendGoldFunction;
