@@ -290,10 +290,14 @@ public class WallpaperComposer {
                     matrix.postScale(scale, scale);
 
                     Bitmap scaled = Bitmap.createBitmap(bg, 0, 0, width, height, matrix, true);
-                    Bitmap resultBitmap = Bitmap.createBitmap(scaled,
+                    Bitmap cropped = Bitmap.createBitmap(scaled,
                             (int) Math.max(0, dx),
                             (int) Math.max(0, dy),
                             targetWidth, targetHeight);
+                    Bitmap resultBitmap = cropped.copy(Bitmap.Config.ARGB_8888, true);
+                    if (cropped != scaled) {
+                        cropped.recycle();
+                    }
 
                     Canvas canvas = new Canvas(resultBitmap);
 
