@@ -89,6 +89,8 @@ public class CoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public void bindCreate(final int index, final int total, final OnCoverActionListener listener) {
             coverView.setVisibility(View.GONE);
+            deleteIcon.setVisibility(View.GONE);
+            deleteIcon.setOnClickListener(null);
             createBg.setVisibility(View.VISIBLE);
             starView.setVisibility(View.GONE);
             createBg.setOnClickListener(new View.OnClickListener() {
