@@ -160,10 +160,14 @@ public class Eivediugresuroloceerfw extends FrameLayout {
                 if (circleRadius < 50) {
                     circleRadius = 100;
                 }
-                canvas.drawCircle(left + width / 2f, top + height / 2f, circleRadius, paint);
+                clipPath = new Path();
+                clipPath.addCircle(left + width / 2f, top + height / 2f, circleRadius, Path.Direction.CW);
+                canvas.clipPath(clipPath, Region.Op.DIFFERENCE);
                 break;
             case 2: // OVAL
-                canvas.drawOval(new RectF(left, top, right, bottom), paint);
+                clipPath = new Path();
+                clipPath.addOval(new RectF(left, top, right, bottom), Path.Direction.CW);
+                canvas.clipPath(clipPath, Region.Op.DIFFERENCE);
                 break;
         }
         canvas.drawRect(0, 0, getWidth(), getHeight(), maskPaint);
@@ -193,10 +197,13 @@ public class Eivediugresuroloceerfw extends FrameLayout {
     public void setHighLightView(View... views) {
         if(views != null) {
             highlightViews = new ArrayList<>();
+            highlightTips = new ArrayList<>();
             for(int i = 0;i<views.length;i++) {
                 highlightViews.add(i, views[i]);
+                highlightTips.add(0);
             }
             showTip(views[0], 0);
+            highlightTips.remove(0);
             highlightViews.remove(0);
         }
     }
