@@ -186,6 +186,9 @@ public abstract class ComStartAct extends BaseAct implements PageListener {
 
     @Override
     public void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
 
         for (PageModule plugin : this.sortedPlugins) {
             plugin.onDestroy();

@@ -2,6 +2,7 @@ package art.games.color.princess.coloring;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,9 @@ public class LauncherTest {
         assertEquals(1, found.size());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(found.get(0).activityInfo.name);
+        Activity left = Robolectric.buildActivity(cls, launcher).setup().pause().stop().destroy().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull("a splash left at once opens nothing", shadowOf(left).getNextStartedActivity());
         Activity splash = Robolectric.buildActivity(cls, launcher).setup().get();
         for (int i = 0; i < 6; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
