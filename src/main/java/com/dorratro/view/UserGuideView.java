@@ -149,11 +149,15 @@ public class UserGuideView extends FrameLayout {
                 }
                 float centerX = highlightViewLeft + highlightViewWidth / 2f;
                 float centerY = highlightViewTop + highlightViewHeight / 2f;
-                canvas.drawCircle(centerX, centerY, highlightRadius, maskPaint);
+                highlightPath = new Path();
+                highlightPath.addCircle(centerX, centerY, highlightRadius, Path.Direction.CW);
+                canvas.clipPath(highlightPath, Region.Op.DIFFERENCE);
                 break;
             case 2:
                 RectF rectF = new RectF(highlightViewLeft, highlightViewTop, highlightViewRight, highlightViewBottom);
-                canvas.drawOval(rectF, maskPaint);
+                highlightPath = new Path();
+                highlightPath.addOval(rectF, Path.Direction.CW);
+                canvas.clipPath(highlightPath, Region.Op.DIFFERENCE);
                 break;
         }
 
