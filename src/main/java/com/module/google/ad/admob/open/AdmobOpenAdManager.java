@@ -185,6 +185,7 @@ public class AdmobOpenAdManager extends BaseAdManager implements DefaultLifecycl
                             }
                         });
                         isLoading = false;
+                        lastLoadTime = (new Date()).getTime();
                         if (allowShowOnStart) {
                             Logger.logInfo(TAG, "showOpenAd");
                             int ret = tryShowAd(false);
