@@ -93,6 +93,7 @@ public class ColorPlateItem implements Parcelable {
         this.isGift = source.readByte() != 0;
         this.totalSize = source.readInt();
         this.unPaintSize = source.readInt();
+        this.areaColorList = source.readArrayList(Integer.class.getClassLoader());
     }
 
     public void setAreaColorList(List<Integer> areaColorList) {
@@ -137,6 +138,7 @@ public class ColorPlateItem implements Parcelable {
         dest.writeByte(this.isGift ? (byte) 1 : (byte) 0);
         dest.writeInt(this.totalSize);
         dest.writeInt(this.unPaintSize);
+        dest.writeList(this.areaColorList);
     }
 
     public ColorPlateItem(Parcel in) {
@@ -148,5 +150,6 @@ public class ColorPlateItem implements Parcelable {
         this.isGift = in.readByte() != 0;
         this.totalSize = in.readInt();
         this.unPaintSize = in.readInt();
+        this.areaColorList = in.readArrayList(Integer.class.getClassLoader());
     }
 }
