@@ -517,6 +517,7 @@ public class Eivlacedrolocrebmunw extends Sabweivlacedroloceerfe {
             }
         }
         items.clear();
+        collage = null;
         invalidate();
 
         NumberDataManager.getInstance().clearDecale();
@@ -682,14 +683,14 @@ public class Eivlacedrolocrebmunw extends Sabweivlacedroloceerfe {
         float x4 = corners[6];
         float y4 = corners[7];
 
-        float perimeter = (float) Math.sqrt(Math.pow(x1 - x2, 2) + Math.pow(y1 - y2, 2));
-        if ((2 + Math.sqrt(2)) * perimeter >= (sumVector(targetX, targetY, x1, y1) + sumVector(targetX, targetY, x2, y2) + sumVector(targetX, targetY, x3, y3) + sumVector(targetX, targetY, x4, y4))) {
+        float c1 = (x2 - x1) * (targetY - y1) - (y2 - y1) * (targetX - x1);
+        float c2 = (x4 - x2) * (targetY - y2) - (y4 - y2) * (targetX - x2);
+        float c3 = (x3 - x4) * (targetY - y4) - (y3 - y4) * (targetX - x4);
+        float c4 = (x1 - x3) * (targetY - y3) - (y1 - y3) * (targetX - x3);
+        boolean sameSide = (c1 >= 0 && c2 >= 0 && c3 >= 0 && c4 >= 0) || (c1 <= 0 && c2 <= 0 && c3 <= 0 && c4 <= 0);
+        if (sameSide && (c1 != 0 || c2 != 0 || c3 != 0 || c4 != 0)) {
             return true;
         }
         return false;
-    }
-
-    private double sumVector(float x, float y, float targetX, float targetY) {
-        return Math.sqrt(Math.pow(x - targetX, 2) + Math.pow(y - targetY, 2));
     }
 }
