@@ -37,20 +37,37 @@ public class SlidingValueView extends ConstraintLayout {
 
     public SlidingValueView(@NonNull Context context) {
         this(context, null);
-        initView(context);
     }
 
     public SlidingValueView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, -1);
-        initView(context);
     }
 
     public SlidingValueView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        if (attrs == null) return;
+        if (attrs == null) {
+            initView(context);
+            return;
+        }
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.NumberColorDaoju);
         mTypedArray.recycle();
         initView(context);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator != null && !stopped && !animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
