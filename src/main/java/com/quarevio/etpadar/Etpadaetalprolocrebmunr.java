@@ -70,6 +70,7 @@ public class Etpadaetalprolocrebmunr extends RecyclerView.Adapter<Etpadaetalprol
         holder.progressView.setSelected(plate.isSelected());
         boolean isDarkColor = isDark(plateColor);
         holder.lottieView.setVisibility(View.GONE);
+        holder.lottieView.removeAllAnimatorListeners();
         if (processPersent >= 100) {
             holder.numberText.setVisibility(View.GONE);
             holder.lottieView.clearAnimation();
