@@ -68,7 +68,7 @@ public class Etpadagnauggnauhclevelrolocrebmunr extends RecyclerView.Adapter<Rec
                 if (ClickThrottle.isRapidClick()) return;
                 UiHelper.playClickSound();
                 int pos = itemViewHolder.getAdapterPosition();
-                if (null != listener && items != null && items.size() > pos) {
+                if (null != listener && items != null && pos >= 0 && items.size() > pos) {
                     MaterialEntity item = items.get(pos);
                     if (null != item) {
                         listener.onResult(item);
