@@ -184,7 +184,7 @@ public class ColorPlatePanel extends ConstraintLayout {
     }
 
     public final void reportCenter(int position) {
-        View childViewUnder = recyclerView.getChildAt(position);
+        View childViewUnder = getViewAtPosition(position);
         if (childViewUnder == null) {
             return;
         }
@@ -212,8 +212,8 @@ public class ColorPlatePanel extends ConstraintLayout {
                 ColorPlateItem colorPlate = plates.get(pos);
                 if (colorPlate.getUnPaintSize() == 0) {
                     positions.add(pos);
-                    isGift = colorPlate.isGift();
-                    if (isGift) {
+                    if (colorPlate.isGift()) {
+                        isGift = true;
                         index = pos;
                     }
                     if (colorPlate.getGroup() == 8) {
