@@ -46,6 +46,7 @@ public class CoverView extends ConstraintLayout {
     public void loadCover(final File file, final Integer mWidth, final Integer mHeight, final boolean showGrey) {
         if (PurchaseRecord.getInstance().isUnlocked(file.getPath())) {
             // Checks again later while the path is still flagged, giving up after 10 tries
+            retryCount = 0;
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
