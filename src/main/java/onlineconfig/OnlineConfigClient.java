@@ -382,7 +382,6 @@ public class OnlineConfigClient {
             String bundleChannel = options.getChannel();
             String buildAppVersion = SystemInformation.getInstance(context).getAppVersion();
             String ori = options.getOriChannel() != null ? options.getOriChannel() : "";
-            String appV = options.getAppVersion() != null ? options.getAppVersion() : "";
             String bt = TextUtils.isEmpty(channel) ? bundleChannel : channel;
             String channelO = TextUtils.isEmpty(oriChannel) ? ori : oriChannel;
             String appver = TextUtils.isEmpty(appVersion) ? buildAppVersion : appVersion;
@@ -416,7 +415,7 @@ public class OnlineConfigClient {
             String tim = "_inst_time";
             params.put(tim, formatInstallDate);
             params.put("_inst_ver", DeviceInfo.getInstallVersion(context));
-            params.put("_ori_chnl", appV);
+            params.put("_ori_chnl", channelO);
 
             params.put("_os_version", android.os.Build.VERSION.SDK_INT);
             params.put("_chnl_flag", "");
