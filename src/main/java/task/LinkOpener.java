@@ -1,6 +1,7 @@
 package task;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -14,6 +15,10 @@ public class LinkOpener {
     }
 
     public static void openPage(Activity activity, String pkg) {
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg)));
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg)));
+        } catch (ActivityNotFoundException e) {
+            // 没有可处理该页面的应用
+        }
     }
 }
