@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 import com.app.newziyou.R;
 import com.app.newziyou.weivediugs.Eivediugresuroloceerfw;
 import com.app.newziyou.views.Abkeesmotsucr;
-import com.app.newziyou.views.Abssergorptnuoctratsroloceerfr;
+import com.app.newziyou.views.FreeColorStartCountProgressBar;
 import com.app.newziyou.views.ItemCoverView;
 import com.app.newziyou.views.Sergorprolocroloceerfs;
 import com.app.newziyou.views.Weivrekciproloceerf2;
@@ -120,7 +120,7 @@ public final class Zx633241241Binding implements ViewBinding {
   public final RecyclerView rvSeals;
 
   @NonNull
-  public final Abssergorptnuoctratsroloceerfr starProgress;
+  public final FreeColorStartCountProgressBar starProgress;
 
   @NonNull
   public final AppCompatTextView tvSave;
@@ -145,7 +145,7 @@ public final class Zx633241241Binding implements ViewBinding {
       @NonNull FrameLayout ivPaintWatermarkFl, @NonNull AppCompatImageView ivPaintYinzhang,
       @NonNull AppCompatImageView ivSiginGift, @NonNull Abkeesmotsucr penSizeSeekbar,
       @NonNull Weivrekciproloceerf2 plat, @NonNull RecyclerView rvSeals,
-      @NonNull Abssergorptnuoctratsroloceerfr starProgress, @NonNull AppCompatTextView tvSave,
+      @NonNull FreeColorStartCountProgressBar starProgress, @NonNull AppCompatTextView tvSave,
       @NonNull AppCompatImageView undoIv) {
     this.rootView = rootView;
     this.backIv = backIv;
@@ -392,7 +392,7 @@ public final class Zx633241241Binding implements ViewBinding {
       }
 
       id = R.id.star_progress;
-      Abssergorptnuoctratsroloceerfr starProgress = ViewBindings.findChildViewById(rootView, id);
+      FreeColorStartCountProgressBar starProgress = ViewBindings.findChildViewById(rootView, id);
       if (starProgress == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import com.app.newziyou.R;
 
 import app.util.DensityUtil;
 
-public class Abssergorptnuoctratsroloceerfr extends ConstraintLayout {
+public class FreeColorStartCountProgressBar extends ConstraintLayout {
     public float starCount = 0;
     public int progressValue = 0;
     public ProgressBar progressBar;
@@ -26,17 +26,17 @@ public class Abssergorptnuoctratsroloceerfr extends ConstraintLayout {
     public ImageView starThree;
     public boolean showStars;
 
-    public Abssergorptnuoctratsroloceerfr(@NonNull Context context) {
+    public FreeColorStartCountProgressBar(@NonNull Context context) {
         this(context, null);
     }
 
-    public Abssergorptnuoctratsroloceerfr(@NonNull Context context,
+    public FreeColorStartCountProgressBar(@NonNull Context context,
                                           @Nullable AttributeSet attrs) {
         this(context, attrs, -1);
     }
 
 
-    public Abssergorptnuoctratsroloceerfr(@NonNull Context context,
+    public FreeColorStartCountProgressBar(@NonNull Context context,
                                           @Nullable AttributeSet attrs,
                                           int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -79,7 +79,7 @@ public class Abssergorptnuoctratsroloceerfr extends ConstraintLayout {
         }
     }
 
-    public static ProgressBar getProgressBar(Abssergorptnuoctratsroloceerfr thiz) {
+    public static ProgressBar getProgressBar(FreeColorStartCountProgressBar thiz) {
         return thiz.progressBar;
     }
 
@@ -90,8 +90,8 @@ public class Abssergorptnuoctratsroloceerfr extends ConstraintLayout {
             @Override
             public void onAnimationUpdate(@NonNull ValueAnimator animation) {
                 int currentProgress = (int) animation.getAnimatedValue();
-                if(getProgressBar(Abssergorptnuoctratsroloceerfr.this) != null) {
-                    getProgressBar(Abssergorptnuoctratsroloceerfr.this).setProgress(currentProgress);
+                if(getProgressBar(FreeColorStartCountProgressBar.this) != null) {
+                    getProgressBar(FreeColorStartCountProgressBar.this).setProgress(currentProgress);
                 }
             }
         });
