@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import app.util.DensityUtil;
 
-public class Bmottobrolocroloceerfg extends View {
+public class FreeColorColorBottomBg extends View {
     public Paint gradientPaint;
 
 
@@ -30,7 +30,7 @@ public class Bmottobrolocroloceerfg extends View {
     public LinearGradient gradient1;
 
 
-    public Bmottobrolocroloceerfg(Context context) {
+    public FreeColorColorBottomBg(Context context) {
         super(context);
         init(context);
     }
@@ -117,12 +117,12 @@ public class Bmottobrolocroloceerfg extends View {
 
     }
 
-    public Bmottobrolocroloceerfg(Context context, @Nullable AttributeSet attrs) {
+    public FreeColorColorBottomBg(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }
 
-    public Bmottobrolocroloceerfg(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public FreeColorColorBottomBg(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);
     }
