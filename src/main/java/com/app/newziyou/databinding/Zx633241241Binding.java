@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.app.newziyou.R;
-import com.app.newziyou.weivediugs.Eivediugresuroloceerfw;
+import com.app.newziyou.weivediugs.FreeColorUserGuideView;
 import com.app.newziyou.views.Abkeesmotsucr;
 import com.app.newziyou.views.FreeColorStartCountProgressBar;
 import com.app.newziyou.views.ItemCoverView;
@@ -66,7 +66,7 @@ public final class Zx633241241Binding implements ViewBinding {
   public final AppCompatImageView findIv;
 
   @NonNull
-  public final Eivediugresuroloceerfw guideView;
+  public final FreeColorUserGuideView guideView;
 
   @NonNull
   public final AppCompatImageView ivEraser;
@@ -136,7 +136,7 @@ public final class Zx633241241Binding implements ViewBinding {
       @NonNull ConstraintLayout consPens, @NonNull ConstraintLayout consSeals,
       @NonNull ItemCoverView coverIv, @NonNull ItemCoverView coverWallpaperIv,
       @NonNull AppCompatImageView deleteIv, @NonNull AppCompatImageView findIv,
-      @NonNull Eivediugresuroloceerfw guideView, @NonNull AppCompatImageView ivEraser,
+      @NonNull FreeColorUserGuideView guideView, @NonNull AppCompatImageView ivEraser,
       @NonNull AppCompatImageView ivGuild, @NonNull AppCompatImageView ivPaintBucket,
       @NonNull AppCompatImageView ivPaintLabi, @NonNull AppCompatImageView ivPaintMark,
       @NonNull AppCompatImageView ivPaintMarkAd, @NonNull FrameLayout ivPaintMarkFl,
@@ -284,7 +284,7 @@ public final class Zx633241241Binding implements ViewBinding {
       }
 
       id = R.id.guideView;
-      Eivediugresuroloceerfw guideView = ViewBindings.findChildViewById(rootView, id);
+      FreeColorUserGuideView guideView = ViewBindings.findChildViewById(rootView, id);
       if (guideView == null) {
         break missingId;
       }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class Eivediugresuroloceerfw extends FrameLayout {
+public class FreeColorUserGuideView extends FrameLayout {
     public Paint maskPaint;
     public Paint paint;
 
@@ -55,7 +55,7 @@ public class Eivediugresuroloceerfw extends FrameLayout {
     public ArrayList<View> highlightViews;
     public ArrayList<Integer> highlightTips;
 
-    public Eivediugresuroloceerfw(Context context) {
+    public FreeColorUserGuideView(Context context) {
         this(context, null);
     }
 
@@ -208,11 +208,11 @@ public class Eivediugresuroloceerfw extends FrameLayout {
         }
     }
 
-    public Eivediugresuroloceerfw(Context context, AttributeSet attrs) {
+    public FreeColorUserGuideView(Context context, AttributeSet attrs) {
         this(context, attrs, -1);
     }
 
-    public Eivediugresuroloceerfw(Context context, AttributeSet attrs, int defStyleAttr) {
+    public FreeColorUserGuideView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.UserGuideView);
