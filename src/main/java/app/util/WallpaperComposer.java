@@ -17,7 +17,7 @@ import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.aebn.DecalInfo;
 import com.app.newziyou.views.DecalStickerView;
 import com.model.base.BaseApp;
-import com.quarevio.eivw.Eivlacedrolocrebmunw;
+import com.quarevio.eivw.NumberColorDecalView;
 import com.sabe.tada.bean.MaterialEntity;
 
 import app.assets.BeautifyResources;
@@ -229,7 +229,7 @@ public class WallpaperComposer {
      * 剪裁并保存到相册
      */
     public static void saveCroppedToGallery(final String sourcePath, int targetWidth, int targetHeight,
-                                            final List<Eivlacedrolocrebmunw.StickerItem> stickers) {
+                                            final List<NumberColorDecalView.StickerItem> stickers) {
         if (TextUtils.isEmpty(sourcePath)) {
             ToastUtil.getInstance().showShort(BaseApp.getActivity(),
                     BaseApp.app().getResources().getString(R.string.free_color_18));
@@ -304,8 +304,8 @@ public class WallpaperComposer {
                     if (stickers != null && !stickers.isEmpty()) {
                         float[] values = new float[9];
                         for (int i = 0; i < stickers.size(); i++) {
-                            Eivlacedrolocrebmunw.StickerItem item = stickers.get(i);
-                            Eivlacedrolocrebmunw.fitToSize(item, values, item.width, item.height);
+                            NumberColorDecalView.StickerItem item = stickers.get(i);
+                            NumberColorDecalView.fitToSize(item, values, item.width, item.height);
                             canvas.drawBitmap(item.bitmap, item.matrix, null);
                         }
                     }

@@ -34,7 +34,7 @@ import com.app.newziyou.views.Oitarocedmetitcerroloceerfn;
 import com.app.newziyou.views.SafeLottieView;
 import com.model.base.BaseApp;
 import com.quarevio.eivw.DecalView;
-import com.quarevio.eivw.Eivlacedrolocrebmunw;
+import com.quarevio.eivw.NumberColorDecalView;
 import com.quarevio.etpadar.Etpadaetaercrolocrebmunr;
 import com.sabe.tada.bean.MaterialEntity;
 
@@ -153,7 +153,7 @@ public class ColoringPanel extends BasePanel<View> {
                 if (!guild_two_view) playGuildAnimation(2);
             }
         });
-        List<Eivlacedrolocrebmunw.StickerItem> decalData = ccv_create.getDecalData();
+        List<NumberColorDecalView.StickerItem> decalData = ccv_create.getDecalData();
         findView(R.id.iv_down).setOnClickListener(view -> {
             if (ClickThrottle.isRapidClick() || ccv_create == null) return;
             Analytics.logEvent("stickerGameFinish", "saveStickerPuzzle");
@@ -185,7 +185,7 @@ public class ColoringPanel extends BasePanel<View> {
 
     public void refreshDeleteButton() {
         if (!isAlive() || ccv_create == null || iv_delete == null) return;
-        List<Eivlacedrolocrebmunw.StickerItem> decalData = ccv_create.getDecalData();
+        List<NumberColorDecalView.StickerItem> decalData = ccv_create.getDecalData();
         if (decalData == null || decalData.isEmpty()) {
             iv_delete.setVisibility(View.GONE);
         } else {

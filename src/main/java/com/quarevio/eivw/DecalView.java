@@ -39,7 +39,7 @@ public class DecalView extends ConstraintLayout {
     public MaterialListInfo backgroundStore;
     public List<String> bgPaths;
     public String currentBgPath;
-    public Eivlacedrolocrebmunw decalLayer;
+    public NumberColorDecalView decalLayer;
     public float scale = 1f;
     public float downX;
     public float downY;
@@ -65,7 +65,7 @@ public class DecalView extends ConstraintLayout {
         return currentBgPath;
     }
 
-    public List<Eivlacedrolocrebmunw.StickerItem> getDecalData() {
+    public List<NumberColorDecalView.StickerItem> getDecalData() {
         return decalLayer.getData();
     }
 
@@ -169,14 +169,14 @@ public class DecalView extends ConstraintLayout {
         gestureDetector = new GestureDetector(context, new GestureListener());
         initTransX = getTranslationX();
         initTransY = getTranslationY();
-        decalLayer = new Eivlacedrolocrebmunw(context);
+        decalLayer = new NumberColorDecalView(context);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(decalLayer, layoutParams);
     }
 
     public final void addDecalAt(int x, int y) {
         if (decalLayer == null) {
-            decalLayer = new Eivlacedrolocrebmunw(BaseApp.app());
+            decalLayer = new NumberColorDecalView(BaseApp.app());
         }
         if (decalLayer.selectAt(x, y)) {
             decalLayer.setEnabled(true);

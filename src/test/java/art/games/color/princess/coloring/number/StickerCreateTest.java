@@ -25,7 +25,7 @@ import com.app.newziyou.fragment.ChuangGuanCreateFragment;
 import com.app.newziyou.fragment.NumberColorChooseLevelFragment;
 import com.app.newziyou.fragment.NumberColorFinshFragent;
 import com.quarevio.eivw.DecalView;
-import com.quarevio.eivw.Eivlacedrolocrebmunw;
+import com.quarevio.eivw.NumberColorDecalView;
 import com.sabe.tada.bean.MaterialEntity;
 
 import java.util.List;
@@ -71,8 +71,8 @@ public class StickerCreateTest {
         String store = NumberDataManager.getInstance().getUserStorageKey();
         assertTrue(PrefsStore.getInstance().getStringFromStore(store, "SP_KEY_USER_CHUANGGUAN_DECALE", "").contains("\"id\":901"));
 
-        Eivlacedrolocrebmunw layer = board.decalLayer;
-        Eivlacedrolocrebmunw.StickerItem sticker = board.getDecalData().get(0);
+        NumberColorDecalView layer = board.decalLayer;
+        NumberColorDecalView.StickerItem sticker = board.getDecalData().get(0);
         float[] c = layer.getCorners(sticker);
         float cx = (c[0] + c[6]) / 2, cy = (c[1] + c[7]) / 2;
         drag(layer, cx, cy, cx + 40, cy + 30);

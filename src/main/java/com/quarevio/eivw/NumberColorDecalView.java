@@ -41,7 +41,7 @@ import java.util.List;
 
 import data.RefreshEvent2;
 
-public class Eivlacedrolocrebmunw extends Sabweivlacedroloceerfe {
+public class NumberColorDecalView extends Sabweivlacedroloceerfe {
 
     public static class StickerItem {
 
@@ -97,15 +97,15 @@ public class Eivlacedrolocrebmunw extends Sabweivlacedroloceerfe {
 
     public boolean hasDrawnSelection=false;
 
-    public Eivlacedrolocrebmunw(Context context) {
+    public NumberColorDecalView(Context context) {
         super(context);
     }
 
-    public Eivlacedrolocrebmunw(Context context, @Nullable AttributeSet attrs) {
+    public NumberColorDecalView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public Eivlacedrolocrebmunw(Context context, @Nullable AttributeSet attrs,int defStyleAttr) {
+    public NumberColorDecalView(Context context, @Nullable AttributeSet attrs,int defStyleAttr) {
         super(context, attrs,defStyleAttr);
     }
 
