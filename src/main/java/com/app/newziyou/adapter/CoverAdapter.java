@@ -13,7 +13,7 @@ import com.app.newziyou.aebn.DrawState;
 import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.databinding.Zx0393855616Binding;
 import com.app.newziyou.views.ItemCoverView;
-import com.app.newziyou.views.Eivratsroloceerfw;
+import com.app.newziyou.views.FreeColorStarView;
 import com.model.base.BaseApp;
 import com.sabe.tada.bean.MaterialEntity;
 
@@ -41,7 +41,7 @@ public class CoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public final View createBg;
         public final ItemCoverView coverView;
         public final ImageView deleteIcon;
-        public final Eivratsroloceerfw starView;
+        public final FreeColorStarView starView;
 
         public ItemViewHolder(@NonNull View itemView) {
             super(itemView);

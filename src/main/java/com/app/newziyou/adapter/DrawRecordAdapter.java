@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.newziyou.R;
 import com.app.newziyou.aebn.DrawRecord;
-import com.app.newziyou.views.Eivratsroloceerfw;
+import com.app.newziyou.views.FreeColorStarView;
 import com.app.newziyou.views.ItemCoverView;
 import com.model.base.BaseApp;
 
@@ -86,7 +86,7 @@ public class DrawRecordAdapter extends RecyclerView.Adapter<DrawRecordAdapter.Ca
         public final ItemCoverView itemView;
         public final ImageView deleteIcon;
         public final ConstraintLayout container;
-        public final Eivratsroloceerfw starView;
+        public final FreeColorStarView starView;
 
         public CategoryViewHolder(@NonNull View itemView) {
             super(itemView);

@@ -12,7 +12,7 @@ import app.task.Logger;
 
 import com.app.newziyou.R;
 import com.app.newziyou.aebn.DrawRecord;
-import com.app.newziyou.views.Eivratsroloceerfw;
+import com.app.newziyou.views.FreeColorStarView;
 import com.app.newziyou.views.ItemCoverView;
 import com.model.base.BaseApp;
 import com.sabe.tada.bean.MaterialEntity;
@@ -81,7 +81,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.HomeVi
 
     public static class HomeViewHolder extends RecyclerView.ViewHolder {
         public final ItemCoverView itemView;
-        public final Eivratsroloceerfw starView;
+        public final FreeColorStarView starView;
 
         public HomeViewHolder(@NonNull View view) {
             super(view);

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.app.newziyou.R;
-import com.app.newziyou.views.Eivratsroloceerfw;
+import com.app.newziyou.views.FreeColorStarView;
 import com.app.newziyou.views.ItemCoverView;
 
 public final class Zx0393855616Binding implements ViewBinding {
@@ -33,7 +33,7 @@ public final class Zx0393855616Binding implements ViewBinding {
   public final AppCompatImageView ivDelete;
 
   @NonNull
-  public final Eivratsroloceerfw starView;
+  public final FreeColorStarView starView;
 
   @NonNull
   public final AppCompatTextView tvCreate;
@@ -41,7 +41,7 @@ public final class Zx0393855616Binding implements ViewBinding {
   public Zx0393855616Binding(@NonNull ConstraintLayout rootView,
       @NonNull ItemCoverView coverView, @NonNull View createBg,
       @NonNull AppCompatImageView ivAddBg, @NonNull AppCompatImageView ivDelete,
-      @NonNull Eivratsroloceerfw starView, @NonNull AppCompatTextView tvCreate) {
+      @NonNull FreeColorStarView starView, @NonNull AppCompatTextView tvCreate) {
     this.rootView = rootView;
     this.coverView = coverView;
     this.createBg = createBg;
@@ -102,7 +102,7 @@ public final class Zx0393855616Binding implements ViewBinding {
       }
 
       id = R.id.star_view;
-      Eivratsroloceerfw starView = ViewBindings.findChildViewById(rootView, id);
+      FreeColorStarView starView = ViewBindings.findChildViewById(rootView, id);
       if (starView == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.app.newziyou.R;
 import com.app.newziyou.aebn.DrawRecord;
 
-public class Eivratsroloceerfw extends ConstraintLayout {
+public class FreeColorStarView extends ConstraintLayout {
 
     public ImageView starOne;
     public ImageView starTwo;
@@ -21,17 +21,17 @@ public class Eivratsroloceerfw extends ConstraintLayout {
     public ImageView starFour;
     public ImageView starFive;
 
-    public Eivratsroloceerfw(@NonNull Context context) {
+    public FreeColorStarView(@NonNull Context context) {
         super(context);
         initViews(context);
     }
 
-    public Eivratsroloceerfw(@NonNull Context context, @Nullable AttributeSet attrs) {
+    public FreeColorStarView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initViews(context);
     }
 
-    public Eivratsroloceerfw(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public FreeColorStarView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initViews(context);
     }
