@@ -35,7 +35,7 @@ import com.app.newziyou.views.SafeLottieView;
 import com.model.base.BaseApp;
 import com.quarevio.eivw.DecalView;
 import com.quarevio.eivw.NumberColorDecalView;
-import com.quarevio.etpadar.Etpadaetaercrolocrebmunr;
+import com.quarevio.etpadar.NumberColorCreateAdapter;
 import com.sabe.tada.bean.MaterialEntity;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class ColoringPanel extends BasePanel<View> {
 
     public RecyclerView rv_category;
     public DecalView ccv_create;
-    public Etpadaetaercrolocrebmunr adapter;
+    public NumberColorCreateAdapter adapter;
     public ImageView iv_delete, iv_right, iv_left, iv_scale;
     public FrameLayout diy_lottie_two, diy_lottie_one;
     public ImageView back_iv;
@@ -127,12 +127,12 @@ public class ColoringPanel extends BasePanel<View> {
 
     public final void initCategoryList() {
         rv_category = (RecyclerView) findView(R.id.rv_category);
-        adapter = new Etpadaetaercrolocrebmunr(new ArrayList<>());
+        adapter = new NumberColorCreateAdapter(new ArrayList<>());
         rv_category.setAdapter(adapter);
         rv_category.addItemDecoration(new Oitarocedmetitcerroloceerfn(new Rect(DensityUtil.dp2px(9.0F), DensityUtil.dp2px(9.0F), 0, 0)));
         GridLayoutManager layoutManager = new GridLayoutManager(BaseApp.app(), 2, GridLayoutManager.HORIZONTAL, false);
         rv_category.setLayoutManager(layoutManager);
-        adapter.setListener(new Etpadaetaercrolocrebmunr.OnItemClickListener() {
+        adapter.setListener(new NumberColorCreateAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(MaterialEntity entity) {
                 if (!isAlive() || entity == null || ccv_create == null) return;

@@ -19,11 +19,11 @@ import app.util.DensityUtil;
 
 import java.util.List;
 
-public class Etpadaetaercrolocrebmunr extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class NumberColorCreateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public List<MaterialEntity> items;
 
-    public Etpadaetaercrolocrebmunr(List<MaterialEntity> items) {
+    public NumberColorCreateAdapter(List<MaterialEntity> items) {
         this.items = items;
     }
 
