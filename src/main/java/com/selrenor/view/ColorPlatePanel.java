@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.newziyou.R;
 import com.model.base.BaseApp;
 import com.quarevio.aebn.ColorPlateItem;
-import com.quarevio.etpadar.Etpadaetalprolocrebmunr;
+import com.quarevio.etpadar.NumberColorPlateAdapter;
 
 import app.game.ColorPlatePrefs;
 
@@ -26,7 +26,7 @@ import org.jetbrains.annotations.NotNull;
 
 public class ColorPlatePanel extends ConstraintLayout {
     public RecyclerView recyclerView;
-    public Etpadaetalprolocrebmunr adapter;
+    public NumberColorPlateAdapter adapter;
 
     public DefaultItemAnimator itemAnimator;
 
@@ -49,7 +49,7 @@ public class ColorPlatePanel extends ConstraintLayout {
         recyclerView = (RecyclerView) findViewById(R.id.color_in_bottom);
 
         plates = new ArrayList<ColorPlateItem>();
-        adapter = new Etpadaetalprolocrebmunr(BaseApp.getActivity(), plates);
+        adapter = new NumberColorPlateAdapter(BaseApp.getActivity(), plates);
 
         itemAnimator = new DefaultItemAnimator();
         recyclerView.setItemAnimator(itemAnimator);
@@ -57,7 +57,7 @@ public class ColorPlatePanel extends ConstraintLayout {
         recyclerView.setLayoutManager(new LinearLayoutManager(BaseApp.getActivity(), 0, false));
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnPlateItemClickListener(new Etpadaetalprolocrebmunr.OnPlateClickListener() {
+        adapter.setOnPlateItemClickListener(new NumberColorPlateAdapter.OnPlateClickListener() {
             @Override
             public void onPlateClick(View v, int position) {
                 if (null != colorClickListener) {
@@ -72,7 +72,7 @@ public class ColorPlatePanel extends ConstraintLayout {
             }
         });
 
-        adapter.setFinishListener(new Etpadaetalprolocrebmunr.OnPlateRemoveListener() {
+        adapter.setFinishListener(new NumberColorPlateAdapter.OnPlateRemoveListener() {
             @Override
             public void onPlateFinished(ColorPlateItem plate, int removePosition) {
                 if (recyclerView == null) {

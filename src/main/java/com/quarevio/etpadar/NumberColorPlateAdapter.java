@@ -22,14 +22,14 @@ import com.quarevio.eivw.Talprolocelcricrolocrebmune;
 
 import java.util.List;
 
-public class Etpadaetalprolocrebmunr extends RecyclerView.Adapter<Etpadaetalprolocrebmunr.PlateViewHolder> {
+public class NumberColorPlateAdapter extends RecyclerView.Adapter<NumberColorPlateAdapter.PlateViewHolder> {
     public Context context;
     public List<ColorPlateItem> plates;
     public OnPlateRemoveListener finishListener;
     public OnPlateClickListener plateClickListener;
     public int selectedPosition = 0;
 
-    public Etpadaetalprolocrebmunr(Context context, List<ColorPlateItem> plates) {
+    public NumberColorPlateAdapter(Context context, List<ColorPlateItem> plates) {
         this.context = context;
         this.plates = plates;
     }
