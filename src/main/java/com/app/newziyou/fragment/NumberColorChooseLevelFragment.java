@@ -17,7 +17,7 @@ import app.material.MaterialManager;
 import app.util.NavRouter;
 
 import com.app.newziyou.R;
-import com.quarevio.etpadar.Etpadagnauggnauhclevelrolocrebmunr;
+import com.quarevio.etpadar.NumberColorLevelChuangGuangAdapter;
 import com.sabe.tada.bean.MaterialEntity;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class NumberColorChooseLevelFragment extends Fragment {
         view.findViewById(R.id.tv_create).setOnClickListener(v -> NavRouter.navigateToCreateLevel(null));
         RecyclerView levelList = view.findViewById(R.id.rv_category);
         levelList.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        Etpadagnauggnauhclevelrolocrebmunr adapter = new Etpadagnauggnauhclevelrolocrebmunr(null);
+        NumberColorLevelChuangGuangAdapter adapter = new NumberColorLevelChuangGuangAdapter(null);
         adapter.setListener(level -> {
             if (level.colorStatus == 0) {
                 CoverDialog.showCover(requireActivity(), level);

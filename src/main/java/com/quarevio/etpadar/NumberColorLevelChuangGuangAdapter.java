@@ -22,11 +22,11 @@ import app.util.UiHelper;
 
 import java.util.List;
 
-public class Etpadagnauggnauhclevelrolocrebmunr extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class NumberColorLevelChuangGuangAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public List<MaterialEntity> items;
 
-    public Etpadagnauggnauhclevelrolocrebmunr(List<MaterialEntity> items) {
+    public NumberColorLevelChuangGuangAdapter(List<MaterialEntity> items) {
         this.items = items;
     }
 
