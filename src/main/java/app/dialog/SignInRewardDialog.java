@@ -32,7 +32,7 @@ import app.task.PrefsStore;
 
 import com.app.newziyou.R;
 import com.app.newziyou.aebn.RewardItem;
-import com.app.newziyou.etpadar.Etpadanigisroloceerfr;
+import com.app.newziyou.etpadar.FreeColorSiginAdapter;
 import com.app.newziyou.views.Oitarocedmetitcerroloceerfn;
 import com.model.base.BaseApp;
 
@@ -83,7 +83,7 @@ public class SignInRewardDialog extends BaseDialog {
 
     public Handler handler;
 
-    public Etpadanigisroloceerfr rewardAdapter;
+    public FreeColorSiginAdapter rewardAdapter;
 
     /**
      * 签到引导
@@ -201,7 +201,7 @@ public class SignInRewardDialog extends BaseDialog {
         rewardTip = findViewById(R.id.cons_reward_tip);
 
         // 初始化列表
-        rewardAdapter = new Etpadanigisroloceerfr(new ArrayList<>());
+        rewardAdapter = new FreeColorSiginAdapter(new ArrayList<>());
         rewardAdapter.setListener(new ResultCallback<RewardItem>() {
             @Override
             public void onResult(RewardItem rewardItem) {

@@ -35,7 +35,7 @@ import config.AppConfig;
 
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
-public class Etpadanigisroloceerfr extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class FreeColorSiginAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public List<RewardItem> items;
     public ResultCallback<RewardItem> listener;
@@ -186,7 +186,7 @@ public class Etpadanigisroloceerfr extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
-    public Etpadanigisroloceerfr(List<RewardItem> items) {
+    public FreeColorSiginAdapter(List<RewardItem> items) {
         this.items = items;
     }
 
