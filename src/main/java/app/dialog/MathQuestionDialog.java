@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.newziyou.R;
-import com.app.newziyou.etpadar.Etpadanoitseuqroloceerfr;
+import com.app.newziyou.etpadar.FreeColorQuestionAdapter;
 import com.app.newziyou.views.Oitarocedmetitcerroloceerfn;
 import com.model.base.BaseApp;
 
@@ -97,8 +97,8 @@ public class MathQuestionDialog extends BaseDialog {
         keyList.add(new KeypadKey("0"));
         keyList.add(new KeypadKey(""));
 
-        Etpadanoitseuqroloceerfr adapter = new Etpadanoitseuqroloceerfr(keyList);
-        adapter.setListener(new Etpadanoitseuqroloceerfr.QuestionClickListener() {
+        FreeColorQuestionAdapter adapter = new FreeColorQuestionAdapter(keyList);
+        adapter.setListener(new FreeColorQuestionAdapter.QuestionClickListener() {
             @Override
             public void onQuestionClick(String keyVal) {
                 if (!TextUtils.isEmpty(keyVal)) {

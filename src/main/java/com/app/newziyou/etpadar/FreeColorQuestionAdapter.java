@@ -20,13 +20,13 @@ import java.util.ArrayList;
 
 import data.KeypadKey;
 
-public class Etpadanoitseuqroloceerfr extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class FreeColorQuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final ArrayList<KeypadKey> items;
 
     public QuestionClickListener listener;
 
-    public Etpadanoitseuqroloceerfr(ArrayList<KeypadKey> items) {
+    public FreeColorQuestionAdapter(ArrayList<KeypadKey> items) {
         this.items = items;
     }
 
