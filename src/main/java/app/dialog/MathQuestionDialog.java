@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.newziyou.R;
 import com.app.newziyou.etpadar.FreeColorQuestionAdapter;
-import com.app.newziyou.views.Oitarocedmetitcerroloceerfn;
+import com.app.newziyou.views.FreeColorRectItemDecoration;
 import com.model.base.BaseApp;
 
 import app.analytics.Analytics;
@@ -111,7 +111,7 @@ public class MathQuestionDialog extends BaseDialog {
 
         keypad.setAdapter(adapter);
         keypad.setLayoutManager(new GridLayoutManager(BaseApp.getActivity(), 3, RecyclerView.VERTICAL, false));
-        keypad.addItemDecoration(new Oitarocedmetitcerroloceerfn(
+        keypad.addItemDecoration(new FreeColorRectItemDecoration(
                 new Rect(0, 0, 0, spacing)
         ));
     }

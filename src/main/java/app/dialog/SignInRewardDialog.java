@@ -33,7 +33,7 @@ import app.task.PrefsStore;
 import com.app.newziyou.R;
 import com.app.newziyou.aebn.RewardItem;
 import com.app.newziyou.etpadar.FreeColorSiginAdapter;
-import com.app.newziyou.views.Oitarocedmetitcerroloceerfn;
+import com.app.newziyou.views.FreeColorRectItemDecoration;
 import com.model.base.BaseApp;
 
 import app.util.ImageLoader;
@@ -222,7 +222,7 @@ public class SignInRewardDialog extends BaseDialog {
         rewardList.setAdapter(rewardAdapter);
         GridLayoutManager layoutManager = new GridLayoutManager(BaseApp.getActivity(), 3, LinearLayoutManager.VERTICAL, false);
         rewardList.setLayoutManager(layoutManager);
-        rewardList.addItemDecoration(new Oitarocedmetitcerroloceerfn(new Rect(DensityUtil.dp2px(9), DensityUtil.dp2px(8), 0, 0)));
+        rewardList.addItemDecoration(new FreeColorRectItemDecoration(new Rect(DensityUtil.dp2px(9), DensityUtil.dp2px(8), 0, 0)));
 
         // 关闭按钮
         findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {

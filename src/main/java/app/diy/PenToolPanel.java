@@ -11,7 +11,7 @@ import com.app.newziyou.adapter.SealShapeAdapter;
 import com.app.newziyou.aebn.GlEffectInfo;
 import com.app.newziyou.aebn.SealShapeInfo;
 import com.app.newziyou.databinding.Zx633241241Binding;
-import com.app.newziyou.views.Oitarocedmetitcerroloceerfn;
+import com.app.newziyou.views.FreeColorRectItemDecoration;
 import com.model.base.BaseApp;
 
 import app.assets.FreeColorStore;
@@ -210,7 +210,7 @@ public class PenToolPanel {
         binding.rvSeals.setAdapter(adapter);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(BaseApp.getActivity(), 2, GridLayoutManager.HORIZONTAL, false);
         binding.rvSeals.setLayoutManager(gridLayoutManager);
-        binding.rvSeals.addItemDecoration(new Oitarocedmetitcerroloceerfn(new Rect(space, 0, 0, 0)));
+        binding.rvSeals.addItemDecoration(new FreeColorRectItemDecoration(new Rect(space, 0, 0, 0)));
         config.loadShapes(list -> onListLoaded(list));
         adapter.setListener(shape -> onShapeSelected(shape));
     }

@@ -13,7 +13,7 @@ import app.util.DensityUtil;
 import app.util.NavRouter;
 
 import com.app.newziyou.adapter.AlbumAdapter;
-import com.app.newziyou.views.Oitarocedmetitcerroloceerfn;
+import com.app.newziyou.views.FreeColorRectItemDecoration;
 import com.model.base.BaseApp;
 import com.sabe.tada.bean.MaterialGroup;
 
@@ -64,7 +64,7 @@ public class AlbumSliderController {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         int spacing = DensityUtil.dp2px(5.0F);
-        recyclerView.addItemDecoration(new Oitarocedmetitcerroloceerfn(
+        recyclerView.addItemDecoration(new FreeColorRectItemDecoration(
                 new Rect(spacing, spacing, spacing, spacing)));
 
         adapter.setOnItemClickListener(new AlbumAdapter.OnAlbumClickListener() {

@@ -30,7 +30,7 @@ import app.util.WallpaperComposer;
 import panel.BasePanel;
 
 import com.app.newziyou.R;
-import com.app.newziyou.views.Oitarocedmetitcerroloceerfn;
+import com.app.newziyou.views.FreeColorRectItemDecoration;
 import com.app.newziyou.views.SafeLottieView;
 import com.model.base.BaseApp;
 import com.quarevio.eivw.DecalView;
@@ -129,7 +129,7 @@ public class ColoringPanel extends BasePanel<View> {
         rv_category = (RecyclerView) findView(R.id.rv_category);
         adapter = new NumberColorCreateAdapter(new ArrayList<>());
         rv_category.setAdapter(adapter);
-        rv_category.addItemDecoration(new Oitarocedmetitcerroloceerfn(new Rect(DensityUtil.dp2px(9.0F), DensityUtil.dp2px(9.0F), 0, 0)));
+        rv_category.addItemDecoration(new FreeColorRectItemDecoration(new Rect(DensityUtil.dp2px(9.0F), DensityUtil.dp2px(9.0F), 0, 0)));
         GridLayoutManager layoutManager = new GridLayoutManager(BaseApp.app(), 2, GridLayoutManager.HORIZONTAL, false);
         rv_category.setLayoutManager(layoutManager);
         adapter.setListener(new NumberColorCreateAdapter.OnItemClickListener() {

@@ -5,11 +5,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class Oitarocedmetitcerroloceerfn extends RecyclerView.ItemDecoration {
+public class FreeColorRectItemDecoration extends RecyclerView.ItemDecoration {
 
     public Rect insets;
 
-    public Oitarocedmetitcerroloceerfn(Rect insets) {
+    public FreeColorRectItemDecoration(Rect insets) {
         this.insets = insets;
     }
 
