@@ -11,7 +11,7 @@ import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.databinding.Zx0925693970Binding;
 import com.app.newziyou.adapter.FreeColorFlameSelectAdapter;
 import com.app.newziyou.adapter.StickerAdapter;
-import com.app.newziyou.views.Oitarocedpotmetitcerroloceerfn;
+import com.app.newziyou.views.FreeColorRectItemTopDecoration;
 import com.model.base.BaseApp;
 import com.sabe.tada.bean.MaterialEntity;
 
@@ -136,9 +136,9 @@ public abstract class DiyPickerBase extends BaseBindingPresenter<Zx0925693970Bin
             UiHelper.playClickSound();
         });
         binding.huakuangRv.setLayoutManager(new GridLayoutManager(BaseApp.app(), 4, RecyclerView.VERTICAL, false));
-        binding.huakuangRv.addItemDecoration(new Oitarocedpotmetitcerroloceerfn(DensityUtil.dp2px(5.0F), DensityUtil.dp2px(5.0F)));
+        binding.huakuangRv.addItemDecoration(new FreeColorRectItemTopDecoration(DensityUtil.dp2px(5.0F), DensityUtil.dp2px(5.0F)));
         binding.tiezhiRv.setLayoutManager(new GridLayoutManager(BaseApp.app(), 4, RecyclerView.VERTICAL, false));
-        binding.tiezhiRv.addItemDecoration(new Oitarocedpotmetitcerroloceerfn(DensityUtil.dp2px(5.0F), DensityUtil.dp2px(5.0F)));
+        binding.tiezhiRv.addItemDecoration(new FreeColorRectItemTopDecoration(DensityUtil.dp2px(5.0F), DensityUtil.dp2px(5.0F)));
         initStickerAdapter();
 
     }

@@ -5,12 +5,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class Oitarocedpotmetitcerroloceerfn extends RecyclerView.ItemDecoration {
+public class FreeColorRectItemTopDecoration extends RecyclerView.ItemDecoration {
     public int horizontalSpacing; // 横向间距（左右）
     public int verticalSpacing; // 垂直间距（上下）
 
     // 构造函数
-    public Oitarocedpotmetitcerroloceerfn(int horizontalSpacing, int verticalSpacing) {
+    public FreeColorRectItemTopDecoration(int horizontalSpacing, int verticalSpacing) {
         this.horizontalSpacing = horizontalSpacing;
         this.verticalSpacing = verticalSpacing;
     }
