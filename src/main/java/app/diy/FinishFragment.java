@@ -40,7 +40,7 @@ import app.page.PageState;
 import com.app.newziyou.R;
 import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.databinding.Zx932550842Binding;
-import com.app.newziyou.olaidg.Olaidnioceromtegotwohroloceerfg;
+import com.app.newziyou.olaidg.FreeColorHowToGetMoreCoinDialog;
 import com.app.newziyou.views.DecalStickerView;
 import com.app.newziyou.views.StepStarView;
 import com.model.base.BaseApp;
@@ -174,7 +174,7 @@ public class FinishFragment extends BaseBindingPresenter<Zx932550842Binding> {
                 }
                 UiHelper.playClickSound();
                 cancelAnimators();
-                Olaidnioceromtegotwohroloceerfg.showDialog(BaseApp.getActivity(), Olaidnioceromtegotwohroloceerfg.TeachType.COLOR);
+                FreeColorHowToGetMoreCoinDialog.showDialog(BaseApp.getActivity(), FreeColorHowToGetMoreCoinDialog.TeachType.COLOR);
             }
         });
         binding.setpDiy.setOnClickListener(new View.OnClickListener() {
@@ -185,7 +185,7 @@ public class FinishFragment extends BaseBindingPresenter<Zx932550842Binding> {
                 }
                 UiHelper.playClickSound();
                 cancelAnimators();
-                Olaidnioceromtegotwohroloceerfg.showDialog(BaseApp.getActivity(), Olaidnioceromtegotwohroloceerfg.TeachType.DECALE);
+                FreeColorHowToGetMoreCoinDialog.showDialog(BaseApp.getActivity(), FreeColorHowToGetMoreCoinDialog.TeachType.DECALE);
             }
         });
         binding.setpFlame.setOnClickListener(new View.OnClickListener() {
@@ -196,7 +196,7 @@ public class FinishFragment extends BaseBindingPresenter<Zx932550842Binding> {
                 }
                 UiHelper.playClickSound();
                 cancelAnimators();
-                Olaidnioceromtegotwohroloceerfg.showDialog(BaseApp.getActivity(), Olaidnioceromtegotwohroloceerfg.TeachType.FLAME);
+                FreeColorHowToGetMoreCoinDialog.showDialog(BaseApp.getActivity(), FreeColorHowToGetMoreCoinDialog.TeachType.FLAME);
             }
         });
     }

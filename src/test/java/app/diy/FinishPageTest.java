@@ -22,7 +22,7 @@ import com.app.newziyou.R;
 import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.fragment.FreeColorFinshFragment;
 import com.app.newziyou.fragment.FreeColorFragment;
-import com.app.newziyou.olaidg.Olaidnioceromtegotwohroloceerfg;
+import com.app.newziyou.olaidg.FreeColorHowToGetMoreCoinDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +49,7 @@ public class FinishPageTest {
         assertEquals(View.VISIBLE, host.binding.setpColor.getVisibility());
         assertEquals(View.VISIBLE, host.binding.consBottom.getVisibility());
         FcRun.click(host.binding.setpDiy);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof Olaidnioceromtegotwohroloceerfg);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FreeColorHowToGetMoreCoinDialog);
         ShadowDialog.getLatestDialog().dismiss();
 
         int before = DiamondWallet.getInstance().getDiamondCount();

@@ -21,17 +21,17 @@ import app.dialog2.BaseDialog;
 import app.util.ClickThrottle;
 import app.util.UiHelper;
 
-public class Olaidnioceromtegotwohroloceerfg extends BaseDialog {
+public class FreeColorHowToGetMoreCoinDialog extends BaseDialog {
     public Zx02040977405Binding binding;
     public TeachType teachType;
 
-    public Olaidnioceromtegotwohroloceerfg(@NonNull Context context, TeachType teachType) {
+    public FreeColorHowToGetMoreCoinDialog(@NonNull Context context, TeachType teachType) {
         super(context);
         this.teachType = teachType;
     }
 
     public static void showDialog(@NonNull Context context, TeachType teachType) {
-        final Olaidnioceromtegotwohroloceerfg dialog = new Olaidnioceromtegotwohroloceerfg(context, teachType);
+        final FreeColorHowToGetMoreCoinDialog dialog = new FreeColorHowToGetMoreCoinDialog(context, teachType);
         dialog.show();
     }
 
@@ -58,8 +58,8 @@ public class Olaidnioceromtegotwohroloceerfg extends BaseDialog {
                      return;
                  }
                 UiHelper.playClickSound();
-                if (Olaidnioceromtegotwohroloceerfg.this.isShowing()) {
-                    Olaidnioceromtegotwohroloceerfg.this.dismiss();
+                if (FreeColorHowToGetMoreCoinDialog.this.isShowing()) {
+                    FreeColorHowToGetMoreCoinDialog.this.dismiss();
                 }
             }
         });
@@ -71,8 +71,8 @@ public class Olaidnioceromtegotwohroloceerfg extends BaseDialog {
                      return;
                  }
                 UiHelper.playClickSound();
-                if (Olaidnioceromtegotwohroloceerfg.this.isShowing()) {
-                    Olaidnioceromtegotwohroloceerfg.this.dismiss();
+                if (FreeColorHowToGetMoreCoinDialog.this.isShowing()) {
+                    FreeColorHowToGetMoreCoinDialog.this.dismiss();
                 }
             }
         });
