@@ -116,7 +116,7 @@ public class Weivrekciproloceerf2 extends ConstraintLayout {
             }
         });
 
-        ((Otacidniroloceerfr) findViewById(R.id.color_plat_indicator)).setupWithPager(viewPager, AppConfig.getInstance().getSelectedIndex());
+        ((FreeColorIndicator) findViewById(R.id.color_plat_indicator)).setupWithPager(viewPager, AppConfig.getInstance().getSelectedIndex());
 
         viewPager.setCurrentItem(AppConfig.getInstance().getSelectedIndex());
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {

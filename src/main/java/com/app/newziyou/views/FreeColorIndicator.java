@@ -12,7 +12,7 @@ import app.util.DensityUtil;
 
 import widget.IndicatorDot;
 
-public class Otacidniroloceerfr extends LinearLayout {
+public class FreeColorIndicator extends LinearLayout {
 
     public int spacing;
     public int largeWidth;
@@ -21,15 +21,15 @@ public class Otacidniroloceerfr extends LinearLayout {
     public int selectedColor;
     public int unselectedColor;
 
-    public Otacidniroloceerfr(Context context) {
+    public FreeColorIndicator(Context context) {
         this(context, null);
     }
 
-    public Otacidniroloceerfr(Context context, @Nullable AttributeSet attrs) {
+    public FreeColorIndicator(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public Otacidniroloceerfr(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public FreeColorIndicator(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // 设置方向为水平
         setOrientation(HORIZONTAL);
@@ -137,9 +137,9 @@ public class Otacidniroloceerfr extends LinearLayout {
                 super.onPageSelected(position);
                 int newPosition = position % count;
 
-                if (Otacidniroloceerfr.this.currentIndex != newPosition) {
-                    switchSelection(Otacidniroloceerfr.this.currentIndex, newPosition);
-                    Otacidniroloceerfr.this.currentIndex = newPosition;
+                if (FreeColorIndicator.this.currentIndex != newPosition) {
+                    switchSelection(FreeColorIndicator.this.currentIndex, newPosition);
+                    FreeColorIndicator.this.currentIndex = newPosition;
                 }
             }
         });
