@@ -20,7 +20,7 @@ import app.task.ToastUtil;
 
 import com.app.newziyou.R;
 import com.app.newziyou.aebn.MatrixInfo;
-import com.app.newziyou.views.Sabweivlacedroloceerfe;
+import com.app.newziyou.views.FreeColorDecalViewBase;
 import com.model.base.BaseApp;
 import com.quarevio.aebn.MaterialListInfo;
 import com.sabe.tada.bean.MaterialEntity;
@@ -41,7 +41,7 @@ import java.util.List;
 
 import data.RefreshEvent2;
 
-public class NumberColorDecalView extends Sabweivlacedroloceerfe {
+public class NumberColorDecalView extends FreeColorDecalViewBase {
 
     public static class StickerItem {
 

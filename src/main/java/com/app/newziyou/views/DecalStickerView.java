@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class DecalStickerView extends Sabweivlacedroloceerfe {
+public class DecalStickerView extends FreeColorDecalViewBase {
 
     public static class DecalItem {
         public Bitmap bitmap;

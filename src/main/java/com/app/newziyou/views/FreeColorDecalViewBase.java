@@ -11,20 +11,20 @@ import androidx.annotation.Nullable;
 
 import app.util.DensityUtil;
 
-public class Sabweivlacedroloceerfe extends View {
+public class FreeColorDecalViewBase extends View {
 
 
-    public Sabweivlacedroloceerfe(Context context) {
+    public FreeColorDecalViewBase(Context context) {
         super(context);
         init(context, null);
     }
 
-    public Sabweivlacedroloceerfe(Context context, @Nullable AttributeSet attrs) {
+    public FreeColorDecalViewBase(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context, attrs);
     }
 
-    public Sabweivlacedroloceerfe(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public FreeColorDecalViewBase(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context, attrs);
     }
@@ -124,7 +124,7 @@ public class Sabweivlacedroloceerfe extends View {
         // 判断是否移动过多（超出误差阈值）
         float touchMoveX = event.getX();
         float touchMoveY = event.getY();
-        float distance = Sabweivlacedroloceerfe.distance(touchDownX, touchDownY, touchMoveX, touchMoveY);
+        float distance = FreeColorDecalViewBase.distance(touchDownX, touchDownY, touchMoveX, touchMoveY);
         if (distance > 5) { // 移动距离超过5，取消点击
             pressed = false;
             return false;
