@@ -10,7 +10,7 @@ import app.game.Strings;
 import app.util.UiHelper;
 
 import com.app.newziyou.R;
-import com.app.newziyou.views.Sergorprolocroloceerfs;
+import com.app.newziyou.views.FreeColorColorProgress;
 import com.dorratro.view.CoverCardView;
 import com.sabe.tada.bean.MaterialEntity;
 
@@ -20,7 +20,7 @@ import com.sabe.tada.bean.MaterialEntity;
 public class LoadingOverlay {
 
 	public View loadingBar;
-	public Sergorprolocroloceerfs progressBar;
+	public FreeColorColorProgress progressBar;
 	public CoverCardView coverView;
 	public CoverCardView coverWhiteView;
 	public TextView authorText;
@@ -80,7 +80,7 @@ public class LoadingOverlay {
 		authorText = rootView.findViewById(R.id.color_in_loading_author);
 	}
 
-	public static Sergorprolocroloceerfs getProgressBar(LoadingOverlay overlay) {
+	public static FreeColorColorProgress getProgressBar(LoadingOverlay overlay) {
 		return overlay.progressBar;
 	}
 }

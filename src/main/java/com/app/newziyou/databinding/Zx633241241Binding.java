@@ -19,7 +19,7 @@ import com.app.newziyou.weivediugs.FreeColorUserGuideView;
 import com.app.newziyou.views.Abkeesmotsucr;
 import com.app.newziyou.views.FreeColorStartCountProgressBar;
 import com.app.newziyou.views.ItemCoverView;
-import com.app.newziyou.views.Sergorprolocroloceerfs;
+import com.app.newziyou.views.FreeColorColorProgress;
 import com.app.newziyou.views.Weivrekciproloceerf2;
 
 public final class Zx633241241Binding implements ViewBinding {
@@ -39,7 +39,7 @@ public final class Zx633241241Binding implements ViewBinding {
   public final AppCompatTextView colorInLoadingAuthor;
 
   @NonNull
-  public final Sergorprolocroloceerfs colorInLoadingPbar;
+  public final FreeColorColorProgress colorInLoadingPbar;
 
   @NonNull
   public final ConstraintLayout colorInLoadingV;
@@ -131,7 +131,7 @@ public final class Zx633241241Binding implements ViewBinding {
   public Zx633241241Binding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatImageView backIv, @NonNull View bottomBg,
       @NonNull FrameLayout colorInGlRl, @NonNull AppCompatTextView colorInLoadingAuthor,
-      @NonNull Sergorprolocroloceerfs colorInLoadingPbar,
+      @NonNull FreeColorColorProgress colorInLoadingPbar,
       @NonNull ConstraintLayout colorInLoadingV, @NonNull FrameLayout colorinStarFl,
       @NonNull ConstraintLayout consPens, @NonNull ConstraintLayout consSeals,
       @NonNull ItemCoverView coverIv, @NonNull ItemCoverView coverWallpaperIv,
@@ -230,7 +230,7 @@ public final class Zx633241241Binding implements ViewBinding {
       }
 
       id = R.id.color_in_loading_pbar;
-      Sergorprolocroloceerfs colorInLoadingPbar = ViewBindings.findChildViewById(rootView, id);
+      FreeColorColorProgress colorInLoadingPbar = ViewBindings.findChildViewById(rootView, id);
       if (colorInLoadingPbar == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import app.util.DensityUtil;
 
 import java.util.Locale;
 
-public class Sergorprolocroloceerfs extends View {
+public class FreeColorColorProgress extends View {
 
     public float cornerRadius;
     public float thumbRadius;
@@ -37,17 +37,17 @@ public class Sergorprolocroloceerfs extends View {
     public RectF trackRect;
     public Rect textBounds;
 
-    public Sergorprolocroloceerfs(Context context) {
+    public FreeColorColorProgress(Context context) {
         super(context);
         init(context, null);
     }
 
-    public Sergorprolocroloceerfs(Context context, @Nullable AttributeSet attrs) {
+    public FreeColorColorProgress(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context, attrs);
     }
 
-    public Sergorprolocroloceerfs(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public FreeColorColorProgress(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context, attrs);
     }
