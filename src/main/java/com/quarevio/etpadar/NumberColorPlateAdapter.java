@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.newziyou.R;
 import com.app.newziyou.views.SafeLottieView;
 import com.quarevio.aebn.ColorPlateItem;
-import com.quarevio.eivw.Talprolocelcricrolocrebmune;
+import com.quarevio.eivw.NumberColorCircleColorPlate;
 
 import java.util.List;
 
@@ -167,7 +167,7 @@ public class NumberColorPlateAdapter extends RecyclerView.Adapter<NumberColorPla
 
         public ConstraintLayout container;
         public TextView numberText;
-        public Talprolocelcricrolocrebmune progressView;
+        public NumberColorCircleColorPlate progressView;
         public SafeLottieView lottieView;
 
         public PlateViewHolder(@NonNull View itemView) {

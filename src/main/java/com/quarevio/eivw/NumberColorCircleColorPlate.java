@@ -14,14 +14,14 @@ import app.util.DensityUtil;
 /**
  * 数绘色盘的圆形色块：分组颜色的圆 + 绘色进度环
  */
-public class Talprolocelcricrolocrebmune extends View {
+public class NumberColorCircleColorPlate extends View {
     public final Paint bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final RectF ringRect = new RectF();
     public float percentage;
     public float ringWidth = DensityUtil.dp2px(4f);
 
-    public Talprolocelcricrolocrebmune(Context context, @Nullable AttributeSet attrs) {
+    public NumberColorCircleColorPlate(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         ringPaint.setStyle(Paint.Style.STROKE);
         ringPaint.setStrokeCap(Paint.Cap.ROUND);
