@@ -1,7 +1,7 @@
 package listener;
 
-import com.app.newziyou.views.Weivtneidargroloceerf2;
+import com.app.newziyou.views.FreeColorGradientView2;
 
 public interface OnColorChangedListener {
-    void onColorChanged(Weivtneidargroloceerf2 view, int baseColor, int selectedColor);
+    void onColorChanged(FreeColorGradientView2 view, int baseColor, int selectedColor);
 }

@@ -19,7 +19,7 @@ import com.app.newziyou.bean.color.ColorConfig;
 import com.app.newziyou.databinding.Zx01988415501Binding;
 import com.app.newziyou.databinding.Zx078341039Binding;
 import com.app.newziyou.views.ColorPickerView;
-import com.app.newziyou.views.Weivtneidargroloceerf2;
+import com.app.newziyou.views.FreeColorGradientView2;
 import com.model.base.BaseApp;
 
 import listener.OnColorChangedListener;
@@ -116,7 +116,7 @@ public class ColorPlatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public static class ItemViewHolderColor extends RecyclerView.ViewHolder {
 
         public final ColorPickerView platItem;
-        public final Weivtneidargroloceerf2 platGradient;
+        public final FreeColorGradientView2 platGradient;
         public final View platBackground;
         public final View adView;
 
@@ -171,7 +171,7 @@ public class ColorPlatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // 监听颜色渐变滑竿滑动
             platGradient.setOnColorChangedListener(new OnColorChangedListener() {
                 @Override
-                public void onColorChanged(Weivtneidargroloceerf2 picker, int color, int inpos) {
+                public void onColorChanged(FreeColorGradientView2 picker, int color, int inpos) {
                     if (configColor.colorType != 2 && configColor.colorType != 4) {
                         // 更新自定义颜色
                         AppConfig.getInstance().setFlagEnabled(false);
@@ -254,7 +254,7 @@ public class ColorPlatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public static class ItemViewHolderShape extends RecyclerView.ViewHolder {
 
         public final ColorPickerView platItem;
-        public final Weivtneidargroloceerf2 platGradient;
+        public final FreeColorGradientView2 platGradient;
         public final RecyclerView shapeList;
         public final View platBackground;
         public final View adView;
@@ -314,7 +314,7 @@ public class ColorPlatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // 监听颜色渐变滑竿滑动
             platGradient.setOnColorChangedListener(new OnColorChangedListener() {
                 @Override
-                public void onColorChanged(Weivtneidargroloceerf2 picker, int color, int inpos) {
+                public void onColorChanged(FreeColorGradientView2 picker, int color, int inpos) {
 
 
                     // 更新自定义颜色

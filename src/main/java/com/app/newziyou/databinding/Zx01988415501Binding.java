@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.app.newziyou.R;
-import com.app.newziyou.views.Weivtneidargroloceerf2;
+import com.app.newziyou.views.FreeColorGradientView2;
 import com.app.newziyou.views.ColorPickerView;
 
 public final class Zx01988415501Binding implements ViewBinding {
@@ -27,7 +27,7 @@ public final class Zx01988415501Binding implements ViewBinding {
   public final View colorPlatBg;
 
   @NonNull
-  public final Weivtneidargroloceerf2 colorPlatG;
+  public final FreeColorGradientView2 colorPlatG;
 
   @NonNull
   public final ColorPickerView colorPlatItem;
@@ -40,7 +40,7 @@ public final class Zx01988415501Binding implements ViewBinding {
 
   public Zx01988415501Binding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatImageView centerAdIv, @NonNull View colorPlatBg,
-      @NonNull Weivtneidargroloceerf2 colorPlatG, @NonNull ColorPickerView colorPlatItem,
+      @NonNull FreeColorGradientView2 colorPlatG, @NonNull ColorPickerView colorPlatItem,
       @NonNull RecyclerView colorShapeRv, @NonNull ConstraintLayout consTop) {
     this.rootView = rootView;
     this.centerAdIv = centerAdIv;
@@ -84,7 +84,7 @@ public final class Zx01988415501Binding implements ViewBinding {
       }
 
       id = R.id.color_plat_g;
-      Weivtneidargroloceerf2 colorPlatG = ViewBindings.findChildViewById(rootView, id);
+      FreeColorGradientView2 colorPlatG = ViewBindings.findChildViewById(rootView, id);
       if (colorPlatG == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.app.newziyou.R;
 import com.app.newziyou.views.ColorPickerView;
-import com.app.newziyou.views.Weivtneidargroloceerf2;
+import com.app.newziyou.views.FreeColorGradientView2;
 
 public final class Zx078341039Binding implements ViewBinding {
   @NonNull
@@ -26,7 +26,7 @@ public final class Zx078341039Binding implements ViewBinding {
   public final View colorPlatBg;
 
   @NonNull
-  public final Weivtneidargroloceerf2 colorPlatG;
+  public final FreeColorGradientView2 colorPlatG;
 
   @NonNull
   public final ColorPickerView colorPlatItem;
@@ -36,7 +36,7 @@ public final class Zx078341039Binding implements ViewBinding {
 
   public Zx078341039Binding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatImageView centerAdIv, @NonNull View colorPlatBg,
-      @NonNull Weivtneidargroloceerf2 colorPlatG, @NonNull ColorPickerView colorPlatItem,
+      @NonNull FreeColorGradientView2 colorPlatG, @NonNull ColorPickerView colorPlatItem,
       @NonNull ConstraintLayout consTop) {
     this.rootView = rootView;
     this.centerAdIv = centerAdIv;
@@ -80,7 +80,7 @@ public final class Zx078341039Binding implements ViewBinding {
       }
 
       id = R.id.color_plat_g;
-      Weivtneidargroloceerf2 colorPlatG = ViewBindings.findChildViewById(rootView, id);
+      FreeColorGradientView2 colorPlatG = ViewBindings.findChildViewById(rootView, id);
       if (colorPlatG == null) {
         break missingId;
       }

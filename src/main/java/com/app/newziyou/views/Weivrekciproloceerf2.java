@@ -141,7 +141,7 @@ public class Weivrekciproloceerf2 extends ConstraintLayout {
         });
     }
 
-    public Weivtneidargroloceerf2 getPlatGradientView() {
+    public FreeColorGradientView2 getPlatGradientView() {
         if (viewPager == null || adapter == null || viewPager.getChildCount() <= 0)
             return null;
         RecyclerView recyclerView = (RecyclerView) viewPager.getChildAt(0);

@@ -25,7 +25,7 @@ import app.util.DensityUtil;
 import listener.OnColorChangedListener;
 
 @SuppressWarnings("SameParameterValue")
-public class Weivtneidargroloceerf2 extends View {
+public class FreeColorGradientView2 extends View {
     //轨道边框
     public NinePatchDrawable frameDrawable;
 
@@ -72,17 +72,17 @@ public class Weivtneidargroloceerf2 extends View {
 
     public Bitmap thumbBitmap;
 
-    public Weivtneidargroloceerf2(Context context) {
+    public FreeColorGradientView2(Context context) {
         super(context);
         init();
     }
 
-    public Weivtneidargroloceerf2(Context context, AttributeSet attrs) {
+    public FreeColorGradientView2(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();
     }
 
-    public Weivtneidargroloceerf2(Context context, AttributeSet attrs, int defStyleAttr) {
+    public FreeColorGradientView2(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init();
     }
