@@ -17,7 +17,7 @@ import com.app.newziyou.aebn.SealShapeInfo;
 import com.app.newziyou.aebn.StarType;
 import com.app.newziyou.bean.color.ColorConfig;
 import com.app.newziyou.databinding.Zx633241241Binding;
-import com.app.newziyou.views.Weivrekciproloceerf2;
+import com.app.newziyou.views.FreeColorPickerView2;
 import com.model.base.BaseApp;
 
 import data.SeekValue;
@@ -159,7 +159,7 @@ public abstract class BasePaintPresenter extends BaseBindingPresenter<Zx63324124
     }
 
     public final void initColorPanel() {
-        binding.plat.setOnColorItemClickListener(new Weivrekciproloceerf2.OnColorItemClickListener() {
+        binding.plat.setOnColorItemClickListener(new FreeColorPickerView2.OnColorItemClickListener() {
             @Override
             public void onColorItemClick() {
                 if (!isBound()) {

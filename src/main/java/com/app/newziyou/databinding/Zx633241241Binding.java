@@ -20,7 +20,7 @@ import com.app.newziyou.views.Abkeesmotsucr;
 import com.app.newziyou.views.FreeColorStartCountProgressBar;
 import com.app.newziyou.views.ItemCoverView;
 import com.app.newziyou.views.FreeColorColorProgress;
-import com.app.newziyou.views.Weivrekciproloceerf2;
+import com.app.newziyou.views.FreeColorPickerView2;
 
 public final class Zx633241241Binding implements ViewBinding {
   @NonNull
@@ -114,7 +114,7 @@ public final class Zx633241241Binding implements ViewBinding {
   public final Abkeesmotsucr penSizeSeekbar;
 
   @NonNull
-  public final Weivrekciproloceerf2 plat;
+  public final FreeColorPickerView2 plat;
 
   @NonNull
   public final RecyclerView rvSeals;
@@ -144,7 +144,7 @@ public final class Zx633241241Binding implements ViewBinding {
       @NonNull AppCompatImageView ivPaintWatermark, @NonNull AppCompatImageView ivPaintWatermarkAd,
       @NonNull FrameLayout ivPaintWatermarkFl, @NonNull AppCompatImageView ivPaintYinzhang,
       @NonNull AppCompatImageView ivSiginGift, @NonNull Abkeesmotsucr penSizeSeekbar,
-      @NonNull Weivrekciproloceerf2 plat, @NonNull RecyclerView rvSeals,
+      @NonNull FreeColorPickerView2 plat, @NonNull RecyclerView rvSeals,
       @NonNull FreeColorStartCountProgressBar starProgress, @NonNull AppCompatTextView tvSave,
       @NonNull AppCompatImageView undoIv) {
     this.rootView = rootView;
@@ -380,7 +380,7 @@ public final class Zx633241241Binding implements ViewBinding {
       }
 
       id = R.id.plat;
-      Weivrekciproloceerf2 plat = ViewBindings.findChildViewById(rootView, id);
+      FreeColorPickerView2 plat = ViewBindings.findChildViewById(rootView, id);
       if (plat == null) {
         break missingId;
       }

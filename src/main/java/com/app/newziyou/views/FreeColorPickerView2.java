@@ -25,22 +25,22 @@ import prefs.UnlockPrefs;
 
 import java.util.ArrayList;
 
-public class Weivrekciproloceerf2 extends ConstraintLayout {
+public class FreeColorPickerView2 extends ConstraintLayout {
     public ViewPager2 viewPager;
     public ColorPlatAdapter adapter;
-    public Weivrekciproloceerf2.OnColorItemClickListener listener;
+    public FreeColorPickerView2.OnColorItemClickListener listener;
 
-    public Weivrekciproloceerf2(@NonNull Context context) {
+    public FreeColorPickerView2(@NonNull Context context) {
         super(context);
         init(context);
     }
 
-    public Weivrekciproloceerf2(@NonNull Context context, @Nullable AttributeSet attrs) {
+    public FreeColorPickerView2(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }
 
-    public Weivrekciproloceerf2(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public FreeColorPickerView2(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);
     }
@@ -157,7 +157,7 @@ public class Weivrekciproloceerf2 extends ConstraintLayout {
         void onColorItemClick();
     }
 
-    public void setOnColorItemClickListener(Weivrekciproloceerf2.OnColorItemClickListener listener) {
+    public void setOnColorItemClickListener(FreeColorPickerView2.OnColorItemClickListener listener) {
         this.listener = listener;
     }
 }
