@@ -15,22 +15,22 @@ import com.app.newziyou.R;
 
 import app.util.DensityUtil;
 
-public class Rabssergorprolocrebmun2 extends ConstraintLayout {
+public class NumberColorProgressBar2 extends ConstraintLayout {
 
     public ProgressBar progressBar;
     public TextView progressText;
 
     public int trackWidth;
 
-    public Rabssergorprolocrebmun2(@NonNull Context context) {
+    public NumberColorProgressBar2(@NonNull Context context) {
         this(context, null);
     }
 
-    public Rabssergorprolocrebmun2(@NonNull Context context, @Nullable AttributeSet attrs) {
+    public NumberColorProgressBar2(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, -1);
     }
 
-    public Rabssergorprolocrebmun2(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public NumberColorProgressBar2(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView(context);
     }
