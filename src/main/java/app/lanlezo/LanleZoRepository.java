@@ -147,11 +147,11 @@ public class LanleZoRepository {
         }
     }
 
-    public void loadMaterialsPaged(int groupId, int sortId, int pageNo, int pageSize, boolean isPaged, boolean isSequential, ResultCallback<List<MaterialEntity>> callback) {
+    public void loadMaterialsPaged(int groupId, int sortId, int pageSize, int pageNo, boolean isPaged, boolean isSequential, ResultCallback<List<MaterialEntity>> callback) {
         if (isSequential) {
-            loadMaterialsAsync(groupId, sortId, pageSize, pageNo, isPaged, callback);
+            loadMaterialsAsync(groupId, sortId, pageNo, pageSize, isPaged, callback);
         } else {
-            loadMaterials(groupId, sortId, pageSize, pageNo, isPaged, callback);
+            loadMaterials(groupId, sortId, pageNo, pageSize, isPaged, callback);
         }
     }
 
