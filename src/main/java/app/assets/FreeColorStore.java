@@ -128,7 +128,7 @@ public class FreeColorStore {
         }
     }
 
-    public void addDrawRecordForMaterial(int height, DrawRecord record) {
+    public void addDrawRecordForMaterial(int materialId, DrawRecord record) {
         ArrayList<DrawRecord> records = getDrawRecords();
         if (!records.isEmpty()) {
             Iterator iterator = records.iterator();
