@@ -161,7 +161,7 @@ public class BuyAlbumDialog extends BaseDialog {
     }
 
     public final void initDiamondButton() {
-        diamondText = (TextView) findViewById(R.id.buy_diam_tv);
+        diamondText = findViewById(R.id.buy_diam_tv);
         final int rewardAmount = DiamondWallet.getInstance().getRewardAmount();
         final int price = rewardAmount * multiplier;
         diamondText.setText(price + "");

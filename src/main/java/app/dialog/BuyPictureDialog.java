@@ -159,13 +159,13 @@ public class BuyPictureDialog extends BaseDialog {
         if (picture == null) {
             return;
         }
-        diamondText = (TextView) findViewById(R.id.buy_diam_tv);
+        diamondText = findViewById(R.id.buy_diam_tv);
         final int rewardAmount = DiamondWallet.getInstance().getRewardAmount();
         diamondText.setText(rewardAmount + "");
         if (rewardAmount > DiamondWallet.getInstance().getDiamondCount()) {
             diamondText.setTextColor(Color.parseColor("#D8D8D8"));
         }
-        ImageView onlyBuy = (ImageView) findViewById(R.id.buy_center_cover_iv);
+        ImageView onlyBuy = findViewById(R.id.buy_center_cover_iv);
         UiHelper.loadImage(picture, ResourceDownloader.resolveUrl(picture.sourceImg), onlyBuy);
         findViewById(R.id.buy_diam_tv).setOnClickListener(new View.OnClickListener() {
             @Override

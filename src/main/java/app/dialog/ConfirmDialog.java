@@ -68,7 +68,7 @@ public class ConfirmDialog extends BaseDialog {
             }
         });
 
-        contentText = (TextView) findViewById(R.id.content_tv);
+        contentText = findViewById(R.id.content_tv);
         contentText.setText(messageResId);
     }
 

@@ -42,7 +42,7 @@ public class FeedbackDialog extends BaseDialog {
     }
 
     public final void setupContactLink() {
-        TextView contactView = (TextView) findViewById(R.id.tv_contact);
+        TextView contactView = findViewById(R.id.tv_contact);
         String text = BaseApp.app().getString(R.string.free_color_111);
         if (!TextUtils.isEmpty(text) && text.contains("helpdesk@contacts.example")) {
             SpannableString spannableString = new SpannableString(text);
@@ -76,7 +76,7 @@ public class FeedbackDialog extends BaseDialog {
             }
         });
 
-        submitButton = (TextView) findViewById(R.id.tv_submit);
+        submitButton = findViewById(R.id.tv_submit);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -97,7 +97,7 @@ public class FeedbackDialog extends BaseDialog {
             }
         });
 
-        feedbackInput = (EditText) findViewById(R.id.feedback_et);
+        feedbackInput = findViewById(R.id.feedback_et);
 
         setupContactLink();
     }

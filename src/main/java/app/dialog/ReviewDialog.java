@@ -105,7 +105,7 @@ public class ReviewDialog extends BaseDialog {
             }
         });
 
-        star1View = (ImageView) findViewById(R.id.review_star_one);
+        star1View = findViewById(R.id.review_star_one);
         star1View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,7 +118,7 @@ public class ReviewDialog extends BaseDialog {
             }
         });
 
-        star2View = (ImageView) findViewById(R.id.review_star_two);
+        star2View = findViewById(R.id.review_star_two);
         star2View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,7 +131,7 @@ public class ReviewDialog extends BaseDialog {
             }
         });
 
-        star3View = (ImageView) findViewById(R.id.review_star_three);
+        star3View = findViewById(R.id.review_star_three);
         star3View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -144,7 +144,7 @@ public class ReviewDialog extends BaseDialog {
             }
         });
 
-        star4View = (ImageView) findViewById(R.id.review_star_four);
+        star4View = findViewById(R.id.review_star_four);
         star4View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -156,7 +156,7 @@ public class ReviewDialog extends BaseDialog {
                 UiHelper.playClickSound();
             }
         });
-        star5View = (ImageView) findViewById(R.id.review_star_five);
+        star5View = findViewById(R.id.review_star_five);
         star5View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -168,7 +168,7 @@ public class ReviewDialog extends BaseDialog {
                 UiHelper.playClickSound();
             }
         });
-        submitView = (TextView) this.findViewById(R.id.tv_submit);
+        submitView = this.findViewById(R.id.tv_submit);
     }
 
     @Override

@@ -114,7 +114,7 @@ public class SettingDialog extends BaseDialog {
             }
         });
 
-        Switch soundSwitch = (Switch) findViewById(R.id.sw_sound);
+        Switch soundSwitch = findViewById(R.id.sw_sound);
         soundSwitch.setChecked(FreeColorStore.getInstance().isSoundOn());
         soundSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -123,7 +123,7 @@ public class SettingDialog extends BaseDialog {
             }
         });
 
-        Switch shakeSwitch = (Switch) findViewById(R.id.sw_shake);
+        Switch shakeSwitch = findViewById(R.id.sw_shake);
         shakeSwitch.setChecked(FreeColorStore.getInstance().isShakeOn());
         shakeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -132,7 +132,7 @@ public class SettingDialog extends BaseDialog {
             }
         });
 
-        Switch musicSwitch = (Switch) findViewById(R.id.sw_music);
+        Switch musicSwitch = findViewById(R.id.sw_music);
         musicSwitch.setChecked(FreeColorStore.getInstance().isMusicOn());
         musicSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

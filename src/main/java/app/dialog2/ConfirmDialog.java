@@ -34,8 +34,8 @@ public class ConfirmDialog extends BaseDialog {
     }
 
     public final void bindViews() {
-        ImageView iconView = (ImageView) findViewById(R.id.iv_delete);
-        TextView tvContent = (TextView) findViewById(R.id.content_tv);
+        ImageView iconView = findViewById(R.id.iv_delete);
+        TextView tvContent = findViewById(R.id.content_tv);
         if (showEmpty) {
             tvContent.setText(BaseApp.app().getString(R.string.number_string_19));
         } else if (count > 0) {

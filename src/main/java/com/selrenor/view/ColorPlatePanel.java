@@ -46,7 +46,7 @@ public class ColorPlatePanel extends ConstraintLayout {
         super(context, attrs);
 
         LayoutInflater.from(context).inflate(R.layout.zx1344509054, this, true);
-        recyclerView = (RecyclerView) findViewById(R.id.color_in_bottom);
+        recyclerView = findViewById(R.id.color_in_bottom);
 
         plates = new ArrayList<ColorPlateItem>();
         adapter = new NumberColorPlateAdapter(BaseApp.getActivity(), plates);

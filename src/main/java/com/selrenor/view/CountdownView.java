@@ -45,8 +45,8 @@ public class CountdownView extends ConstraintLayout {
 
     public final void initViews(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.zx01522995485, this, true);
-        timeIcon = (ImageView) view.findViewById(R.id.iv_time);
-        timeText = (TextView) view.findViewById(R.id.tv_time);
+        timeIcon = view.findViewById(R.id.iv_time);
+        timeText = view.findViewById(R.id.tv_time);
     }
 
     public void cancelAnimation() {

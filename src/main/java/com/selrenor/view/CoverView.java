@@ -40,7 +40,7 @@ public class CoverView extends ConstraintLayout {
 
     public final void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.zx1876292653, this, true);
-        coverImage = (ImageView) findViewById(R.id.cover_top_iv);
+        coverImage = findViewById(R.id.cover_top_iv);
     }
 
     public void loadCover(final File file, final Integer mWidth, final Integer mHeight, final boolean showGrey) {

@@ -53,10 +53,10 @@ public class FreeColorStartCountProgressBar extends ConstraintLayout {
 
 
         View rootView = LayoutInflater.from(context).inflate(R.layout.zx659297503, this, true);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progress);
-        starOne = (ImageView) rootView.findViewById(R.id.iv_star_one);
-        starTwo = (ImageView) rootView.findViewById(R.id.iv_star_two);
-        starThree = (ImageView) rootView.findViewById(R.id.iv_star_three);
+        progressBar = rootView.findViewById(R.id.progress);
+        starOne = rootView.findViewById(R.id.iv_star_one);
+        starTwo = rootView.findViewById(R.id.iv_star_two);
+        starThree = rootView.findViewById(R.id.iv_star_three);
         if (showStars) {
             starOne.setVisibility(VISIBLE);
             starTwo.setVisibility(VISIBLE);
