@@ -310,9 +310,8 @@ public class WallpaperComposer {
                         }
                     }
 
-                    boolean success = BitmapLoader.saveToGallery(BaseApp.app(),
+                    final boolean saved = BitmapLoader.saveToGallery(BaseApp.app(),
                             String.valueOf(System.currentTimeMillis()), resultBitmap);
-                    final boolean saved = success;
                     Analytics.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -377,9 +376,8 @@ public class WallpaperComposer {
                     canvas.drawColor(Color.WHITE);
                     canvas.drawBitmap(srcBitmap, 0, 0, null);
 
-                    boolean success = BitmapLoader.saveToGallery(BaseApp.app(),
+                    final boolean saved = BitmapLoader.saveToGallery(BaseApp.app(),
                             String.valueOf(System.currentTimeMillis()), dstBitmap);
-                    final boolean saved = success;
                     Analytics.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -477,8 +475,7 @@ public class WallpaperComposer {
                         rightBmp = BitmapLoader.decodeFile(FilePaths.jinduPath(addr, currentColor.ColorDrawId));
                     }
 
-                    boolean success = WallpaperComposer.saveComposedWallpaper(leftBmp, rightBmp, theme, currentColor, stickers);
-                    final boolean saved = success;
+                    final boolean saved = WallpaperComposer.saveComposedWallpaper(leftBmp, rightBmp, theme, currentColor, stickers);
                     Analytics.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
