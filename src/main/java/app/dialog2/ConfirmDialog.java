@@ -3,6 +3,7 @@ package app.dialog2;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -96,7 +97,7 @@ public class ConfirmDialog extends BaseDialog {
         Window window = this.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(0));
         window.setLayout(-1, -1);
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         window.setFlags(1024, 1024);
 
         bindViews();

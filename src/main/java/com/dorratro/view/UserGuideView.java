@@ -95,11 +95,11 @@ public class UserGuideView extends FrameLayout {
                 animatorSet = new AnimatorSet();
             }
             ObjectAnimator animatorX = ObjectAnimator.ofFloat(visibleView, "scaleX", 1f, 1.3f, 1f);
-            animatorX.setRepeatCount(-1);
+            animatorX.setRepeatCount(ValueAnimator.INFINITE);
             animatorX.setRepeatMode(ValueAnimator.REVERSE);
 
             ObjectAnimator animatorY = ObjectAnimator.ofFloat(visibleView, "scaleY", 1f, 1.3f, 1f);
-            animatorY.setRepeatCount(-1);
+            animatorY.setRepeatCount(ValueAnimator.INFINITE);
             animatorY.setRepeatMode(ValueAnimator.REVERSE);
 
             animatorSet.playTogether(animatorX, animatorY);
