@@ -128,7 +128,7 @@ public class DiyFragment extends DiyPickerBase {
 
     public final SafeLottieView createAnimationView(String path) {
         SafeLottieView animView = new SafeLottieView(BaseApp.getActivity());
-        animView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        animView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         animView.setAnimation(path);
         animView.setRepeatMode(ValueAnimator.RESTART);
         return animView;

@@ -30,7 +30,7 @@ public class FinishDrawController {
     public void attachRenderer(BrushLayer fbo, GlRenderListener listener) {
         this.renderer = fbo;
         this.glView = new GlRenderView(BaseApp.getActivity(), fbo, listener);
-        binding.colorInGlRl.addView(glView, 0, new ViewGroup.LayoutParams(-1, -1));
+        binding.colorInGlRl.addView(glView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {

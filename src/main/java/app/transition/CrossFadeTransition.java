@@ -1,5 +1,6 @@
 package app.transition;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
@@ -19,7 +20,7 @@ public class CrossFadeTransition implements Transition<Drawable> {
     public boolean transition(Drawable current, Transition.ViewAdapter adapter) {
         Drawable oldDraw = adapter.getCurrentDrawable();
         if (oldDraw == null) {
-            oldDraw = new ColorDrawable(0);
+            oldDraw = new ColorDrawable(Color.TRANSPARENT);
         }
 
         TransitionDrawable drawable = new TransitionDrawable(new Drawable[]{oldDraw, current});

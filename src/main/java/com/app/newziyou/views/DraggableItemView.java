@@ -109,7 +109,7 @@ public class DraggableItemView extends ConstraintLayout {
         this.originTranslateY = getTranslationY();
 
         this.decalView = new DecalStickerView(context);
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(decalView, layoutParams);
 
         View bg = findViewById(R.id.cover_bg);

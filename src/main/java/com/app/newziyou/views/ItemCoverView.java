@@ -181,7 +181,7 @@ public class ItemCoverView extends ConstraintLayout {
 
         this.decalView = new DecalStickerView(context);
 
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(this.decalView, layoutParams);
     }
 
