@@ -199,7 +199,6 @@ public class AdmobOpenAdManager extends BaseAdManager implements DefaultLifecycl
                                 callback = null;
                             }
                         }
-                        lastLoadTime = (new Date()).getTime();
                     }
 
                     @Override
