@@ -2,21 +2,26 @@ package app.diy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.assets.FreeColorStore;
+import app.assets.PurchaseRecord;
 import app.dialog.ConfirmDialog;
 
 import art.games.color.princess.coloring.MainActivity;
 
 import com.app.newziyou.R;
+import com.app.newziyou.adapter.DrawRecordAdapter;
 import com.app.newziyou.aebn.DrawRecord;
 import com.app.newziyou.fragment.FreeColorDiyFragment;
 import com.app.newziyou.fragment.UserFinshedFragment;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 import me.jingbin.library.ByRecyclerView;
 
@@ -28,7 +33,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.AppRun;
 
-/** My Works: the empty layout, the list of works, opening a work by its progress, deleting with a confirm. */
+/**
+ * My Works: the empty layout, the list of works, opening a work by its progress, deleting with a confirm; a reused cell
+ * shows its own work's cover.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyWorksTest {
@@ -51,6 +59,12 @@ public class MyWorksTest {
         list.scrollToPosition(position);
         AppRun.idle(300);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** the file that Glide was last asked to show in {@code view} */
+    static String shown(ImageView view) {
+        String request = new DrawableImageViewTarget(view).getRequest().toString();
+        return request.substring(request.indexOf("[model=") + 7, request.indexOf(", transcodeClass"));
     }
 
     @Test
@@ -91,5 +105,19 @@ public class MyWorksTest {
                 .getString("FREE_COLOR_DRAW_INFOS", "");
         assertFalse(stored.contains(decorating.ColorDrawId));
         assertTrue(stored.contains(finished.ColorDrawId));
+
+        // a cell bound while its cover file is still being written, then reused for the other work, keeps that work's cover
+        RecyclerView.ViewHolder holder = works.binding.rvMyWork.findViewHolderForAdapterPosition(0);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = ((ByRecyclerView.WrapAdapter) works.binding.rvMyWork.getAdapter()).inner;
+        ImageView cover = ((DrawRecordAdapter.CategoryViewHolder) holder).itemView.customItemView.bottomImage;
+        String first = shown(cover);
+        PurchaseRecord.getInstance().markUnlocked(first);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        String second = shown(cover);
+        assertNotEquals(first, second);
+        PurchaseRecord.getInstance().recordTimestamp(first);
+        AppRun.idle(1000);
+        assertEquals(second, shown(cover));
     }
 }

@@ -22,6 +22,7 @@ import java.io.File;
 public class CoverView extends ConstraintLayout {
     public ImageView coverImage;
     public int retryCount = 0;
+    public Runnable pendingLoad;
 
     public CoverView(@NonNull Context context) {
         super(context);
@@ -47,7 +48,7 @@ public class CoverView extends ConstraintLayout {
         if (PurchaseRecord.getInstance().isUnlocked(file.getPath())) {
             // Checks again later while the path is still flagged, giving up after 10 tries
             retryCount = 0;
-            postDelayed(new Runnable() {
+            postDelayed(pendingLoad = new Runnable() {
                 @Override
                 public void run() {
                     if (retryCount < 10) {
@@ -79,6 +80,7 @@ public class CoverView extends ConstraintLayout {
     }
 
     public void setData(MaterialEntity material, Integer mWidth, Integer mHeight, boolean isThumbData) {
+        removeCallbacks(pendingLoad);
         coverImage.setVisibility(VISIBLE);
         String cutPath = Paths.appendPath11(Paths.getNumberSourcePath(material.id));
         File cutFie = new File(cutPath);

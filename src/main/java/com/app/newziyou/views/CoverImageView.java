@@ -25,6 +25,7 @@ import java.io.File;
 public class CoverImageView extends ConstraintLayout {
 
     public int retryCount = 0;
+    public Runnable pendingLoad;
 
     public ImageView topImage;
     public ImageView bottomImage;
@@ -57,7 +58,7 @@ public class CoverImageView extends ConstraintLayout {
     public void loadCover(final File file, final Integer maxW, final Integer maxH) {
         if (PurchaseRecord.getInstance().isUnlocked(file.getPath())) {
 
-            postDelayed(new Runnable() {
+            postDelayed(pendingLoad = new Runnable() {
                 @Override
                 public void run() {
                     if (retryCount >= 10) return;
@@ -81,6 +82,7 @@ public class CoverImageView extends ConstraintLayout {
 
     public void bindCoverFull(MaterialEntity material, DrawRecord item, Integer maxW, Integer maxH, boolean excludeCoverImg) {
         this.retryCount = 0;
+        removeCallbacks(pendingLoad);
         if (bottomImage != null)
             this.bottomImage.setVisibility(GONE);
         if (topImage != null)
