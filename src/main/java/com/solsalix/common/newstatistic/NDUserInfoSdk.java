@@ -143,14 +143,14 @@ public class NDUserInfoSdk {
                 if (dynamicSuperProperties != null && JsonValidator.isValid(dynamicSuperProperties)) {
                     JsonUtils.merge(dynamicSuperProperties, properties);
                 }
-
-                dataJson.put("properties", properties);
-                addStandardFields(dataJson);
-
-                JSONObject globalPro = GlobalInfo.getInstance().getBaseInfo();
-                if (globalPro != null)
-                    JsonUtils.merge(globalPro, dataJson);
             }
+
+            dataJson.put("properties", properties);
+            addStandardFields(dataJson);
+
+            JSONObject globalPro = GlobalInfo.getInstance().getBaseInfo();
+            if (globalPro != null)
+                JsonUtils.merge(globalPro, dataJson);
 
         } catch (Exception e) {
             e.printStackTrace();

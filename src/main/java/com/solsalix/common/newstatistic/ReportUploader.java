@@ -96,7 +96,7 @@ public class ReportUploader {
             synchronized (queue) {
                 queue.subList(0, batch.length()).clear();
             }
-            upload();
+            send();
         } catch (Exception e) {
             Logger.logError("NDStatistic.ReportUploader", "upload failed, retry later: " + e);
             scheduleUpload(null);

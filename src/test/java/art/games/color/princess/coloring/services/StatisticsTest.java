@@ -8,10 +8,12 @@ import android.app.Dialog;
 import android.widget.EditText;
 
 import app.analytics.Analytics;
+import app.device.StatisticHelper;
 import app.task.PrefsStore;
 import art.games.color.princess.coloring.MainActivity;
 
 import com.app.newziyou.R;
+import com.solsalix.common.newstatistic.StatisticsAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +31,8 @@ import testsupport.TestDevice;
 
 /**
  * From the app's start (initializers: online config, statistics, usage time): the user's events, the user info and the
- * usage-time milestone reach the statistics server; the online params are loaded; the install day is recorded.
+ * usage-time milestone reach the statistics server; the online params are loaded; the install day is recorded. Releasing
+ * the statistics sends every queued event, more than one batch.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestDevice.class)
@@ -67,6 +70,16 @@ public class StatisticsTest {
         }
         assertTrue(feedbackEvents.contains("comment:" + text));
         assertEquals(List.of("1"), volumes);
+
+        StatisticHelper.setTimeout(3000); // release waits this long, not for the next timed upload
+        for (int i = 0; i < 25; i++) StatisticsAgent.getInstance().sendEvent("release_check", null, null, false);
+        Thread release = new Thread(StatisticsAgent.getInstance()::release); // the uploads' answers come on the main looper
+        release.start();
+        while (release.isAlive()) {
+            AppRun.idle(100);
+            Thread.sleep(100);
+        }
+        assertEquals("two batches of at most 20", 25, count(TestDevice.records("/EventStatServ/report.do"), "release_check"));
     }
 
     static int count(List<JSONObject> events, String name) {
