@@ -58,7 +58,7 @@ public class RestorePurchasesTest {
             if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) page = pager.getChildAt(i);
         }
         RecyclerView all = page.findViewById(R.id.rv_category);
-        PayFlow.until("the All list", () -> all.getAdapter().getItemCount() > 20);
+        PayFlow.until("the All list", () -> all.getAdapter() != null && all.getAdapter().getItemCount() > 20);
         AppRun.idle(500);
         all.scrollToPosition(20); // picture 121: pay-unlocked, in no album
         PayFlow.until("scrolled", () -> all.findViewHolderForAdapterPosition(20) != null);
